@@ -1,0 +1,5 @@
+package cn.jalvotia.robber;
+
+public interface Callback {
+	void execute();
+}

@@ -1,0 +1,91 @@
+package unnamed;
+
+public final class AutoQuestRunner extends RingTask
+{
+    private static AutoQuestRunner instance;
+
+    static {
+        AutoQuestRunner.instance = new AutoQuestRunner();
+    }
+
+    public static AutoQuestRunner getInstance3() {
+        return AutoQuestRunner.instance;
+    }
+
+    /**
+     * Does nothing unless the task is running. If taskKey equals the task keyword, a completed
+     * task sends "npc 1000 " plus npcKeyword and "\n1"; otherwise it teleports to 5001. Keys with
+     * the other prefix teleport to 6001 once complete and call onEncounter before that. Every
+     * other key enters area "sky" 300.
+     */
+    protected final void restartTask() {
+        Log.debug("doCycle");
+        if (!task.isRunning()) {
+            return;
+        }
+        if (!"\u9ec4\u8272\u6c34\u6676".equals(taskKey)) {
+            if (taskKey.startsWith("\u9ec4\u6676\u533a\u4e00")) {
+                if (taskComplete) {
+                    robber.getClient().teleport(6001);
+                }
+                else {
+                    task.onEncounter();
+                }
+            }
+            else {
+                robber.getClient().enterArea("sky", 300);
+            }
+        }
+        else if (taskComplete) {
+            // This checks the npcKeyword field; getNpcKeyword() only supplies the text of the
+            // message.
+            if (npcKeyword == null) {
+                robber.showText(new StringBuffer().append("\u627e\u4e0d\u5230\u4efb\u52a1[").append(this.getNpcKeyword()).append("]").toString());
+                return;
+            }
+            robber.getClient().sendCommand(new StringBuffer().append("npc 1000 ").append(npcKeyword).append("\n1").toString());
+        }
+        else {
+            robber.getClient().teleport(5001);
+        }
+    }
+
+    @Override
+    protected final String getNpcKeyword() {
+        return "\u5723\u5149\u95ea\u8000";
+    }
+
+    @Override
+    protected final String getNpcTitle() {
+        return null;
+    }
+
+    /**
+     * The character returned depends on which of two substrings s contains, checked in this order,
+     * with a default otherwise.
+     */
+    @Override
+    protected final char getSeparatorChar(final String s) {
+        char c;
+        if (s.indexOf("\u8089\u4f53") != -1) {
+            c = '\u5177';
+        }
+        else if (s.indexOf("\u9aa8\u9abc") != -1) {
+            c = '\u526f';
+        }
+        else {
+            c = '\u4e2a';
+        }
+        return c;
+    }
+
+    @Override
+    protected final String getTaskKeyword() {
+        return "\u9ec4\u8272\u6c34\u6676";
+    }
+
+    @Override
+    public final String toString() {
+        return "\u9ec41(56)";
+    }
+}

@@ -1,0 +1,93 @@
+package unnamed;
+
+import java.util.Vector;
+
+/**
+ * Singleton task. bossList feeds the option list, and a selection sets bossId and bossType through
+ * the static setters. Two entries share the id "fbc" and differ only by type.
+ */
+public final class BossGrabTask extends AbstractTask implements MapCallback
+{
+    private static BossGrabTask instance;
+    private String bossId;
+    private int bossType;
+    private static Vector bossList;
+
+    static {
+        BossGrabTask.instance = new BossGrabTask();
+        (BossGrabTask.bossList = new Vector()).addElement(new ItemEntry("hjjd", 401, "\u6469\u6839\u5927\u4f50"));
+        BossGrabTask.bossList.addElement(new ItemEntry("gzc", 239, "\u732b\u722a\u51f6\u624b"));
+        BossGrabTask.bossList.addElement(new ItemEntry("lkd", 383, "\u6d1b\u514b\u738b"));
+        BossGrabTask.bossList.addElement(new ItemEntry("htdl", 209, "\u5c24\u91d1"));
+        BossGrabTask.bossList.addElement(new ItemEntry("xrzd", 614, "\u4f1a\u957f\u771f\u8eab"));
+        BossGrabTask.bossList.addElement(new ItemEntry("gyd", 304, "\u8759\u8760\u738b"));
+        BossGrabTask.bossList.addElement(new ItemEntry("fbc", 105, "\u7231\u65af\u7231\u6a21"));
+        BossGrabTask.bossList.addElement(new ItemEntry("fbc", 108, "\u5df4\u57fa\u8239\u957f"));
+    }
+
+    private BossGrabTask() {
+        // Defaults match the first entry of bossList.
+        this.bossId = "hjjd";
+        this.bossType = 401;
+    }
+
+    public static BossGrabTask getInstance() {
+        return BossGrabTask.instance;
+    }
+
+    /**
+     * Does nothing unless the task is running. Both start2 and resume call it, so the area is
+     * entered on start and again on every resume.
+     */
+    private void sendSnatch() {
+        if (!this.isRunning()) {
+            return;
+        }
+        this.robber.getClient().enterArea(this.bossId, this.bossType);
+    }
+
+    public final void setNamedText(final int n, final String s) {
+        super.setNamedText(n, s);
+        if (!this.isRunning()) {
+            return;
+        }
+        // Only texts starting with "h" or "ih" schedule an NpcHitCommand for n, after 100 ms.
+        if (!s.startsWith("h") && !s.startsWith("ih")) {
+            return;
+        }
+        this.scheduleTask(new NpcHitCommand(this, n), 100L);
+    }
+
+    public final void resume() {
+        super.resume();
+        this.sendSnatch();
+    }
+
+    public final void start2() {
+        super.start2();
+        this.sendSnatch();
+    }
+
+    public final void onEvent(final Container container) {
+        super.onEvent(container);
+        final OptionList list;
+        (list = new OptionList(BossGrabTask.bossList)).setListener( new ItemSelectionListener(this));
+        container.add((Component) cn.jalvotia.robber.UiHelper.createMainPanel("\u5730\u70b9", list, 50));
+    }
+
+    public final String toString() {
+        return "\u62a2Boss";
+    }
+
+    static Vector getBossList() {
+        return BossGrabTask.bossList;
+    }
+
+    static void setBossId(final BossGrabTask bossGrabTask, final String bossId) {
+        bossGrabTask.bossId = bossId;
+    }
+
+    static void setBossType(final BossGrabTask bossGrabTask, final int bossType) {
+        bossGrabTask.bossType = bossType;
+    }
+}

@@ -1,0 +1,19 @@
+package unnamed;
+
+final class CampBroadcastCallback implements TextInputCallback {
+    private CampBroadcastAction parent;
+
+    CampBroadcastCallback(CampBroadcastAction campBroadcastAction) {
+        this.parent = campBroadcastAction;
+    }
+
+    @Override
+    public final void onInput(String str) {
+        if (str != null && str.trim().length() >= 1) {
+            CampBroadcastAction campBroadcastAction = this.parent;
+            StringBuffer stringBuffer = new StringBuffer();
+            stringBuffer.append(7).append(' ').append(65).append(str);
+            campBroadcastAction.owner.sendChat(stringBuffer.toString());
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package unnamed;
+
+final class CancelAction extends NamedAction {
+
+    private BotController mBotController;
+
+    CancelAction(BotController controller, String str) {
+        super(str);
+        this.mBotController = controller;
+    }
+
+    @Override
+    public final void onResult(ActionEvent actionEvent) {
+        // While disconnected, the event only clears the flag and no login is requested.
+        if (BotController.isDisconnected(this.mBotController)) {
+            BotController.clearDisconnected(this.mBotController, false);
+            return;
+        }
+        BotController.getRobber(this.mBotController).requestLogin();
+    }
+}

@@ -1,0 +1,906 @@
+package unnamed;
+
+import java.util.Vector;
+
+/**
+ * Registers with its Appearance as an Observer so that style property changes arrive in
+ * onPropertyChanged.
+ */
+public class Component implements Observer {
+	private boolean touchable = true;
+	private boolean visible = true;
+
+	private Size cachedSize;
+	private Bounds bounds;
+	private int offsetX, offsetY;
+
+	private Appearance style;
+
+	private ListenerList listeners;
+
+	private boolean layoutPending;
+	private boolean sizeOverridden;
+	private boolean hovered;
+	private boolean pressed;
+
+	private boolean sizeStale;
+	private boolean initialized;
+	private boolean enabled;
+	private int seq;
+
+	private int eventCount;
+
+	private int prevPos;
+	private Container parent;
+	private boolean paintChildren;
+	private int currentPos;
+	private long[] sampleTimes;
+	private int[] samplePositions;
+	private int sampleIndex;
+	private int savedOffsetY;
+
+	private int savedY;
+	private Bounds cachedBounds;
+	private boolean detached;
+	private boolean dirty;
+	private boolean registered;
+	protected Component() {
+		this.bounds = new Bounds(0, 0, new Size(0, 0));
+		this.layoutPending = true;
+		this.listeners = new ListenerList();
+		this.savedY = -1;
+		this.savedOffsetY = -1;
+		this.sampleTimes = new long[2];
+		this.samplePositions = new int[2];
+		this.sampleIndex = 0;
+		this.eventCount = 0;
+		this.pressed = false;
+		this.enabled = true;
+		this.paintChildren = true;
+		this.sizeStale = true;
+		this.sizeOverridden = false;
+		this.hovered = false;
+		this.cachedBounds = null;
+
+		// The style is looked up by getStyleName(). Only a found Appearance gets this component as
+		// observer and a WidgetPainter as handler, and that handler is set on the shared
+		// Appearance.
+		if ((this.style = Game.getInstance().getAppearance(getStyleName())) != null) {
+			this.style.addObserver(this);
+			this.style.setHandler(new WidgetPainter(this));
+		}
+		// The depth is read once, at construction, and getDepth() returns this stored value.
+		this.seq = Game.getInstance().getScrollBarRenderer().getDepth();
+	}
+
+	public final int getWidth() {
+		return bounds.getSize().getWidth();
+	}
+
+	public final int getX() {
+		return bounds.getX();
+	}
+
+	public final int getY() {
+		return bounds.getY();
+	}
+
+	public final boolean isVisible() {
+		return this.visible;
+	}
+
+	public void setVisible(boolean visible) {
+		this.visible = visible;
+	}
+
+	final Bounds getCachedBounds() {
+		return this.cachedBounds;
+	}
+
+	final void clearCachedBounds(Bounds bounds) {
+		this.cachedBounds = null;
+	}
+
+	public final int getHeight() {
+		return bounds.getSize().getHeight();
+	}
+
+	public final boolean isLayoutPending() {
+		return this.layoutPending;
+	}
+
+	public final boolean isPressed() {
+		return this.pressed;
+	}
+
+	public final void setPreferredSize(Size size) {
+		// The first update() may still build the size through createSize(). After sizeOverridden
+		// is set, update() never rebuilds it, so this size wins over createSize() from then on.
+		update().setWidth(size.getWidth());
+		update().setHeight(size.getHeight());
+		this.sizeOverridden = true;
+	}
+
+	public final void setSize(Size size) {
+		// Copies the values into the existing Size instead of storing the argument, so the
+		// caller's object is not aliased by bounds.
+		Size own = this.bounds.getSize();
+		own.setWidth(size.getWidth());
+		own.setHeight(size.getHeight());
+	}
+
+	public boolean isSelectable() {
+		return false;
+	}
+
+	public final Size getSize() {
+		return update();
+	}
+
+	public final void setWidth(int width) {
+		this.bounds.getSize().setWidth(width);
+	}
+
+	public final void setY(int y) {
+		this.bounds.setY(y);
+	}
+
+	/**
+	 * The appearance must be non-null because it is dereferenced right away. A handler already on
+	 * the shared Appearance is kept, not replaced.
+	 */
+	public void setStyle(Appearance appearance) {
+		if (this.style != null) {
+			this.style.removeObserver(this);
+		}
+		this.style = appearance;
+		this.style.addObserver(this);
+		if (this.style.getHandler() == null) {
+			this.style.setHandler(new WidgetPainter(this));
+		}
+		// Marks this size stale and propagates the flag to the ancestors, so they re-measure.
+		this.setSizeStale(true);
+	}
+
+	public boolean isDraggable() {
+		return false;
+	}
+
+	public final void setEnabled(boolean enabled) {
+		this.enabled = enabled;
+		Drawable drawable = getRootWindow();
+		if (drawable != null) {
+			drawable.refreshFocus();
+		}
+	}
+
+	public boolean hasHorizontalScroll() {
+		return false;
+	}
+
+	public boolean hasVerticalScroll() {
+		return false;
+	}
+
+	public final int getPreferredWidth() {
+		return update().getWidth();
+	}
+
+	public final int getPreferredHeight() {
+		return update().getHeight();
+	}
+
+	public final void setX(int x) {
+		this.bounds.setX(x);
+	}
+
+	public final void setHeight(int height) {
+		this.bounds.getSize().setHeight(height);
+	}
+
+	protected Size createSize() {
+		return new Size(0, 0);
+	}
+
+	public boolean isHovered() {
+		return this.hovered;
+	}
+
+	public void setHovered(boolean flag) {
+		this.hovered = flag;
+	}
+
+	public final void setPressed(boolean flag) {
+		this.pressed = flag;
+	}
+
+	public final void clearLayoutPending(boolean flag) {
+		this.layoutPending = false;
+	}
+
+	public final Container getParent() {
+		return this.parent;
+	}
+
+	final void setParent(Container container) {
+		this.parent = container;
+	}
+
+	public final void addListener(Listener listener) {
+		this.listeners.add(listener);
+	}
+
+	protected void onCreate() {
+	}
+
+	protected boolean isModal() {
+		return false;
+	}
+
+	protected String getStyleName() {
+		return null;
+	}
+
+	final void attachChild(Component component) {
+		if (component.detached) {
+			return;
+		}
+		// On attach, the listeners are notified before the modal hook. detachChild runs the same
+		// steps in reverse order. Detached components are skipped in both.
+		listeners.dispatch(component);
+		this.onAttached();
+		Drawable drawable;
+		if (isModal() && (drawable = this.getRootWindow()) != null) {
+			drawable.onModalAttached();
+		}
+	}
+
+	final void detachChild(Component component) {
+		if (component.detached) {
+			return;
+		}
+		Drawable drawable;
+		if (isModal() && (drawable = this.getRootWindow()) != null) {
+			drawable.onModalDetached();
+		}
+		listeners.dispatch(component);
+		this.onDetached();
+	}
+
+	void onSizeChanged() {
+	}
+
+	void onAttached() {
+	}
+
+	void onDetached() {
+	}
+
+	public final void paint0(Canvas2 canvas) {
+		applyClipChain(canvas, parent);
+	}
+
+	public final int getAbsoluteX() {
+		// The own scroll offset is subtracted and every ancestor's absolute position is added.
+		// Example: parent at x=10, child bounds.x=5 and offsetX=3 gives 10+5-3=12.
+		int n2 = this.bounds.getX() - this.offsetX;
+		Container container;
+		if ((container = parent) != null) {
+			n2 += container.getAbsoluteX();
+		}
+		return n2;
+	}
+
+	public final int getAbsoluteY() {
+		int n2 = this.bounds.getY() - this.offsetY;
+		Container container;
+		if ((container = parent) != null) {
+			n2 += container.getAbsoluteY();
+		}
+		return n2;
+	}
+
+	protected void paintScrollBars(Canvas2 canvas) {
+		// Horizontal scrolling draws the bar along the bottom edge through paintVerticalScrollBar,
+		// and vertical scrolling goes through paintHorizontalScrollBar.
+		if (hasHorizontalScroll()) {
+			paintVerticalScrollBar(canvas);
+		}
+		if (hasVerticalScroll()) {
+			paintHorizontalScrollBar(canvas);
+		}
+	}
+
+	protected void paintVerticalScrollBar(Canvas2 canvas) {
+		// The thumb position and length are proportional to offset/preferred and
+		// visible/preferred. Example: width 100, preferred 400, offsetX 100 gives a thumb starting
+		// 25 pixels in, 25 pixels long.
+		LongDecimal offsetRatio = new LongDecimal(this.offsetX).divide(new LongDecimal(getPreferredWidth()));
+		LongDecimal visibleRatio = new LongDecimal(getWidth()).divide(new LongDecimal(getPreferredWidth()));
+		ScrollBarRenderer scrollbarrenderer = Game.getInstance().getScrollBarRenderer();
+		int n = this.bounds.getX();
+		// The bar is getScrollHeightMargin() tall and sits inside the bottom edge of the bounds.
+		int n2 = this.bounds.getY() + getHeight() - ScrollBarRenderer.getScrollHeightMargin();
+		int n3 = getWidth();
+		Appearance appearance = Game.getInstance().getAppearance("Scroll");
+		canvas.setColor(appearance.getColor());
+		int n4 = ScrollBarRenderer.getScrollHeightMargin();
+		ActionHandler actionhandler = appearance.getHandler();
+		if (actionhandler == null) {
+			canvas.fillRectAlpha(n, n2, n3, n4, appearance.getBackground());
+		} else {
+			actionhandler.handle(canvas, new Bounds(n, n2, n3, n4));
+		}
+		canvas.setColor(appearance.getFillColor());
+		// The track is inset by one pixel on each side. The thumb is drawn over it afterwards in
+		// the foreground colour.
+		canvas.fillRoundRect(n + 1, n2, n3 - 2, n4, 10, 10);
+		canvas.setColor(appearance.getColor());
+		canvas.fillRoundRect(n + (int) offsetRatio.multiplyByLong(n3).toLong(), n2,
+				(int) visibleRatio.multiplyByLong(n3).toLong(), n4, 10, 10);
+	}
+
+	protected void paintHorizontalScrollBar(Canvas2 canvas) {
+		LongDecimal longdecimal = new LongDecimal(this.offsetY).divide(
+				new LongDecimal(getPreferredHeight()));
+		LongDecimal longdecimal2 = new LongDecimal(getHeight()).divide(
+				new LongDecimal(getPreferredHeight()));
+		Game.getInstance().getScrollBarRenderer().drawScrollBar(canvas, this, longdecimal, longdecimal2);
+	}
+
+	/**
+	 * Repaints this component in place: clips to every visible ancestor,
+	 * optionally paints the ancestors' backgrounds first, then the overlay of the root window.
+	 */
+	public final void repaint(Canvas2 canvas, boolean withBackground) {
+		// The caller's clip is saved here and restored at the end, whichever path runs.
+		int clipLeft = canvas.getClipLeft();
+		int clipTop = canvas.getClipTop();
+		int clipWidth = canvas.getClipWidth();
+		int clipHeight = canvas.getClipHeight();
+		Component ancestor = this.parent;
+		int dx = 0;
+		int dy = 0;
+		// A dirty component is painted in its own coordinates: dx and dy stay 0 and no ancestor
+		// clip is applied.
+		if (!this.dirty) {
+			for (; ancestor != null; ancestor = ancestor.parent) {
+				// Ancestor positions accumulate into the translation. An ancestor's scroll offset
+				// counts only when that ancestor actually scrolls on that axis.
+				dx += ancestor.bounds.getX();
+				dy += ancestor.bounds.getY();
+				if (ancestor.hasHorizontalScroll()) {
+					dx -= ancestor.offsetX;
+				}
+				if (ancestor.hasVerticalScroll()) {
+					dy -= ancestor.offsetY;
+				}
+				canvas.clipRect(ancestor.getAbsoluteX() + ancestor.offsetX, ancestor.getAbsoluteY() + ancestor.offsetY,
+						ancestor.getWidth(), ancestor.getHeight());
+				// a dirty ancestor is the outermost one taken into account
+				if (ancestor.dirty) {
+					dx = ancestor.bounds.getX();
+					dy = ancestor.bounds.getY();
+					canvas.clipRect(ancestor.bounds.getX(), ancestor.bounds.getY(), ancestor.getWidth(),
+							ancestor.getHeight());
+					break;
+				}
+			}
+		}
+		canvas.clipRect(dx + this.bounds.getX(), dy + this.bounds.getY(), getWidth(), getHeight());
+		if (withBackground) {
+			// paint0 runs before the translate because applyClipChain positions itself from
+			// absolute coordinates.
+			paint0(canvas);
+		}
+		canvas.translate(dx, dy);
+		paintOntoChildless(canvas, true);
+		canvas.translate(-dx, -dy);
+		Drawable drawable;
+		ActionHandler overlay;
+		// The overlay gets the root window's own bounds in untranslated canvas coordinates.
+		if ((drawable = getRootWindow()) != null && (overlay = drawable.getOverlayHandler()) != null) {
+			overlay.handle(canvas, ((Component) drawable).bounds);
+		}
+		canvas.setClip(clipLeft, clipTop, clipWidth, clipHeight);
+	}
+
+	private void applyClipChain(Canvas2 canvas, Component component) {
+		if (component == null) {
+			return;
+		}
+		// The recursion reaches the parent only when this component's background is not -1.
+		// Ancestors are therefore painted outermost first, and a -1 background ends the chain.
+		if (component.style.getBackground() != -1) {
+			applyClipChain(canvas, component.parent);
+		}
+		int x = component.getAbsoluteX() + component.offsetX;
+		int y = component.getAbsoluteY() + component.offsetY;
+		canvas.translate(x, y);
+		Border border;
+		if (component.refreshView() && (border = component.getBorder()) != null && border.hasImages()) {
+			canvas.translate(-component.bounds.getX(), -component.bounds.getY());
+			border.paintBorder(canvas, component);
+			border.paintFrame(canvas, component);
+			// This undoes both earlier translations. Example: x=30, bounds.x=10 gives +30, then
+			// -10, then +10-30, a net of 0.
+			canvas.translate(component.bounds.getX() - x, component.bounds.getY() - y);
+			return;
+		}
+		ActionHandler actionhandler;
+		if ((actionhandler = component.style.getHandler()) != null) {
+			actionhandler.handle(canvas, new Bounds(0, 0, component.getWidth(), component.getHeight()));
+		}
+		canvas.translate(-x, -y);
+	}
+
+	protected Border getBorder() {
+		Border border = this.style.getBorder();
+		// A pressed component uses the border's pressed variant when a border exists.
+		if (this.pressed) {
+			if (border != null) {
+				return border.getPressedBorder();
+			}
+			return border;
+		}
+		return border;
+	}
+
+	protected void paintBorderBackground(Canvas2 canvas) {
+		Border border;
+		if (this.refreshView() && (border = this.getBorder()) != null && border.hasImages()) {
+			border.paintBorder(canvas, this);
+			return;
+		}
+		if (this.style.getHandler() != null) {
+			ActionHandler actionhandler = this.style.getHandler();
+			actionhandler.handle(canvas, new Bounds(this.bounds.getX(), this.bounds.getY(), this.getWidth(), this.getHeight()));
+		}
+	}
+
+	public void draw(Canvas2 canvas) {
+	}
+
+	protected final boolean hasScrollBars() {
+		return this.hasHorizontalScroll() || this.hasVerticalScroll();
+	}
+
+	public final int getOffsetX() {
+		return this.offsetX;
+	}
+
+	public final int getOffsetY() {
+		return this.offsetY;
+	}
+
+	private void setOffsetX(int n) {
+		// When the axis does not scroll, the offset is ignored without any effect.
+		if (hasHorizontalScroll()) {
+			this.offsetX = n;
+			invalidate();
+		}
+	}
+
+	private void setOffsetY(int n) {
+		if (hasVerticalScroll()) {
+			this.offsetY = n;
+			invalidate();
+		}
+	}
+
+	public final int getMaxOffsetX() {
+		if (hasHorizontalScroll()) {
+			return ScrollBarRenderer.getScrollHeightMargin();
+		}
+		return 0;
+	}
+
+	public final int getMaxOffsetY() {
+		if (hasVerticalScroll()) {
+			return ScrollBarRenderer.getScrollWidthMargin();
+		}
+		return 0;
+	}
+
+	public final boolean contains(int n, int n2) {
+		int n3 = this.getAbsoluteX();
+		n3 += this.offsetX;
+		int n4 = this.getAbsoluteY();
+		n4 += this.offsetY;
+		// Half-open: the right and bottom edges are outside. Adding the own offset cancels the
+		// subtraction done in getAbsoluteX.
+		boolean bl = n >= n3 && n < n3 + this.getWidth() && n2 >= n4 && n2 < n4 + this.getHeight();
+		return bl;
+	}
+
+	private Size update() {
+		// The size is rebuilt lazily and only while not overridden. Clearing sizeStale here means
+		// one rebuild per invalidation.
+		if (!this.sizeOverridden && (this.sizeStale || this.cachedSize == null)) {
+			this.sizeStale = false;
+			this.cachedSize = this.createSize();
+		}
+		return this.cachedSize;
+	}
+
+	protected final Bounds getBounds() {
+		return this.bounds;
+	}
+
+	private void paintOntoChildless(Canvas2 canvas, boolean bl) {
+		if (!visible) {
+			return;
+		}
+		int n = canvas.getClipLeft();
+		int n2 = canvas.getClipTop();
+		int n3 = canvas.getClipWidth();
+		int n4 = canvas.getClipHeight();
+		// Nothing is drawn when the bounds miss the current clip, and the clip is then left
+		// untouched.
+		if (this.bounds.overlaps(n, n2, n3, n4)) {
+			int n5 = this.bounds.getX();
+			canvas.clipRect(n5, this.bounds.getY(), this.getWidth(), this.getHeight());
+			this.paintBorderBackground(canvas);
+			if (bl) {
+				if (this.style.getBackground() != -1 && this.parent != null) {
+					Vector vector = null;
+					if (null != null) {
+						int n7 = vector.size();
+						for (int n6 = 0; n6 < n7; ++n6) {
+							Component component4 = (Component) vector.elementAt(n6);
+							component4.paintOntoChildless(canvas, false);
+						}
+					}
+				}
+			}
+			if (this.hasScrollBars()) {
+				int n8 = this.offsetX;
+				int n9 = this.offsetY;
+				// Content is drawn shifted by the scroll offset. Scroll bars are drawn after the
+				// shift is undone, so they stay fixed.
+				canvas.translate(-n8, -n9);
+				this.draw(canvas);
+				canvas.translate(n8, n9);
+				if (this.paintChildren) {
+					this.paintScrollBars(canvas);
+				}
+			} else {
+				this.draw(canvas);
+			}
+			// The frame is painted after the content so that it lies on top.
+			if (this.refreshView()) {
+				this.paintFrame(canvas);
+			}
+			if (bl) {
+				if (this.parent != null) {
+					Vector vector = null;
+					if (null != null) {
+						int n11 = vector.size();
+						for (int n10 = 0; n10 < n11; ++n10) {
+							Component component7 = (Component) vector.elementAt(n10);
+							component7.paintOntoChildless(canvas, false);
+						}
+					}
+				}
+			}
+			canvas.setClip(n, n2, n3, n4);
+		}
+	}
+
+	final void paintOnto(Canvas2 canvas) {
+		this.paintOntoChildless(canvas, true);
+	}
+
+	public final boolean isActive() {
+		boolean bl = this.enabled && this.touchable && this.visible;
+		return bl;
+	}
+
+	public int getDepth() {
+		return this.seq;
+	}
+
+	public void handleDrag(int n, int n2) {
+		++this.eventCount;
+		// The first three drag events of this component are ignored. Only the fourth and later
+		// ones scroll.
+		if (this.hasScrollBars() && this.isDraggable() && this.eventCount > 3) {
+			int n3;
+			long l;
+			int n4;
+			int n5;
+			// With vertical scrolling, y is tracked and horizontal drag is ignored.
+			if (this.hasVerticalScroll()) {
+				n3 = n2;
+			} else {
+				n3 = n;
+			}
+			if (!this.initialized) {
+				this.initialized = true;
+				this.prevPos = n3;
+				this.currentPos = n3;
+			}
+			// ring buffer of recent drag samples
+			if ((l = System.currentTimeMillis()) != this.sampleTimes[(this.sampleIndex + this.sampleTimes.length + 1)
+					% this.sampleTimes.length]) {
+				this.sampleTimes[this.sampleIndex] = System.currentTimeMillis();
+				this.samplePositions[this.sampleIndex] = n3;
+				this.sampleIndex = ++this.sampleIndex % this.sampleTimes.length;
+			}
+			this.prevPos = this.currentPos;
+			this.currentPos = n3;
+			if (this.hasVerticalScroll()) {
+				// Dragging down by 10 lowers the offset by 10. Moves that would leave [0,
+				// preferred - visible) are dropped, not clamped.
+				n5 = this.offsetY + (this.prevPos - n3);
+				n4 = this.getPreferredHeight() - this.getHeight();
+				if (n5 >= 0 && n5 < n4) {
+					this.setOffsetY(n5);
+				}
+			} else {
+				n5 = this.offsetX + (this.prevPos - n3);
+				n4 = this.getPreferredWidth() - this.getWidth();
+				if (n5 >= 0 && n5 < n4) {
+					this.setOffsetX(n5);
+				}
+			}
+		} else {
+			Component component;
+			// A drag that is not consumed bubbles to the parent and stops at a Drawable.
+			if (!((component = this.parent) instanceof Drawable)) {
+				component.handleDrag(n, n2);
+			}
+		}
+	}
+
+	public void dispatchKey(int n) {
+		int key = DisplayManager.getInstance().mapKeyCode(n);
+		// Only these four mapped codes are handled. Each produces a press and then a release, both
+		// with the raw code.
+		if (key == 6 || key == 1 || key == 2 || key == 5) {
+			this.onKeyPressed(n);
+			this.onKeyReleased(n);
+		}
+	}
+
+	public void onKeyPressed(int n) {
+	}
+
+	public void onKeyReleased(int n) {
+	}
+
+	public void onTouchDown(int n, int n2) {
+	}
+
+	public void onTouchUp(int n, int n2) {
+	}
+
+	public final Appearance getStyle() {
+		return this.style;
+	}
+
+	public String toString() {
+		// Uses the simple class name, e.g. "Component[x=0 y=0 width=0 height=0]".
+		String string = this.getClass().getName().substring(this.getClass().getName().lastIndexOf('.') + 1);
+		return string + '[' + this.describeBounds() + ']';
+	}
+
+	protected String describeBounds() {
+		StringBuffer stringBuffer = new StringBuffer("x=").append(this.bounds.getX()).append(" y=");
+		return stringBuffer.append(this.bounds.getY()).append(" width=").append(this.getWidth()).append(" height=")
+				.append(this.getHeight()).toString();
+	}
+
+	final boolean isInitialized() {
+		return this.initialized;
+	}
+
+	final void markDirty(boolean bl) {
+		this.dirty = true;
+	}
+
+	void invalidateUpward(Component component) {
+		// Propagation stops at a detached component or a zero-sized source.
+		if (this.detached || component.getWidth() <= 0 || component.getHeight() <= 0) {
+			return;
+		}
+		Container container;
+		if ((container = this.parent) != null) {
+			container.invalidateUpward(component);
+		}
+	}
+
+	public void setDetached(boolean bl) {
+		this.detached = bl;
+	}
+
+	final boolean isDetached() {
+		return this.detached;
+	}
+
+	public void invalidate() {
+		this.cachedBounds = null;
+		this.invalidateUpward(this);
+	}
+
+	protected void setSizeStale(boolean bl) {
+		// The flag propagates upward only on a false-to-true change, and stops at an ancestor that
+		// is already stale. Clearing the flag stays local.
+		if (bl != this.sizeStale) {
+			this.sizeStale = bl;
+			if (bl && this.parent != null) {
+				this.sizeStale = bl;
+				this.parent.setSizeStale(bl);
+			}
+		}
+	}
+
+	protected final void constrainTo(Bounds bounds, Component component) {
+		int n;
+		int n2;
+		int n3;
+		int n4;
+		if (hasScrollBars()) {
+			int n7 = this.offsetY;
+			// The viewport is the size minus padding: indices 1 and 3 on the width, 0 and 2 on the
+			// height.
+			n2 = this.getWidth() - this.style.getPadding(1);
+			n3 = n2 - this.style.getPadding(3);
+			n = this.getHeight() - this.style.getPadding(0);
+			n4 = n - this.style.getPadding(2);
+			Bounds rect2 = new Bounds(this.offsetX, this.offsetY, n3, n4);
+			int n5 = bounds.getX();
+			int n6 = bounds.getY();
+			Component ancestor = null;
+			if (component != null) {
+				ancestor = component.parent;
+			}
+			if (ancestor != this) {
+				// Ancestor offsets between the target and this component are summed into this
+				// component's content coordinates. If this component is not an ancestor, the raw
+				// coordinates are used.
+				while (ancestor != this) {
+					if (ancestor == null) {
+						n5 = bounds.getX();
+						n6 = bounds.getY();
+						break;
+					}
+					n5 += ancestor.bounds.getX();
+					n6 += ancestor.bounds.getY();
+					ancestor = ancestor.parent;
+				}
+				boolean bl = rect2.containsRegion(n5, n6, bounds.getSize().getWidth(), bounds.getSize().getHeight());
+				if (bl) {
+
+					return;
+				}
+			} else {
+				boolean bl = rect2.containsRect(bounds);
+				if (bl) {
+
+					return;
+				}
+			}
+			// The horizontal correction applies immediately. The vertical target is only computed
+			// into n7 here.
+			if (this.offsetX > n5) {
+				this.setOffsetX(n5);
+			}
+			if (this.offsetY > n6) {
+				n7 = n6;
+			}
+			if (n5 + bounds.getSize().getWidth() > this.offsetX + n3) {
+				this.setOffsetX(this.offsetX + (n5 + bounds.getSize().getWidth() - (this.offsetX + n3)));
+			} else if (this.offsetX > n5) {
+				this.setOffsetX(n5);
+			}
+			if (n6 + bounds.getSize().getHeight() > this.offsetY + n4) {
+				// Example: viewport height 100, offsetY 0, target y 150 and height 20 give n7 = 0
+				// + (170 - 100) = 70.
+				n7 = this.offsetY + (n6 + bounds.getSize().getHeight() - (this.offsetY + n4));
+			} else if (this.offsetY > n6) {
+				n7 = n6;
+			}
+			// A draggable component animates from the current offset to the target and records
+			// both. Otherwise the target is set directly.
+			if (this.isDraggable()) {
+				this.savedY = this.offsetY;
+				this.savedOffsetY = n7;
+				Animator animator = Animator.create(this.savedY, this.savedOffsetY, this.getDepth());
+				animator.start();
+			} else {
+				this.setOffsetY(n7);
+			}
+			this.invalidate();
+		}
+	}
+
+	private boolean refreshView() {
+		if (this.style.getBorder() != null) {
+			return true;
+		}
+		return false;
+	}
+
+	protected void paintFrame(Canvas2 canvas) {
+		Border border;
+		if ((border = this.getBorder()) != null) {
+			// The pressed colour is used only while a layout is pending as well.
+			if (this.layoutPending && this.pressed) {
+				canvas.setColor(this.style.getPressedColor());
+			} else {
+				canvas.setColor(this.style.getColor());
+			}
+			border.paintFrame(canvas, this);
+		}
+	}
+
+	public final void disablePaintChildren(boolean bl) {
+		this.paintChildren = false;
+	}
+
+	void onStringProperty(String string) {
+	}
+
+	public final void onPropertyChanged(String string) {
+		// && binds tighter than ||, so "font" counts only when the size is not already stale,
+		// while "margin" and "padding" always count.
+		if (!this.sizeStale && string.equals("font") || string.equals("margin") || string.equals("padding")) {
+			this.setSizeStale(true);
+			Container container = this.parent;
+			if (container != null) {
+				container.revalidate();
+			}
+		}
+	}
+
+	public final boolean isTouchable() {
+		return this.touchable;
+	}
+
+	public final void setTouchable(boolean bl) {
+		this.touchable = bl;
+		Drawable drawable = this.getRootWindow();
+		if (drawable != null) {
+			// Focus and invalidation happen only when the component is attached under a root
+			// window.
+			drawable.refreshFocus();
+			this.invalidate();
+		}
+	}
+
+	public Drawable getRootWindow() {
+		Drawable widget = null;
+		Container container;
+		if ((container = this.parent) != null) {
+			widget = container.getRootWindow();
+		}
+		return widget;
+	}
+
+	void register() {
+		// Registration happens at most once until unregister() clears the flag.
+		if (!registered) {
+			registered = true;
+			Game.getInstance().getScrollBarRenderer().register(this);
+		}
+	}
+
+	void unregister() {
+		if (registered) {
+			Drawable drawable;
+			// The observer is detached only when a root window is reachable. The flag is cleared
+			// regardless.
+			if ((drawable = this.getRootWindow()) != null) {
+				drawable.detachObserver((Observer) this);
+			}
+			this.registered = false;
+			this.cachedBounds = null;
+		}
+	}
+
+	protected final boolean isRegistered() {
+		return this.registered;
+	}
+
+}

@@ -1,0 +1,73 @@
+package unnamed;
+
+public final class CycleTask extends RingTask {
+	/**
+	 * Created eagerly, and getInstance2() always returns this one instance.
+	 */
+	private static CycleTask ourInstance2 = new CycleTask();
+	
+	public static CycleTask getInstance2() {
+		return ourInstance2;
+	}
+
+	protected final void restartTask() {
+		Log.debug("doCycle");
+		// Does nothing until the game reports ready.
+		if (!game.isReady()) {
+			return;
+		}
+		// The action depends on the current map name and on whether the backpack is full.
+		if ("青色水晶".equals(this.mapName)) {
+			if (isFullBackpack) {
+				if (npcName == null) {
+					robber.showText("找不到任务[" + "幽雅之风" + "]");
+					return;
+				}
+				robber.getClient().execute("npc 1000 " + npcName + '\n' + '1');
+				return;
+			}
+			robber.getClient().moveTo(6002);
+		} else if (mapName.startsWith("青晶区一")) {
+			if (isFullBackpack) {
+				robber.getClient().moveTo(5002);
+			} else {
+				game.nextStep();
+			}
+		} else {
+			robber.getClient().send("sky", 500);
+		}
+	}
+
+	@Override
+	protected final String getNpcKeyword() {
+		return "幽雅之风";
+	}
+	
+	@Override
+	protected final String getNpcTitle() {
+		return "蝙蝠";
+	}
+
+	@Override
+	protected final char getSeparatorChar(String npcType) {
+		if (npcType.indexOf("翅膀") != -1) {
+			return '只';
+		}
+		if (npcType.indexOf("爪子") != -1) {
+			return '个';
+		}
+		// The default applies when neither keyword occurs in npcType.
+		return '颗';
+	}
+	
+	@Override
+	public final String toString() {
+		return "青1(72)";
+	}
+	
+	@Override
+	protected final String getTaskKeyword() {
+		return "青色水晶";
+	}
+
+}

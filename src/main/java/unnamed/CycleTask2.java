@@ -1,0 +1,73 @@
+package unnamed;
+
+public final class CycleTask2 extends RingTask {
+
+    /**
+     * Created eagerly when the class loads; every caller shares this one instance.
+     */
+    private static CycleTask2 INSTANCE = new CycleTask2();
+
+    public static CycleTask2 getInstance5() {
+        return INSTANCE;
+    }
+
+    protected final void restartTask() {
+        Log.debug("doCycle");
+        // Does nothing while cycling is disabled in Settings.
+        if (!Settings.isCycleEnabled()) {
+            return;
+        }
+        if ("橙色水晶".equals(this.keyword)) {
+            if (this.running) {
+                // A null npcName means the task NPC was not found, so only a message is shown.
+                if (this.npcName == null) {
+                    this.robber.showText(new StringBuffer().append("找不到任务[").append("燃血的大地").append("]").toString());
+                    return;
+                } else {
+                    this.robber.getClient().sendCommand(new StringBuffer().append("npc 1000 ").append(this.npcName).append("\n1").toString());
+                    return;
+                }
+            }
+            // Reached only when not running.
+            this.robber.getClient().sendCode(5001);
+        } else if (this.keyword.startsWith("橙晶区一")) {
+            if (this.running) {
+                this.robber.getClient().sendCode(6001);
+            } else {
+                // When not running, the cycle ends in Settings instead of sending a code.
+                Settings.finishCycle();
+            }
+        } else {
+            this.robber.getClient().sendAction("sky", 200);
+        }
+    }
+
+    @Override
+    protected final String getNpcKeyword() {
+        return "燃血的大地";
+    }
+
+    @Override
+    protected final String getNpcTitle() {
+        return "染血的";
+    }
+
+    @Override
+    protected final char getSeparatorChar(String str) {
+        // The separator depends on whether the text contains that character.
+        if (str.indexOf(39045) != -1) {
+            return '\u9897';
+        }
+        return '\u5757';
+    }
+
+    @Override
+    protected final String getTaskKeyword() {
+        return "橙色水晶";
+    }
+
+    @Override
+    public final String toString() {
+        return "橙1(48)";
+    }
+}

@@ -1,0 +1,31 @@
+package unnamed;
+
+import java.util.Vector;
+
+public final class EffectList {
+
+    private Vector effects = new Vector();
+
+    /**
+     * Each command advances x by the value its render returns. For example, returns of 10 and 6
+     * from x 0 place them at 0 and 10.
+     */
+    public final void applyAll(Canvas2 g, Font2 f, int x1, int y1) {
+        for (int i = 0; i < effects.size(); i++) {
+            Command2 c = (Command2) effects.elementAt(i);
+            x1 += c.render(g, f, x1, y1);
+        }
+    }
+
+    public final void add(Command2 cmd) {
+        effects.addElement(cmd);
+    }
+
+    public final boolean isEmpty() {
+        return effects.isEmpty();
+    }
+
+    public final String toString() {
+        return effects.toString();
+    }
+}

@@ -1,0 +1,38 @@
+package unnamed;
+
+import java.util.Vector;
+
+/**
+ * 列表项被选中的监听器 —— 切换任务成功时在容器中显示任务界面，否则重新选中 panelIndex。
+ */
+final class EntrySelectListener implements ValueListener {
+    private final Vector entries;          // 任务项列表
+    private final Container confirmView;
+    private final Container detailView;
+    private final ChoiceBox navigator;
+
+    EntrySelectListener(SettingsPanel i, Vector entries, Container confirmView, Container detailView, ChoiceBox navigator) {
+        this.entries = entries;
+        this.confirmView = confirmView;
+        this.detailView = detailView;
+        this.navigator = navigator;
+    }
+
+    /**
+     * If switchTask refuses, the navigator returns to panelIndex. On success the detail view is
+     * added first, then the task fills the container and it is redrawn.
+     */
+    public final void onValues(int panelIndex, int selectedIndex) {
+        boolean changed = TaskManager.getInstance().switchTask(
+                (Lifecycle) this.entries.elementAt(selectedIndex));
+        if (changed) {
+            this.confirmView.removeAll();
+            this.confirmView.add((Widget) this.detailView);
+            ((Lifecycle) this.entries.elementAt(selectedIndex))
+                    .fillPanel(confirmView);
+            this.confirmView.invalidate();
+        } else {
+            this.navigator.setSelectedIndex(panelIndex);
+        }
+    }
+}

@@ -1,0 +1,100 @@
+package unnamed;
+
+import cn.jalvotia.robber.Config;
+import cn.jalvotia.robber.NetworkClient;
+import cn.jalvotia.robber.Robber;
+import cn.jalvotia.robber.UiHelper;
+
+import java.io.UnsupportedEncodingException;
+import java.util.Vector;
+
+/**
+ * Base for both transports: text goes out one line at a time, and incoming packets go through a
+ * PacketParser that also calls back into this object.
+ */
+public abstract class GameConnection extends CallbackAdapter implements NetworkClient {
+	protected boolean closed = false;
+    private PacketParser packetParser = null;
+    private boolean logoutOnExit = true;
+
+    protected GameConnection(Vector callbacks) {
+    	this.packetParser = new PacketParser(callbacks);
+    	this.packetParser.addListener(this);
+    }
+	
+	public static NetworkClient create(Vector callbacks) {
+		Config conf = Config.getInstance();
+		NetworkClient client = null;
+		// Mode 2 selects ServerRequest; every other mode value falls back to SocketSession.
+		if(conf.getMode() == 2) {
+			client = new ServerRequest(callbacks);
+		} else {
+			client = new SocketSession(callbacks);
+		}
+		return client;
+	}
+	
+	public void sendText(String s) {
+		if(s != null) {
+			try {
+				Log.write("send: " + s);
+				// Surrounding whitespace is trimmed and exactly one '\n' appended, so each call
+				// sends one line. Null input sends nothing.
+				byte[] data = (s.trim() + '\n').getBytes("UTF-8");
+				sendBytes(data);
+			} catch (UnsupportedEncodingException e) {
+				Robber.getInstance().getConsole().setText("不支持的编码转换[" + e.getMessage() + "]");
+			}
+		}
+	}
+	
+	public final void disconnect() {
+		this.closed = true;
+	}
+	
+	protected void sendBytes2(byte[] b) {
+		UiHelper.parsePackets(b, this.packetParser);
+	}
+
+	public final void showError(String msg) {
+        super.showError(msg);
+    }
+
+    public void setLabel(String s) {
+        super.setLabel(s);
+
+        // Once a label has arrived, logout no longer calls tryReconnect.
+        this.logoutOnExit = false;
+    }
+
+    protected final void logout() {
+		if(Robber.loginState == -1) {
+			Robber.getInstance().showText("注销成功");
+		}
+		
+		if(Robber.loginState == 1 || Robber.loginState == -1) {
+			Robber.getInstance().getController().onLogout();
+		}
+		
+		// Set only after the checks above, which need the previous state.
+		Robber.loginState = -2;
+
+        TaskManager.getInstance().pauseTask();
+		
+		if(this.logoutOnExit) {
+			Robber.getInstance().tryReconnect();
+		}
+    }
+	
+	public final void sendCode(int code) {
+		sendText("t l " + code);
+	}
+	
+	public final void sendCommand(String direction, int hold) {
+		sendText("map move " + direction + " " + hold);
+	}
+	
+	public final void sendEvent(int whichEvent, String extData) {
+		sendText("npc " + 1003 + " " + extData);
+	}
+}

@@ -1,0 +1,14 @@
+package unnamed;
+
+final class ImageInfo {
+    int imageIndex = -1;
+    boolean loaded = false;
+
+    public ImageInfo(int i) {
+        this.imageIndex = i;
+    }
+
+    public final String toString() {
+        return "image[" + this.imageIndex + "][" + this.loaded + "]";
+    }
+}

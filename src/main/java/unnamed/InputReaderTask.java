@@ -1,0 +1,72 @@
+package unnamed;
+
+import cn.jalvotia.robber.Robber;
+
+final class InputReaderTask implements Runnable {
+    private SocketSession owner;
+
+    InputReaderTask(SocketSession socketSession) {
+        this.owner = socketSession;
+    }
+
+    @Override
+    public final void run() {
+        try {
+            while (!SocketSession.isStopped(owner)) {
+                if (SocketSession.getReadBuffer(owner) == null) {
+                    SocketSession.setWriteBuffer(owner, new byte[2]);
+                    int read = SocketSession.getInput(owner).read(SocketSession.getWriteBuffer(owner));
+                    if (read == 2) {
+                        SocketSession.setReadBuffer(owner, new byte[cn.jalvotia.robber.UiHelper.readShortKey(SocketSession.getWriteBuffer(owner))]);
+                        SocketSession.setReadCount(owner, 0);
+                    } else if (read == -1) {
+                        Log.write("input stream end");
+                        if (Robber.loginState == -1) {
+                            Robber.getInstance().showText("注销成功");
+                            break;
+                        } else {
+                            Robber.getInstance().showText("服务器关闭了远程连接");
+                            break;
+                        }
+                    } else {
+                        Thread.sleep(50);
+                        continue;
+                    }
+                }
+                if (SocketSession.getReadCount(owner) < SocketSession.getReadBuffer(owner).length) {
+                    while (true) {
+                        int read2 = SocketSession.getInput(owner).read(SocketSession.getReadBuffer(owner), SocketSession.getReadCount(owner), SocketSession.getReadBuffer(owner).length - SocketSession.getReadCount(owner));
+                        if (read2 == -1) {
+                            break;
+                        }
+                        SocketSession.setReadCount(owner, SocketSession.getReadCount(owner) + read2);
+                        if (SocketSession.getReadCount(owner) >= SocketSession.getReadBuffer(owner).length) {
+                            break;
+                        }
+                        Thread.sleep(10);
+                    }
+                }
+                if (SocketSession.getReadCount(owner) >= SocketSession.getReadBuffer(owner).length) {
+                    cn.jalvotia.robber.UiHelper.xorChain(SocketSession.getReadBuffer(owner), SocketSession.getWriteBuffer(owner)[0]);
+                    cn.jalvotia.robber.UiHelper.skipStringAndBlock(SocketSession.getReadBuffer(owner), SocketSession.getConnector(owner));
+                    SocketSession.setReadBuffer(owner, null);
+                    Thread.sleep(10);
+                } else {
+                    SocketSession.setReadBuffer(owner, null);
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            Log.write("读数据出错", 4);
+        }
+        Log.write("接收线程停止");
+        if (Robber.loginState == 1 || Robber.loginState == -1) {
+            Robber.getInstance().getController().refreshButtons();
+        }
+        Robber.loginState = -2;
+        TaskManager.getInstance().pauseTask();
+        if (SocketSession.isRunning(owner)) {
+            Robber.getInstance().tryReconnect();
+        }
+    }
+}

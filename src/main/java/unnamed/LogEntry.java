@@ -1,0 +1,40 @@
+package unnamed;
+
+import java.util.Calendar;
+
+public final class LogEntry
+{
+  private String tag = null;
+
+  private String message = null;
+
+  private Calendar time = null;
+
+  public final void setTag(String tag)
+  {
+    this.tag = tag;
+  }
+
+  public final void setMessage(String message) {
+    this.message = message;
+  }
+
+  public final void setTime(Calendar time) {
+    this.time = time;
+  }
+
+  public final String toString() {
+    StringBuffer sb = new StringBuffer();
+    // 11 and 12 are Calendar.HOUR_OF_DAY and Calendar.MINUTE. time must be set before this runs.
+    // Output looks like "[09:05]tag：msg".
+    int hour = this.time.get(11);
+    int minute = this.time.get(12);
+
+    sb.append("[").append(hour < 10 ? new StringBuffer("0").append(hour).toString() : new StringBuffer().append(hour).toString());
+    sb.append(":").append(minute < 10 ? new StringBuffer("0").append(minute).toString() : new StringBuffer().append(minute).toString()).append("]");
+
+    sb.append(this.tag).append("：").append(this.message);
+
+    return sb.toString();
+  }
+}

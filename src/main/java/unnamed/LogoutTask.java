@@ -1,0 +1,17 @@
+package unnamed;
+
+import cn.jalvotia.robber.Callback;
+
+import java.util.TimerTask;
+
+final class LogoutTask extends TimerTask {
+	private final Callback banner;
+	
+	LogoutTask(AbstractTask abstractTask, Callback banner) {
+		this.banner = banner;
+	}
+
+	public final void run() {
+		this.banner.execute();
+	}
+}

@@ -1,0 +1,671 @@
+package unnamed;
+
+/**
+ * 高精度十进制数值（尾数与十进制指数）
+ */
+public final class LongDecimal {
+    /** 最大值（不可计算与转换） */
+    private static final LongDecimal NAN = new LongDecimal(Long.MAX_VALUE, Long.MAX_VALUE);
+    public static final LongDecimal ZERO = new LongDecimal();
+    public static final LongDecimal ONE = new LongDecimal(1);
+    private long mantissa;
+    /** 十进制指数：值 = mantissa * 10 ^ exponent */
+    private long exponent;
+    /** 对齐指数时尾数可放大的上限 */
+    private long epsilon = Long.MAX_VALUE / 100;
+
+    /** 圆周率 - 3.141592653589793238462643... */
+    private static LongDecimal PI = new LongDecimal(3141592653589793238L, -18L);
+    private static LongDecimal TWO_PI_HALF = PI.divideByLong(2);// PI / 2
+    private static LongDecimal THREE_HALVES = TWO_PI_HALF.divideByLong(3);// PI / 6
+    private static LongDecimal HALF_PI_STEP = PI.multiplyByLong(2);// 2 * PI
+
+    static {
+        // unused constants: sqrt(3), e, ln(10), -ln(2)
+        new LongDecimal(1732050807568877294L, -18L);
+        new LongDecimal(271828182845904512L, -17L);
+        new LongDecimal(2302585092994045684L, -18L);
+        TWO_PI_HALF.divideByLong(2);
+        THREE_HALVES.divideByLong(2);
+        // multiplyByLong rescales PI's mantissa in place
+        PI.multiplyByLong(4);
+        new LongDecimal(-6931471805599453094L, -19L);
+    }
+
+    public LongDecimal() {
+        exponent = 0L;
+        mantissa = 0L;
+    }
+
+    public LongDecimal(long mantissa) {
+        this.mantissa = mantissa;
+        this.exponent = 0L;
+    }
+
+    /**
+     * A zero mantissa forces exponent 0, so every zero has one representation.
+     */
+    public LongDecimal(long mantissa, long exponent) {
+        this.mantissa = mantissa;
+
+        if (this.mantissa == 0L) {
+            this.exponent = 0L;
+        } else {
+            this.exponent = exponent;
+        }
+    }
+
+    private LongDecimal(LongDecimal a) {
+        mantissa = a.mantissa;
+
+        if (mantissa == 0L) {
+            exponent = 0L;
+        } else {
+            exponent = a.exponent;
+        }
+    }
+
+    /**
+     * Truncates toward zero for negative exponents: 1234e-2 gives 12 and -1234e-2 gives -12.
+     * Positive exponents multiply by 10 per step with no overflow check.
+     */
+    public final long toLong() {
+        long result = mantissa;
+        long i = exponent;
+
+        while (i != 0) {
+            if (i < 0L) {
+                result /= 10L;
+                ++i;
+            } else {
+                result *= 10L;
+                --i;
+            }
+        }
+
+        return result;
+    }
+
+    public final String toString() {
+        // 如果是不可计算的无效值，则返回NaN字符串
+        if (mantissa == NAN.mantissa && exponent == NAN.exponent) {
+            return "NaN";
+        }
+
+        // This changes the object's own fields, stripping trailing zeros, so 1200e-2 becomes 12e0
+        // and prints as 12.
+        normalize();
+
+        // 是否为负数
+        boolean isNegative = false;
+
+        Long longValue = new Long(mantissa);
+        String longString = longValue.toString();
+        int length = longString.length();
+
+        // 处理负数，去掉符号
+        if (mantissa < 0L) {
+            isNegative = true;
+            longString = longString.substring(1, length);
+            --length;
+        }
+
+        StringBuffer result = new StringBuffer();
+
+        if (exponent < 0L) {
+            // 10的N次幂，小于零
+            // 小数方式显示
+            int iDec = (int) Math.abs(exponent);
+
+            // 5e-3 has fewer digits than decimals and prints as 0.005. 12345e-2 prints as 123.45.
+            if (iDec >= length) {
+                result.append(longString);
+                // 在小数部分前补零
+                for (int i = 0; i < iDec - length; ++i) {
+                    result.insert(0, "0");
+                }
+                // 添加整数部分
+                result.insert(0, "0.");
+            } else {
+                result.append(longString.substring(0, length - iDec));
+                result.append(".");
+                result.append(longString.substring(length - iDec));
+            }
+        } else if (length + exponent <= 6) {
+            result.append(longString);
+            for (int i = 0; i < exponent; ++i) {
+                result.append("0");
+            }
+        } else {
+            result.append(longString.charAt(0));
+            if (longString.length() > 1) {
+                result.append(".");
+                result.append(longString.substring(1));
+            } else {
+                result.append(".0");
+            }
+            result.append("E" + (length - 1 + exponent));
+        }
+
+        String r = result.toString();
+        if (isNegative) {
+            r = "-" + r;
+        }
+        return r;
+    }
+
+    /**
+     * Exponents are aligned by multiplying the mantissa with the larger exponent by 10 while it
+     * stays below epsilon. After that, the other mantissa is divided, dropping its low digits.
+     * Example: 5e0 + 25e-1 becomes 50e-1 + 25e-1 = 75e-1, which is 7.5. Adding zero returns a
+     * copy.
+     */
+    public final LongDecimal add(LongDecimal a) {
+        if (a.approxEquals(ZERO)) {
+            return new LongDecimal(this);
+        }
+
+        long exp1 = exponent;
+        long exp2 = a.exponent;
+        long a1 = mantissa;
+        long a2 = a.mantissa;
+
+        while (exp1 != exp2) {
+            if (exp1 > exp2) {
+                if (Math.abs(a1) < epsilon) {
+                    a1 *= 10L;
+                    --exp1;
+                } else {
+                    a2 /= 10L;
+                    ++exp2;
+                }
+            } else if (exp1 < exp2) {
+                if (Math.abs(a2) < epsilon) {
+                    a2 *= 10L;
+                    --exp2;
+                } else {
+                    a1 /= 10L;
+                    ++exp1;
+                }
+            }
+        }
+
+        // The two numbers have the same exponent. Check for overflow.
+        if ((a1 > 0L && a2 > Long.MAX_VALUE - a1)
+                || (a1 < 0L && a2 < Long.MIN_VALUE - a1)) {
+            // Prevent overflow.
+            a1 /= 10L;
+            ++exp1;
+            a2 /= 10L;
+        }
+
+        // If the sum still does not fit after one shared division by 10, the result is NaN.
+        if (a1 > 0L && a2 > Long.MAX_VALUE - a1) {
+            return new LongDecimal(NAN);
+        } else if (a1 < 0L && a2 < Long.MIN_VALUE - a1) {
+            return new LongDecimal(NAN);
+        } else {
+            return new LongDecimal(a1 + a2, exp1);
+        }
+    }
+
+    /**
+     * Negates the operand and adds. Subtracting zero returns a copy.
+     */
+    public final LongDecimal subtract(LongDecimal a) {
+        if (a.approxEquals(ZERO)) {
+            return new LongDecimal(mantissa, exponent);
+        }
+
+        LongDecimal nega = new LongDecimal(-a.mantissa, a.exponent);
+
+        return add(nega);
+    }
+
+    public final LongDecimal multiplyByLong(long a) {
+        LongDecimal aLong = new LongDecimal(a, 0L);
+
+        return multiply(aLong);
+    }
+
+    /**
+     * Zero and one operands return copies. Otherwise the larger mantissa is divided by 10, raising
+     * its exponent, until the product fits in a long. Example: 3000000000 times 4000000000
+     * overflows, so the second becomes 400000000 with exponent 1, and the product
+     * 1200000000000000000 fits.
+     */
+    public final LongDecimal multiply(LongDecimal a) {
+        if (a.approxEquals(ZERO) || approxEquals(ZERO)) {
+            return new LongDecimal(ZERO);
+        }
+
+        if (a.approxEquals(ONE)) {
+            return new LongDecimal(this);
+        }
+
+        boolean abNeg = false;
+        boolean bNeg = false;
+        long newExp = 0L;
+        long newMan = 0L;
+
+        if (mantissa < 0) {
+            abNeg = true;
+            mantissa = -mantissa;
+        }
+
+        if (a.mantissa < 0) {
+            bNeg = true;
+            a.mantissa = -a.mantissa;
+        }
+
+        // 缩小较大的尾数，直到乘积不会溢出
+        while (true) {
+            if (a.mantissa > mantissa) {
+                if (Long.MAX_VALUE / mantissa < a.mantissa) {
+                    a.mantissa /= 10L;
+                    a.exponent += 1L;
+                } else {
+                    break;
+                }
+            } else if (Long.MAX_VALUE / a.mantissa < mantissa) {
+                mantissa /= 10L;
+                exponent += 1L;
+            } else {
+                break;
+            }
+        }
+
+        if (abNeg) {
+            mantissa = -mantissa;
+        }
+
+        if (bNeg) {
+            a.mantissa = -a.mantissa;
+        }
+
+        newExp = exponent + a.exponent;
+        newMan = mantissa * a.mantissa;
+
+        return new LongDecimal(newMan, newExp);
+    }
+
+    public final LongDecimal divideByLong(long a) {
+        LongDecimal aLong = new LongDecimal(a, 0L);
+
+        return divide(aLong);
+    }
+
+    /**
+     * Long division, one decimal digit per pass, until the remainder is zero or the quotient
+     * exceeds Long.MAX_VALUE / 10. Example: 1 / 4 produces quotient digits 0, 2 and 5 with
+     * exponent -2, which is 0.25. A zero divisor gives NaN and a zero dividend gives zero.
+     */
+    public final LongDecimal divide(LongDecimal a) {
+        if (a.approxEquals(ONE)) {
+            return new LongDecimal(this);
+        }
+
+        long exp1 = exponent;
+        long exp2 = a.exponent;
+
+        long a1 = mantissa;
+        long a2 = a.mantissa;
+
+        if (a2 == 0L) {
+            return new LongDecimal(NAN);
+        }
+        if (a1 == 0L) {
+            return new LongDecimal(ZERO);
+        }
+
+        long tman = 0L;
+        long texp = 0L;
+        long maxInt = (Long.MAX_VALUE / 10L);
+
+        // 长除法，逐位求商
+        while (true) {
+            tman += a1 / a2;
+            a1 %= a2;
+
+            if (a1 == 0L || Math.abs(tman) > maxInt) {
+                break;
+            }
+
+            // When the remainder is too large to multiply by 10, the divisor is shortened instead,
+            // losing its last digit.
+            if (Math.abs(a1) > maxInt) {
+                a2 /= 10L;
+                ++exp2;
+            } else {
+                a1 *= 10L;
+                --exp1;
+            }
+            tman *= 10L;
+        }
+
+        exp1 = exp1 - exp2;
+
+        LongDecimal result = new LongDecimal(tman, exp1);
+        result.normalize();
+        return result;
+    }
+
+    /**
+     * Zero returns early, because 0 % 10 is 0 and the loop would never end. Example: 1500e-3
+     * becomes 15e-1.
+     */
+    private void normalize() {
+        if (mantissa == 0L) {
+            return;
+        }
+
+        while (mantissa % 10L == 0L) {
+            mantissa /= 10L;
+            ++exponent;
+        }
+    }
+
+    /**
+     * Exponents are aligned as in add, so digits dropped during alignment can make close values
+     * compare equal.
+     */
+    public final boolean greaterThan(LongDecimal a) {
+        long exp1 = exponent;
+        long exp2 = a.exponent;
+        long a1 = mantissa;
+        long a2 = a.mantissa;
+
+        while (exp1 != exp2) {
+            if (exp1 > exp2) {
+                if (Math.abs(a1) < epsilon) {
+                    a1 *= 10L;
+                    --exp1;
+                } else {
+                    a2 /= 10L;
+                    ++exp2;
+                }
+            } else if (exp1 < exp2) {
+                if (Math.abs(a2) < epsilon) {
+                    a2 *= 10L;
+                    --exp2;
+                } else {
+                    a1 /= 10L;
+                    ++exp1;
+                }
+            }
+        }
+
+        if (a1 > a2) {
+            return true;
+        }
+        return false;
+    }
+
+    /**
+     * Uses the same alignment as greaterThan. Equal values return false.
+     */
+    public final boolean lessThan(LongDecimal a) {
+        long exponent_1 = exponent;
+        long exponent_2 = a.exponent;
+        long value_1 = mantissa;
+        long value_2 = a.mantissa;
+
+        while (exponent_1 != exponent_2) {
+            if (exponent_1 > exponent_2) {
+                if (Math.abs(value_1) < epsilon) {
+                    --exponent_1;
+                    value_1 = (value_1 * 10);
+                } else {
+                    value_2 /= 10L;
+                    ++exponent_2;
+                }
+            } else if (exponent_1 < exponent_2) {
+                if (Math.abs(value_2) < epsilon) {
+                    --exponent_2;
+                    value_2 = (value_2 * 10);
+                } else {
+                    value_1 /= 10L;
+                    ++exponent_1;
+                }
+            }
+        }
+
+        if (value_1 < value_2) {
+            return true;
+        }
+        return false;
+    }
+
+    /**
+     * Values whose exponents differ by more than 20 are reported unequal without alignment.
+     * Otherwise the mantissas are compared after aligning as in add, so low digits lost while
+     * aligning are ignored.
+     */
+    private boolean approxEquals(LongDecimal a) {
+        long exp1 = exponent;
+        long exp2 = a.exponent;
+        long a1 = mantissa;
+        long a2 = a.mantissa;
+
+        if ((a1 == 0L && a2 == 0L)
+                || (a1 == a2 && exp1 == exp2)) {
+            return true;
+        }
+
+        long expDiff = exp1 - exp2;
+
+        if (expDiff < -20L || expDiff > 20L) {
+            return false;
+        }
+
+        while (exp1 != exp2) {
+            if (exp1 > exp2) {
+                if (Math.abs(a1) < epsilon) {
+                    a1 *= 10L;
+                    --exp1;
+                } else {
+                    a2 /= 10L;
+                    ++exp2;
+                }
+            } else if (exp1 < exp2) {
+                if (Math.abs(a2) < epsilon) {
+                    a2 *= 10L;
+                    --exp2;
+                } else {
+                    a1 /= 10L;
+                    ++exp1;
+                }
+            }
+        }
+
+        return a1 == a2;
+    }
+
+    public final LongDecimal negate() {
+        return new LongDecimal(-mantissa, exponent);
+    }
+
+    /**
+     * The angle is reduced by steps of HALF_PI_STEP, then the Taylor series is summed up to the
+     * x^11 term. Results beyond plus or minus 0.999999 snap to plus or minus 1. Results strictly
+     * between -0.0005 and 0.0005 snap to 0.
+     */
+    public static LongDecimal sine(LongDecimal orig_angle) {
+        LongDecimal angle = orig_angle;
+
+        // Reduce the angle into [-PI, PI]
+        // If angle is greater than pi, subtract 2 * PI
+        while (angle.greaterThan(PI)) {
+            angle = angle.subtract(HALF_PI_STEP);
+        }
+
+        while (angle.lessThan(PI.negate())) {
+            angle = angle.add(HALF_PI_STEP);
+        }
+
+        LongDecimal x3 = angle.multiply(angle.multiply(angle));
+        LongDecimal temp1 = x3.divideByLong(6);
+        LongDecimal x5 = angle.multiply(angle.multiply(x3));
+        LongDecimal temp2 = x5.divideByLong(120);
+        LongDecimal x7 = angle.multiply(angle.multiply(x5));
+        LongDecimal temp3 = x7.divideByLong(5040);
+        LongDecimal x9 = angle.multiply(angle.multiply(x7));
+        LongDecimal temp4 = x9.divideByLong(362880);
+
+        LongDecimal x11 = angle.multiply(angle.multiply(x9));
+        LongDecimal temp5 = x11.divideByLong(39916800);
+
+        LongDecimal result = angle.subtract(temp1).add(temp2).subtract(temp3).add(temp4).subtract(temp5);
+
+        if (result.lessThan(new LongDecimal(-999999, -6))) {
+            return new LongDecimal(-1);
+        }
+        if (result.greaterThan(new LongDecimal(999999, -6))) {
+            return new LongDecimal(1);
+        }
+        if (result.greaterThan(new LongDecimal(-5, -4))
+            && result.lessThan(new LongDecimal(5, -4))) {
+            return new LongDecimal(0);
+        }
+
+        return result;
+    }
+
+    /**
+     * Same reduction and snapping as sine, with the series summed up to the x^10 term.
+     */
+    public static LongDecimal cosine(LongDecimal orig_angle) {
+        LongDecimal angle = orig_angle;
+
+        // Reduce the angle into [-PI, PI]
+        // If angle is greater than pi, subtract 2 * PI
+        while (angle.greaterThan(PI)) {
+            angle = angle.subtract(HALF_PI_STEP);
+        }
+
+        while (angle.lessThan(PI.negate())) {
+            angle = angle.add(HALF_PI_STEP);
+        }
+
+        LongDecimal x2 = angle.multiply(angle);
+        LongDecimal temp1 = x2.divideByLong(2);
+        LongDecimal x4 = x2.multiply(x2);
+        LongDecimal temp2 = x4.divideByLong(24);
+        LongDecimal x6 = x2.multiply(x4);
+        LongDecimal temp3 = x6.divideByLong(720);
+        LongDecimal x8 = x4.multiply(x4);
+        LongDecimal temp4 = x8.divideByLong(40320);
+
+        LongDecimal x10 = x8.multiply(x2);
+        LongDecimal temp5 = x10.divideByLong(3628800);
+
+        LongDecimal result = ONE.subtract(temp1).add(temp2).subtract(temp3).add(temp4).subtract(temp5);
+
+        if (result.lessThan(new LongDecimal(-999999, -6))) {
+            return new LongDecimal(-1);
+        }
+        if (result.greaterThan(new LongDecimal(999999, -6))) {
+            return new LongDecimal(1);
+        }
+        if (result.greaterThan(new LongDecimal(-5, -4))
+            && result.lessThan(new LongDecimal(5, -4))) {
+            return new LongDecimal(0);
+        }
+
+        return result;
+    }
+    
+    /**
+     * Rounds toward positive infinity at the input exponent: 1234e-2 gives 1300e-2, which is 13,
+     * and -1234e-2 gives -1200e-2, which is -12. Non-negative exponents are returned unchanged.
+     */
+    public static LongDecimal floor(LongDecimal a) {
+        long newValue = a.mantissa;
+
+        if (a.exponent < 0) {
+        	//指数小于0，向上取整
+            long Factor = 1;
+
+            // A factor of 10^19 would overflow a long. Any long mantissa at this exponent has
+            // magnitude below 1, so the result is one for positives and zero otherwise.
+            if (a.exponent <= -19L) {
+            	if(newValue > 0) {
+            		return ONE;
+            	} else {
+            		return ZERO;
+            	}
+            }
+
+            for (long i = 0; i < -a.exponent; i++) {
+                Factor *= 10;
+            }
+
+            newValue /= Factor;
+            newValue *= Factor;
+            if (a.mantissa - newValue > 0)
+            	newValue += Factor;
+        }
+        return new LongDecimal(newValue, a.exponent);
+    }
+
+    /**
+     * Rounds toward negative infinity at the input exponent: 1234e-2 gives 12 and -1234e-2 gives
+     * -13.
+     */
+    public static LongDecimal ceil(LongDecimal a) {
+        long newValue = a.mantissa;
+
+        if (a.exponent < 0) {
+        	//指数小于0，向下取整
+            long Factor = 1;
+
+            // Same overflow guard as floor. The result is minus one for negatives and zero
+            // otherwise.
+            if (a.exponent <= -19L) {
+            	if(newValue < 0) {
+            		return ONE.negate();
+            	} else {
+            		return ZERO;
+            	}
+            }
+
+            for (long i = 0; i < -a.exponent; i++) {
+                Factor *= 10;
+            }
+
+            newValue /= Factor;
+            newValue *= Factor;
+            if (a.mantissa - newValue < 0)
+            	newValue -= Factor;
+        }
+        return new LongDecimal(newValue, a.exponent);
+    }
+
+    public static LongDecimal abs(LongDecimal a) {
+        if (a.mantissa < 0) {
+            return a.negate();
+        } else {
+            return new LongDecimal(a);
+        }
+    }
+
+    /**
+     * Degrees times PI over 180, so 180 gives PI.
+     */
+    public static LongDecimal toRadians(LongDecimal angdeg) {
+        LongDecimal val = angdeg.multiply(PI);
+
+        return val.divideByLong(180);
+    }
+
+    /**
+     * On a tie rhs is returned. Always returns one of the arguments, not a copy.
+     */
+    public static LongDecimal min(LongDecimal lhs, LongDecimal rhs) {
+        if (lhs.lessThan(rhs)) {
+            return lhs;
+        } else {
+            return rhs;
+        }
+    }
+}

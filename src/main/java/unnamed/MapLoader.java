@@ -1,0 +1,123 @@
+package unnamed;
+
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.util.Stack;
+
+/**
+ * Background task that parses the map XML into groups, maps and doors, builds routes for the
+ * selected groups, then sends the first pending route step.
+ */
+final class MapLoader implements Runnable {
+
+    private MapLoader2 owner;
+
+    MapLoader(MapLoader2 menu) {
+        owner = menu;
+    }
+
+    public final void run() {
+        owner.robber.showText("加载地图中。。。");
+
+        int e = 0;
+        InputStreamReader reader = null;
+        try {
+            reader = new InputStreamReader(new Object().getClass().getResourceAsStream(owner.getMapName()), "UTF-8");
+            XmlReader t = new XmlReader(reader);
+            int g;
+            Stack maps = new Stack();
+            MenuEntry grp = null;
+            MapMoveInfo mv = null;
+            // next() returns 1 at the end, 2 for a start tag and 3 for an end tag; other values
+            // are skipped.
+            while ((g = t.next()) != 1) {
+                Object c = null;
+                switch (g) {
+                    case 2: {
+                        String v = t.getName();
+                        // Tag names are stacked so the end tag knows which element closes.
+                        maps.push(v);
+                        if ("group".equals(v)) {
+                            grp = new MenuEntry(owner,
+                                    t.getAttribute("id"),
+                                    t.getAttribute("name"));
+                            grp.hint = t.getAttribute("entry");
+                        } else if ("map".equals(v)) {
+                            // A map must sit inside a group and a door inside a map; otherwise grp
+                            // or mv is null here.
+                            mv = new MapMoveInfo(owner,
+                                    grp.title,
+                                    Integer.parseInt(t.getAttribute("id")), t.getAttribute("name"));
+                        } else if ("door".equals(v)) {
+                            int code = Integer.parseInt(t.getAttribute("code"));
+                            int next = Integer.parseInt(t.getAttribute("next"));
+                            DoorInfo path = new DoorInfo(owner, code, next);
+                            mv.items.addElement(path);
+                        }
+                        break;
+                    }
+                    case 3: {
+                        String n = maps.pop().toString();
+                        if ("group".equals(n)) {
+                            // Counts closed groups; the total must equal MapLoader2.loadCount or
+                            // the load is reported as bad.
+                            ++e;
+                            // pageIndex 0 builds the group titled bundleName and then switches to
+                            // -1, so every later group is built too. 1 builds only matching
+                            // groups, and any other value builds every group.
+                            if (owner.pageIndex == 0) {
+                                if (owner.bundleName.equals(grp.title)) {
+                                    owner.buildRoute(grp);
+                                    owner.pageIndex = -1;
+                                }
+                            } else if (owner.pageIndex == 1) {
+                                if (owner.bundleName.equals(grp.title)) {
+                                    owner.buildRoute(grp);
+                                }
+                            } else {
+                                owner.buildRoute(grp);
+                                grp = null;
+                            }
+                        } else if ("map".equals(n)) {
+                            grp.entries.addElement(mv);
+                        }
+                        break;
+                    }
+                }
+            }
+        } catch (IOException ex) {
+            ex.printStackTrace();
+        } finally {
+            try {
+                reader.close();
+            } catch (IOException e1) {
+            }
+        }
+
+        Log.debug(new StringBuffer("gc: ").append(e).toString());
+
+        if (e != MapLoader2.loadCount) {
+            owner.robber.showText("地图数据不正确！");
+            return;
+        }
+
+        owner.robber.showText("地图加载完成");
+
+        System.gc();
+
+        Log.debug(new StringBuffer("地图：").append(MapLoader2.getPending(owner)).toString());
+
+        // Takes the first pending step as current and sends its command. An empty queue sets
+        // current to null.
+        RouteStep next = null;
+        if (!MapLoader2.getPending(owner).isEmpty()) {
+            next = (RouteStep) MapLoader2.getPending(owner).firstElement();
+            MapLoader2.getPending(owner).removeElementAt(0);
+        }
+        MapLoader2.setCurrent(owner, next);
+
+        if (next != null) {
+            owner.robber.getClient().sendText(next.command);
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package unnamed;
+
+import java.util.TimerTask;
+
+/**
+ * When the timer fires, sends the buffer's current contents through the controller singleton's
+ * client.
+ */
+final class MessageSendTask extends TimerTask {
+	private final StringBuffer buf;
+	
+	MessageSendTask(BattleController session, StringBuffer buf) {
+		this.buf = buf;
+	}
+
+	public final void run() {
+        BattleController.getInstance().getClient().sendText(this.buf.toString());
+	}
+}

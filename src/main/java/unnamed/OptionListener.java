@@ -1,0 +1,16 @@
+package unnamed;
+
+/**
+ * 选项监听器 —— 选择目标宠物，首项表示不指定。
+ */
+final class OptionListener implements ValueListener {
+    OptionListener(SettingsPanel i) {
+    }
+
+    public final void onValues(int panelIndex, int selectedIndex) {
+        // Index 0 clears the pet with null. Other indexes read from the default attack mode list.
+        BattleController.getInstance().setTargetPet(
+                selectedIndex == 0 ? null :
+                        SettingsPanel.getDefaultAttackModes().elementAt(selectedIndex).toString());
+    }
+}

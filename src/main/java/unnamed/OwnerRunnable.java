@@ -1,0 +1,19 @@
+package unnamed;
+
+import cn.jalvotia.robber.Callback;
+
+final class OwnerRunnable implements Callback
+{
+	private Controller owner;
+
+	OwnerRunnable(Controller owner)
+	{
+		this.owner = owner;
+	}
+
+	public final void execute()
+	{
+		// Sends the owner's payload under message code 1003 each time it runs.
+		owner.robber.getClient().send(1003, Controller.buildPayload(owner));
+	}
+}

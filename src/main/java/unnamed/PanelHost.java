@@ -1,0 +1,19 @@
+package unnamed;
+
+/**
+ * Implementations must also be Components, because BotController casts its host to one.
+ */
+public abstract interface PanelHost
+{
+  public abstract void showMessage(String message);
+
+  public abstract void setPanel(BotController controller);
+
+  public abstract void setMenu(NamedAction[] actions);
+
+  public abstract void addMenu(NamedAction[] actions);
+
+  public abstract void refreshView();
+
+  public abstract void update();
+}

@@ -1,0 +1,20 @@
+package unnamed;
+
+final class QuestStepListener implements ValueListener {
+
+    private Controller owner;
+
+    QuestStepListener(Controller mainController) {
+        this.owner = mainController;
+    }
+
+    public final void onValues(int errno, int step) {
+        if (step == 0) {
+            Controller.handleCommand(owner, "q1");
+        }
+        else {
+            Controller.handleCommand(owner, "q2");
+        }
+    }
+
+}

@@ -1,0 +1,55 @@
+package unnamed;
+
+public final class RadioButton extends ButtonBase {
+
+	private boolean selected;
+
+	private RadioButton(String text) {
+		this(text, null);
+	}
+
+	public RadioButton() {
+		this("");
+	}
+
+	private RadioButton(String label, Sprite sprite) {
+		super(label, null);
+		this.selected = false;
+	}
+
+	public final String toString() {
+		return new StringBuffer("Radio Button ").append(this.getLabel()).toString();
+	}
+
+	protected final String getTypeName() {
+		return "RadioButton";
+	}
+
+	public final boolean isSelected() {
+		return this.selected;
+	}
+
+	/**
+	 * Flips the selection, then delegates, so two calls restore the original state. A new button
+	 * starts unselected.
+	 */
+	public final void toggle() {
+		this.selected = !this.selected;
+		super.toggle();
+	}
+
+	public final void handleEvent(Canvas2 g) {
+		Game.getInstance().getRenderer().paint(g, this);
+	}
+
+	/**
+	 * Size and painting both come from the game renderer.
+	 */
+	protected final Size getPreferredSize() {
+		return Game.getInstance().getRenderer().getPreferredSize(this);
+	}
+
+	final void reset() {
+		super.reset();
+	}
+}

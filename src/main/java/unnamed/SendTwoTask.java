@@ -1,0 +1,19 @@
+package unnamed;
+
+import cn.jalvotia.robber.Callback;
+
+final class SendTwoTask implements Callback
+{
+	private Controller owner;
+
+	SendTwoTask(Controller controller)
+	{
+		owner = controller;
+	}
+
+	public final void execute()
+	{
+		// Sends the fixed string "2" through the owner's client each time.
+		owner.robber.getClient().send("2");
+	}
+}

@@ -1,0 +1,48 @@
+package unnamed;
+
+import javax.microedition.lcdui.Font;
+
+final class SystemFont extends Font2 {
+
+    private Font font;
+
+    static Font2 DEFAULT = new SystemFont(Font.getDefaultFont());
+
+    public SystemFont(int face, int style, int size) {
+        this.font = Font.getFont(face,style,size);
+    }
+
+    private SystemFont(Font font) {
+        this(font.getFace(), font.getStyle(), font.getSize());
+    }
+
+    public final int charWidth(char ch) {
+        return font.charWidth(ch);
+    }
+
+    public final int measureChars(char[] c, int o, int f) {
+        return font.charsWidth(c, o, f);
+    }
+
+    public final int measureString(String text, int width, int alignment) {
+        return font.substringWidth(text, 0, alignment);
+    }
+
+    public final int measure(String text) {
+        return font.stringWidth(text);
+    }
+
+    public final int getHeight() {
+        return font.getHeight();
+    }
+
+    final void drawChar(Canvas2 canvas, char ch, int x, int y) {
+        canvas.setFont(font);
+        canvas.drawChar(ch, x, y);
+    }
+
+    final void drawChars(Canvas2 canvas, char chars[], int i, int j, int x, int y) {
+        canvas.drawChars(font, chars, i, j, x, y);
+    }
+
+}

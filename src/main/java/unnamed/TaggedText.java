@@ -1,0 +1,25 @@
+package unnamed;
+
+/**
+ * This class is used to bind some tag properties with some text.
+ */
+public final class TaggedText 
+{
+    public String text = null;
+    public String tag = null;
+
+    public TaggedText(String t, String txt) 
+    {
+        tag = t;
+        text = txt;
+    }
+    
+    public final String toString() 
+    {     
+        // Only an opening tag is written, never a closing one. Tag "b" with text "hi" gives
+        // "<b>hi", and null fields print as "null".
+        StringBuffer sb = new StringBuffer("<" + tag + ">");
+        sb.append(text);
+        return sb.toString();
+    }
+}

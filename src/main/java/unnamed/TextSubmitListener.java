@@ -1,0 +1,19 @@
+package unnamed;
+
+import cn.jalvotia.robber.Config;
+
+/**
+ * 文本提交监听器 —— 把输入框文本保存为用户名。
+ */
+final class TextSubmitListener implements DataObserver {
+    private final InputField input;
+
+    TextSubmitListener(SettingsPanel i, InputField input) {
+        this.input = input;
+    }
+
+    public final void onDataChanged(int panelIndex, int selectedIndex) {
+        // Stores the trimmed text as the username on every change.
+        Config.getInstance().setUsername(this.input.getText().trim());
+    }
+}

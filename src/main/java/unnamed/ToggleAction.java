@@ -1,0 +1,25 @@
+package unnamed;
+
+final class ToggleAction extends NamedAction {
+
+    private BotController mBotController;
+
+    ToggleAction(BotController controller, String str) {
+        super(str);
+        this.mBotController = controller;
+    }
+
+    @Override
+    public final void onResult(ActionEvent actionEvent) {
+        // A pending disconnect consumes this event: the flag is cleared and the host is not
+        // activated.
+        if (BotController.isDisconnected(this.mBotController)) {
+            BotController.clearDisconnected(this.mBotController, false);
+            return;
+        }
+        // Activate first so the logged-in flag and refreshed buttons reflect the new state.
+        BotController.getHost(this.mBotController).activate();
+        BotController.setLoggedInFlag(this.mBotController, true);
+        mBotController.refreshButtons();
+    }
+}

@@ -1,0 +1,13 @@
+package unnamed;
+
+import cn.jalvotia.robber.Config;
+
+final class ToggleListener2 implements ValueListener {
+    ToggleListener2(SettingsPanel settingsPanel) {
+    }
+
+    @Override
+    public final void onValues(int i, int i2) {
+        Config.getInstance().setEnabled(i2 == 1);
+    }
+}

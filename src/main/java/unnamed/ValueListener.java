@@ -1,0 +1,7 @@
+package unnamed;
+
+public interface ValueListener {
+
+    void onValues(int x, int y);
+
+}

@@ -1,0 +1,161 @@
+package unnamed;
+
+/**
+ * A painting action handler. It either forwards the painting to a child
+ * handler, or paints the widget itself with its style's color or image.
+ */
+final class WidgetPainter implements ActionHandler
+{
+    /** The backing image; its size gives the child's bounds when clipped. */
+    private Drawable overlay;
+    
+    /** Drawn before the child handler paints. */
+    private Drawable overlayAfter;
+    
+    /** Control whether the drawing is clipped. */
+    private boolean clipped;
+    
+    /** The child action handling the drawing. */
+    private ActionHandler child;
+    
+    /**
+     * The widget that this painting action handler works about, in case there
+     * is no child drawing handler set.
+     */
+    private Component widget;
+
+    /**
+     * Create a new widget based painting action handler. This will paint the
+     * given widget directly with either its solid color or with its image.
+     * 
+     * @param component
+     *            Widget this handler should paint for.
+     */
+    public WidgetPainter(Component component)
+    {
+        // With no child handler, handle paints the widget's own colour or image.
+        widget = component;
+    }
+
+    /**
+     * Create a painting action handler driven by a child handler and optionally
+     * provide a background image for it.
+     * 
+     * @param component
+     *            the widget this handler belongs to.
+     * @param backImage
+     *            the optional background image if any.
+     * @param child
+     *            the child action handler.
+     */
+    public WidgetPainter(Component component, Drawable backImage, ActionHandler child)
+    {
+        widget = component;
+        this.child = child;
+        overlay = backImage;
+    }
+
+    /**
+     * Turns the clipped flag on; the argument is not used.
+     * 
+     * @param clipped
+     *            ignored.
+     */
+    public final void setClipped(boolean clipped)
+    {
+        this.clipped = true;
+    }
+
+    /**
+     * Set the image drawn before the child handler paints.
+     * 
+     * @param image
+     *            the image to draw.
+     */
+    public final void setOverlay(Drawable image)
+    {
+    	overlayAfter = image;
+    }
+
+    /**
+     * Paints through the child handler if one is set, otherwise paints the
+     * widget with its style's color or image.
+     * 
+     * @param g
+     *            the draw context.
+     * @param target
+     *            the target bounds.
+     */
+    public final void handle(Canvas2 g, Bounds target)
+    {
+		// The overlay image is drawn before the child, not after it.
+		if (this.child != null) {
+			if (overlayAfter != null) {
+				overlayAfter.draw(g);
+			}
+			
+	        Size size = target.getSize();
+	        int width = size.getWidth();
+	        int height = size.getHeight();
+	        int vx = target.getX();
+	        int vy = target.getY();
+	
+	        // The child sees bounds at the origin, sized by the overlay, so overlay must be set
+	        // here. The vertical translation is undone before and redone after the child call.
+	        if (this.clipped) {
+	        	int ow = this.overlay.getWidth();
+	        	int oh = this.overlay.getHeight();
+	        	int offset = g.getY();
+	        	g.translate(0, -offset);
+	        	this.child.handle(g, new Bounds(0, 0, ow, oh));
+	        	g.translate(0, offset);
+			} else {
+				this.child.handle(g, new Bounds(vx, vy, width, height));
+			}
+		} else {
+	        Style as = this.widget.getStyle();
+	        int x = target.getX();
+	        int y = target.getY();
+	        int width = target.getSize().getWidth();
+	        int height = target.getSize().getHeight();
+
+	        // An empty target paints nothing.
+	        if (width > 0 && height > 0) {
+	        	Sprite img = as.getImage();
+	            if (img == null) {
+	                // The pressed colour is used only when the widget is both pressed and pending
+	                // layout.
+	                if (this.widget.isPressed() && this.widget.isLayoutPending()) {
+	                	g.setColor(as.getPressedColor());
+	    	            g.fillRectAlpha(x, y, width, height, as.getAlpha());
+	                } else {
+	                	g.setColor(as.getColor());
+	    	            g.fillRectAlpha(x, y, width, height, as.getAlpha());
+	                }
+			} else {
+				if (this.widget.getStyle().isTiled()) {
+	                // Rescales only on a size change and stores the result back in the style, so
+	                // later calls at the same size reuse it.
+	                if (img.getWidth() != width || img.getHeight() != height) {
+	                    as.setImage(img.scale(width, height), true);
+	                }
+	
+	                g.paintWith(as.getImage(),x,y);
+			} else {
+						// Tiles from the top-left corner. An image of zero width or height would
+						// loop forever.
+						int w = img.getWidth();
+						int h = img.getHeight();
+
+							for (int sx = 0; sx < width; sx += w) {
+								for (int sy = 0; sy < height; sy += h) {
+									g.paintWith(as.getImage(),x + sx, y + sy);
+								}
+							}
+
+						}
+					}
+			}
+		}
+    }
+}

@@ -1,0 +1,213 @@
+package unnamed;
+
+import java.util.Vector;
+
+public abstract class WrappedTextBox extends Component implements PanelView {
+
+	protected Font2 font = null;
+	protected int padding = 0;
+	protected DisplayManager style2 = DisplayManager.getInstance();
+
+	private Vector listeners3 = new Vector();
+
+	public WrappedTextBox() {
+		this(2);
+	}
+
+	private WrappedTextBox(int padding) {
+		this.font = Font2.create(0, 0, 8);
+		this.padding = 2;
+	}
+
+	/**
+	 * True when the rows need more than the box height. Example: font 12, padding 2, 5 rows gives
+	 * 14 * 5 - 2 = 68.
+	 */
+	protected final boolean isTooWide(Vector vector) {
+		if ((this.font.getHeight() + this.padding) * vector.size() - this.padding > this.getHeight()) {
+			return true;
+		}
+		return false;
+	}
+
+	/**
+	 * Builds one EffectList per line with a limit of getWidth() - 1. Emoticons count as 16 px. A
+	 * line that fits exactly is closed at once.
+	 */
+	protected final Vector wrapText(String text, Font2 font) {
+		Vector vector = new Vector();
+		Vector textSegments = splitTokens(text);
+		int currentWidth = 0;
+		EffectList entry = new EffectList();
+		int i = 0;
+
+		while (i < textSegments.size()) {
+			Object obj;
+			int segmentWidth;
+
+			if ((obj = textSegments.elementAt(i)) instanceof ImageInfo) {
+				ImageInfo imageInfo = (ImageInfo) obj;
+				Command2 cmd = Command2.createById(imageInfo.imageIndex);
+				int imageWidth = 16;
+				// An emoticon that overflows starts the next line.
+				if ((segmentWidth = currentWidth + imageWidth) > this.getWidth() - 1) {
+					vector.addElement(entry);
+					(entry = new EffectList()).add(cmd);
+					currentWidth = imageWidth;
+				} else if (segmentWidth == this.getWidth() - 1) {
+					entry.add(cmd);
+					vector.addElement(entry);
+					entry = new EffectList();
+					currentWidth = 0;
+				} else {
+					entry.add(cmd);
+					currentWidth += imageWidth;
+				}
+			} else {
+				String textSegment;
+				Command2 cmd = Command2.createByName(textSegment = obj.toString());
+				int textWidth = font.measure(textSegment);
+
+				if ((segmentWidth = currentWidth + textWidth) > this.getWidth() - 1) {
+					int breakIndex = findBreakIndex(currentWidth, textSegment, font);
+					if (breakIndex == 0) {
+						vector.addElement(entry);
+						(entry = new EffectList()).add(cmd);
+						currentWidth = 16;
+					} else {
+						String head = textSegment.substring(0, breakIndex);
+						String tail = textSegment.substring(breakIndex);
+
+						entry.add(Command2.createByName(head));
+						vector.addElement(entry);
+						entry = new EffectList();
+						currentWidth = 0;
+						// The tail replaces this segment, and i-- cancels the ++i below, so the
+						// tail is wrapped again.
+						textSegments.setElementAt(tail, i--);
+					}
+				} else if (segmentWidth == this.getWidth() - 1) {
+					entry.add(cmd);
+					vector.addElement(entry);
+					currentWidth = 0;
+					entry = new EffectList();
+				} else {
+					entry.add(cmd);
+					currentWidth += textWidth;
+				}
+			}
+
+			++i;
+		}
+
+		if (!entry.isEmpty()) {
+			vector.addElement(entry);
+		}
+
+		return vector;
+	}
+
+	/**
+	 * Returns the longest prefix that fits, or 0 when not even the first char fits. Example:
+	 * currentWidth 90, limit 100, 4 px chars: 94, 98, then 102 overflows, so it returns 2.
+	 */
+	private int findBreakIndex(int currentWidth, String text, Font2 fontInfo) {
+		int breakIndex = 0;
+		for (int i = 1; i <= text.length(); ++i) {
+			int textWidth = fontInfo.measure(text.substring(0, i));
+			int wrapLimit = this.getWidth() - 1;
+
+            if (currentWidth + textWidth > wrapLimit) {
+                breakIndex = i - 1;
+                break;
+            } else if (currentWidth + textWidth == wrapLimit) {
+                breakIndex = i;
+                break;
+            }
+		}
+
+        return breakIndex;
+	}
+
+	/**
+	 * 分割解析文本
+	 *
+	 * @param text 文本
+	 * @return Vector
+	 */
+	private static Vector splitTokens(String text) {
+		Vector segments = new Vector();
+
+		int leftBraceIndex;
+		int rightBraceIndex = -1;
+		int lastProcessedIndex = -1;
+		// Braces whose content is a known smiley become ImageInfo. Other brace groups stay in the
+		// text, and the search resumes after their '}'.
+		while ((leftBraceIndex = text.indexOf('{', rightBraceIndex + 1)) != -1
+			&& (rightBraceIndex = text.indexOf('}', leftBraceIndex)) != -1) {
+			String braceContent = text.substring(leftBraceIndex + 1, rightBraceIndex);
+			int smileyIndex;
+			if ((smileyIndex = EmoticonTable.indexOfSmiley(braceContent)) != -1) {
+				if (leftBraceIndex > lastProcessedIndex + 1) {
+					segments.addElement(text.substring(lastProcessedIndex + 1, leftBraceIndex));
+				}
+
+				lastProcessedIndex = rightBraceIndex;
+				ImageInfo emoticon;
+				(emoticon = new ImageInfo(smileyIndex)).loaded = rightBraceIndex == text.length() - 1;
+				segments.addElement(emoticon);
+			}
+		}
+
+		// No '{' at all: the whole text, even an empty one, is a single segment.
+		if (leftBraceIndex == -1 && rightBraceIndex == -1) {
+			segments.addElement(text);
+		} else {
+			String remainingText;
+			if ((remainingText = text.substring(lastProcessedIndex + 1)).length() > 0) {
+				segments.addElement(remainingText);
+			}
+		}
+
+		return segments;
+	}
+
+	protected final int maxCharsPerLine(Font2 font) {
+		// Rows that fit the height. Example: height 68, font 12, padding 2 gives 70 / 14 = 5.
+		return (this.padding + this.getHeight()) / (font.getHeight() + this.padding);
+	}
+
+	protected final void refreshAll() {
+		for(int i = 0; i < this.listeners3.size(); ++i) {
+			((BotController) this.listeners3.elementAt(i)).onLogout();
+		}
+	}
+
+	public final void setPanel(BotController controller) {
+		// Null is ignored. Duplicates are kept, so a controller added twice gets onLogout twice.
+		if (controller == null) {
+			return;
+		}
+
+		this.listeners3.addElement(controller);
+	}
+
+	public final boolean isScrollable() {
+		return true;
+	}
+
+	protected final void paintFrame(Canvas2 canvas) {
+	}
+
+	protected final void paintBackground(Canvas2 g) {
+	}
+
+	protected final void paintScrollBars(Canvas2 g) {
+	}
+
+	protected final void paintVerticalScrollBar(Canvas2 canvas) {
+	}
+
+	protected final void paintHorizontalScrollBar(Canvas2 canvas) {
+	}
+}

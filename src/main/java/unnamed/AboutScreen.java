@@ -3,15 +3,15 @@ package unnamed;
 import cn.jalvotia.robber.Config;
 import cn.jalvotia.robber.Robber;
 
-public final class AboutScreen extends BaseScreen {
+public final class AboutScreen extends Window {
     public AboutScreen(Drawable drawable) {
         super("关于海贼辅助", drawable);
 
-        setLayout(new RegionLayout());
+        setLayout(new BorderLayout());
 
         // The version comes from MIDlet-Version. The key list matches the shortcuts MenuPanel
         // handles while its menu is closed.
-        add("Center", new MenuPanel("海贼辅助V" +
+        addWithConstraint("Center", new MenuPanel("海贼辅助V" +
                 Robber.getInstance().getAppProperty("MIDlet-Version") +
                 (Config.isLocked("mjsdv8xu") ? "1到20全服辅助" :
                         "完整版") + "快捷键：\n1启动停止任务\n" +

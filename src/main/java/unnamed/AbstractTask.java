@@ -98,7 +98,7 @@ public abstract class AbstractTask extends CallbackAdapter implements Lifecycle
 	/**
 	 * 启动任务。
 	 */
-	public void start2()
+	public void start()
 	{
 		Log.write("启动任务");
 		Robber.getInstance().showText(new StringBuffer("启动[").append(describe())
@@ -142,28 +142,28 @@ public abstract class AbstractTask extends CallbackAdapter implements Lifecycle
 		if (lastBattleStart == -1L)
 		{
 			Log.write("第一次遇怪");
-			robber.getClient().send("kill");
+			robber.getClient().sendText("kill");
 			encountering = false;
 			return;
 		}
 		else
 		{
 			long duration = System.currentTimeMillis() - lastBattleStart;
-			// roleId counts seconds. For example, 5 gives 5000 ms, and after 3200 ms have passed
-			// the request waits a further 1800 ms.
-			if (duration >= (long) (Robber.roleId * 1000))
+			// identity holds killcycle in seconds. For example, 5 gives 5000 ms, and after 3200 ms
+			// have passed the request waits a further 1800 ms.
+			if (duration >= (long) (Robber.identity * 1000))
 			{
 				Log.write("战斗时间超过killcycle");
-				robber.getClient().send("kill");
+				robber.getClient().sendText("kill");
 				encountering = false;
 				return;
 			}
 			else
 			{
-				Log.write(new StringBuffer("等待[").append((long) (Robber.roleId * 1000) - duration).append("]毫秒遇怪").toString());
+				Log.write(new StringBuffer("等待[").append((long) (Robber.identity * 1000) - duration).append("]毫秒遇怪").toString());
 				scheduler.schedule(new WaitEncounterTask(
 						this),
-						(long) (Robber.roleId * 1000) - duration);
+						(long) (Robber.identity * 1000) - duration);
 				return;
 			}
 		}
@@ -186,7 +186,7 @@ public abstract class AbstractTask extends CallbackAdapter implements Lifecycle
 		}
 		encountering = true;
 		scheduler.schedule(new ResumeTask(this),
-				(long) (Robber.roleId * 1000));
+				(long) (Robber.identity * 1000));
 	}
 
 

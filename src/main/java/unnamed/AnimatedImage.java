@@ -97,11 +97,11 @@ public final class AnimatedImage extends IndexedImage implements Observer {
     }
 
     @Override
-    public final void draw(Canvas canvas) {
+    public final void draw(Canvas2 canvas) {
         drawFrame(canvas, 0, 0);
     }
 
-    final void drawFrame(Canvas canvas, int x, int y) {
+    final void drawFrame(Canvas2 canvas, int x, int y) {
         if (this.frameIndex == 0) {
             super.drawFrame(canvas, x, y);
             return;

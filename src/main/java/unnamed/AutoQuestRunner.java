@@ -13,40 +13,40 @@ public final class AutoQuestRunner extends RingTask
     }
 
     /**
-     * Does nothing unless the task is running. If taskKey equals the task keyword, a completed
-     * task sends "npc 1000 " plus npcKeyword and "\n1"; otherwise it teleports to 5001. Keys with
+     * Does nothing unless the task is running. If mapName equals the task keyword, a completed
+     * task sends "npc 1000 " plus npcName and "\n1"; otherwise it teleports to 5001. Names with
      * the other prefix teleport to 6001 once complete and call onEncounter before that. Every
-     * other key enters area "sky" 300.
+     * other name enters area "sky" 300.
      */
     protected final void restartTask() {
         Log.debug("doCycle");
-        if (!task.isRunning()) {
+        if (!RingTask.instance.isRunning()) {
             return;
         }
-        if (!"\u9ec4\u8272\u6c34\u6676".equals(taskKey)) {
-            if (taskKey.startsWith("\u9ec4\u6676\u533a\u4e00")) {
-                if (taskComplete) {
-                    robber.getClient().teleport(6001);
+        if (!"\u9ec4\u8272\u6c34\u6676".equals(mapName)) {
+            if (mapName.startsWith("\u9ec4\u6676\u533a\u4e00")) {
+                if (running) {
+                    robber.getClient().sendCode(6001);
                 }
                 else {
-                    task.onEncounter();
+                    RingTask.instance.onEncounter();
                 }
             }
             else {
-                robber.getClient().enterArea("sky", 300);
+                robber.getClient().sendCommand("sky", 300);
             }
         }
-        else if (taskComplete) {
-            // This checks the npcKeyword field; getNpcKeyword() only supplies the text of the
+        else if (running) {
+            // This checks the npcName field; getNpcKeyword() only supplies the text of the
             // message.
-            if (npcKeyword == null) {
+            if (npcName == null) {
                 robber.showText(new StringBuffer().append("\u627e\u4e0d\u5230\u4efb\u52a1[").append(this.getNpcKeyword()).append("]").toString());
                 return;
             }
-            robber.getClient().sendCommand(new StringBuffer().append("npc 1000 ").append(npcKeyword).append("\n1").toString());
+            robber.getClient().sendText(new StringBuffer().append("npc 1000 ").append(npcName).append("\n1").toString());
         }
         else {
-            robber.getClient().teleport(5001);
+            robber.getClient().sendCode(5001);
         }
     }
 

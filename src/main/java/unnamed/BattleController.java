@@ -181,7 +181,7 @@ public final class BattleController extends CallbackAdapter implements Turnable,
 		if (callback == null)
 		{
 			// With callback null, buildCommands fails and so this always sends "f9\n".
-			robber.getClient().send(buildCommands());
+			robber.getClient().sendText(buildCommands());
 			return;
 		}
 
@@ -200,7 +200,7 @@ public final class BattleController extends CallbackAdapter implements Turnable,
 		{
 			// Runs on every path, including the early return, so "eft" is always sent.
 			messageBuilder.append("eft");
-			robber.getClient().send(messageBuilder.toString());
+			robber.getClient().sendText(messageBuilder.toString());
 		}
 	}
 
@@ -223,7 +223,7 @@ public final class BattleController extends CallbackAdapter implements Turnable,
 		if (ksbxPending)
 		{
 			ksbxPending = false;
-			robber.getClient().send("ksbx ok");
+			robber.getClient().sendText("ksbx ok");
 		}
 	}
 

@@ -334,7 +334,7 @@ public final class Border
             
             // If the style has an image, it is scaled to the box and the
             // pixels outside the rounded box are masked out.
-            Style style = component.getStyle();
+            Appearance style = component.getStyle();
 
             if (style.getImage() != null) {
                 Sprite buffer = Sprite.create(width, height);

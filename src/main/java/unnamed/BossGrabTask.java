@@ -36,14 +36,14 @@ public final class BossGrabTask extends AbstractTask implements MapCallback
     }
 
     /**
-     * Does nothing unless the task is running. Both start2 and resume call it, so the area is
+     * Does nothing unless the task is running. Both start and resume call it, so the area is
      * entered on start and again on every resume.
      */
     private void sendSnatch() {
         if (!this.isRunning()) {
             return;
         }
-        this.robber.getClient().enterArea(this.bossId, this.bossType);
+        this.robber.getClient().sendCommand(this.bossId, this.bossType);
     }
 
     public final void setNamedText(final int n, final String s) {
@@ -63,15 +63,15 @@ public final class BossGrabTask extends AbstractTask implements MapCallback
         this.sendSnatch();
     }
 
-    public final void start2() {
-        super.start2();
+    public final void start() {
+        super.start();
         this.sendSnatch();
     }
 
     public final void onEvent(final Container container) {
         super.onEvent(container);
-        final OptionList list;
-        (list = new OptionList(BossGrabTask.bossList)).setListener( new ItemSelectionListener(this));
+        final ChoiceBox list;
+        (list = new ChoiceBox(BossGrabTask.bossList)).setListener( new ItemSelectionListener(this));
         container.add((Component) cn.jalvotia.robber.UiHelper.createMainPanel("\u5730\u70b9", list, 50));
     }
 

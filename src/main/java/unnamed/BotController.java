@@ -8,7 +8,7 @@ import java.util.Timer;
  * Screen that owns the panel host and the two soft-key commands. The whole menu is built once, in
  * the constructor.
  */
-public final class BotController extends Screen implements Controller
+public final class BotController extends Screen implements TextInputHandler
 {
   private PanelHost host = null;
 
@@ -71,9 +71,9 @@ public final class BotController extends Screen implements Controller
     menu[4] = new ExitAction(this, "退出");
     this.host.setMenu(menu);
 
-    setLayout(new RegionLayout());
+    setLayout(new BorderLayout());
     // The host must also be a Component, or this cast throws ClassCastException.
-    add("Center", (Component)host);
+    addWithConstraint("Center", (Component)host);
     refreshButtons();
     setActive(false);
   }
@@ -106,14 +106,14 @@ public final class BotController extends Screen implements Controller
 
   public final void onCommand(int command)
   {
-    super.onCommand(command);
     // Key codes are forwarded to the host only while logged in, and only -6 and -7.
-    if (!this.loggedIn)
-      return;
-    if ((command == -6) || (command == -7)) {
+    if (this.loggedIn && ((command == -6) || (command == -7))) {
       this.disconnected = true;
       ((Component)this.host).onKeyPressed(command);
     }
+    // Runs the soft-key command after the host: when the host has just closed its menu, the
+    // command is the new CancelAction or ToggleAction, which only clears the flag set above.
+    super.onCommand(command);
   }
 
   public final void showTaskDialog() { if (this.taskDialog == null) {
@@ -150,7 +150,7 @@ public final class BotController extends Screen implements Controller
       return;
     }
 
-    this.robber.getClient().sendCommand(out.trim());
+    this.robber.getClient().sendText(out.trim());
   }
 
   public final void onLogout() {
@@ -160,6 +160,47 @@ public final class BotController extends Screen implements Controller
 
   public final void markLoggedIn(boolean flag) {
     this.loggedIn = true;
+  }
+
+  /**
+   * The command prompt (系统 → 命令, key '*') sends what was typed as a raw command.
+   */
+  public final void onInput(String text) {
+    sendChat(text);
+  }
+
+  /**
+   * Key '7': the menu is about to open on the chat group, so the soft keys belong to it.
+   */
+  public final void setChatMode(boolean flag) {
+    markLoggedIn(flag);
+  }
+
+  public final void showChatMenu() {
+    refreshButtons();
+  }
+
+  /** Key '9'. */
+  public final void showStatistics() {
+    showSideDialog();
+  }
+
+  /** Key '0'. */
+  public final void showConfig() {
+    showTaskDialog();
+  }
+
+  /** Key '*' opens the command prompt, like 系统 → 命令. */
+  public final void onStarKey() {
+    scheduleRefresh();
+  }
+
+  /**
+   * Run by CheckTask after a text was dropped because the game login is not done: the soft keys
+   * are rebuilt from the current state.
+   */
+  public final void refresh() {
+    refreshButtons();
   }
 
   public final void showMessage(String text)

@@ -58,7 +58,7 @@ public abstract class CallbackAdapter implements MapCallback {
     }
 
     @Override
-    public final void setModel(DataModel model) {
+    public final void setModel(LogEntry model) {
     }
 
     @Override

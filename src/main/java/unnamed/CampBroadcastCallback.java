@@ -1,16 +1,16 @@
 package unnamed;
 
-final class CampBroadcastCallback implements TextInputCallback {
-    private CampBroadcastAction parent;
+final class CampBroadcastCallback implements TextInputHandler {
+    private CampChatAction parent;
 
-    CampBroadcastCallback(CampBroadcastAction campBroadcastAction) {
+    CampBroadcastCallback(CampChatAction campBroadcastAction) {
         this.parent = campBroadcastAction;
     }
 
     @Override
     public final void onInput(String str) {
         if (str != null && str.trim().length() >= 1) {
-            CampBroadcastAction campBroadcastAction = this.parent;
+            CampChatAction campBroadcastAction = this.parent;
             StringBuffer stringBuffer = new StringBuffer();
             stringBuffer.append(7).append(' ').append(65).append(str);
             campBroadcastAction.owner.sendChat(stringBuffer.toString());

@@ -13,7 +13,7 @@ final class CancelAction extends NamedAction {
     public final void onResult(ActionEvent actionEvent) {
         // While disconnected, the event only clears the flag and no login is requested.
         if (BotController.isDisconnected(this.mBotController)) {
-            BotController.clearDisconnected(this.mBotController, false);
+            BotController.resetDisconnected(this.mBotController, false);
             return;
         }
         BotController.getRobber(this.mBotController).requestLogin();

@@ -55,7 +55,7 @@ public final class CharacterStats {
     }
 
     /**
-     * Only the first entry whose selected value matches this id or the parent's id is applied;
+     * Every entry whose selected value matches this id or the parent's id is applied, in order;
      * within each entry this id is checked first. start becomes hp and end becomes mp. Without a
      * match nothing changes.
      */
@@ -65,11 +65,9 @@ public final class CharacterStats {
             if(range.getSelected() == id) {
                 hp = range.getStart();
                 mp = range.getEnd();
-                return;
             } else if(parent != null && parent.id == range.getSelected()){
                 parent.hp = range.getStart();
                 parent.mp = range.getEnd();
-                return;
             }
         }
     }
@@ -81,8 +79,7 @@ public final class CharacterStats {
         buffer.append("精力(").append(mp).append("%").append(") ");
         if (parent != null) {
             buffer.append("[");
-            final String ownerString;
-            buffer.append((ownerString = parent.toString()).substring(0, ownerString.length() - 1));
+            buffer.append(parent.toString());
             buffer.append("]");
         } else {
             // Without a parent the trailing space is removed. With a parent it stays before "[".

@@ -40,7 +40,7 @@ public final class CheckBox extends TextItem {
 	}
 
 	protected final Size createPeer() {
-		return UiManager.getInstance().getRenderer().measureCheckBox(this);
+		return Game.getInstance().getRenderer().measureCheckBox(this);
 	}
 
 	/**
@@ -48,7 +48,7 @@ public final class CheckBox extends TextItem {
 	 * @param g the canvas to paint with.
 	 */
 	public final void paint(Canvas2 g) {
-		UiManager.getInstance().getRenderer().paintCheckBox(g, this);
+		Game.getInstance().getRenderer().paintCheckBox(g, this);
 	}
 
 	protected final String describe() {

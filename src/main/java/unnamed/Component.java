@@ -137,6 +137,13 @@ public class Component implements Observer {
 		return update();
 	}
 
+	/**
+	 * The size the layouts give this component; by default its (cached) measured size.
+	 */
+	protected Size getPreferredSize() {
+		return getSize();
+	}
+
 	public final void setWidth(int width) {
 		this.bounds.getSize().setWidth(width);
 	}
@@ -224,6 +231,14 @@ public class Component implements Observer {
 
 	final void setParent(Container container) {
 		this.parent = container;
+	}
+
+	/**
+	 * Binds this component to a screen without adding it as a child: the screen becomes its
+	 * parent, so getRootWindow() reaches it. setParent(null) undoes it.
+	 */
+	final void setScreen(Drawable screen) {
+		this.parent = screen;
 	}
 
 	public final void addListener(Listener listener) {
@@ -439,7 +454,7 @@ public class Component implements Observer {
 		// A pressed component uses the border's pressed variant when a border exists.
 		if (this.pressed) {
 			if (border != null) {
-				return border.getPressedBorder();
+				return border.getPrevious();
 			}
 			return border;
 		}

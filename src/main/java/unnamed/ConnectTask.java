@@ -23,7 +23,7 @@ final class ConnectTask implements Runnable {
             SocketSession.setInput(owner, SocketSession.socketOf(owner).openInputStream());
             SocketSession.setOutput(owner, SocketSession.socketOf(owner).openOutputStream());
             SocketSession.startThreads(owner);
-            owner.sendText(config.encodeConnect());
+            owner.sendBytes(config.encodeConnect());
         } catch (IOException e) {
             e.printStackTrace();
             Robber.getInstance().showText("联网失败[" + e.getMessage() + "]");

@@ -249,6 +249,13 @@ public class Container extends Component {
     }
 
     /**
+     * The children are the content of a container: drawing it paints them.
+     */
+    public void draw(final Canvas2 canvas) {
+        paint(canvas);
+    }
+
+    /**
      * Invokes the layout manager if the layout was marked stale.
      */
     public final void layoutIfNeeded() {

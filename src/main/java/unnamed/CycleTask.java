@@ -12,29 +12,29 @@ public final class CycleTask extends RingTask {
 
 	protected final void restartTask() {
 		Log.debug("doCycle");
-		// Does nothing until the game reports ready.
-		if (!game.isReady()) {
+		// Does nothing unless the ring task is running.
+		if (!instance.isRunning()) {
 			return;
 		}
-		// The action depends on the current map name and on whether the backpack is full.
+		// The action depends on the current map name and on whether the quest items are complete.
 		if ("青色水晶".equals(this.mapName)) {
-			if (isFullBackpack) {
+			if (running) {
 				if (npcName == null) {
 					robber.showText("找不到任务[" + "幽雅之风" + "]");
 					return;
 				}
-				robber.getClient().execute("npc 1000 " + npcName + '\n' + '1');
+				robber.getClient().sendText("npc 1000 " + npcName + '\n' + '1');
 				return;
 			}
-			robber.getClient().moveTo(6002);
+			robber.getClient().sendCode(6002);
 		} else if (mapName.startsWith("青晶区一")) {
-			if (isFullBackpack) {
-				robber.getClient().moveTo(5002);
+			if (running) {
+				robber.getClient().sendCode(5002);
 			} else {
-				game.nextStep();
+				instance.onEncounter();
 			}
 		} else {
-			robber.getClient().send("sky", 500);
+			robber.getClient().sendCommand("sky", 500);
 		}
 	}
 

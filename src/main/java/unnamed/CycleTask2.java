@@ -13,32 +13,32 @@ public final class CycleTask2 extends RingTask {
 
     protected final void restartTask() {
         Log.debug("doCycle");
-        // Does nothing while cycling is disabled in Settings.
-        if (!Settings.isCycleEnabled()) {
+        // Does nothing unless the ring task is running.
+        if (!instance.isRunning()) {
             return;
         }
-        if ("橙色水晶".equals(this.keyword)) {
+        if ("橙色水晶".equals(this.mapName)) {
             if (this.running) {
                 // A null npcName means the task NPC was not found, so only a message is shown.
                 if (this.npcName == null) {
                     this.robber.showText(new StringBuffer().append("找不到任务[").append("燃血的大地").append("]").toString());
                     return;
                 } else {
-                    this.robber.getClient().sendCommand(new StringBuffer().append("npc 1000 ").append(this.npcName).append("\n1").toString());
+                    this.robber.getClient().sendText(new StringBuffer().append("npc 1000 ").append(this.npcName).append("\n1").toString());
                     return;
                 }
             }
             // Reached only when not running.
             this.robber.getClient().sendCode(5001);
-        } else if (this.keyword.startsWith("橙晶区一")) {
+        } else if (this.mapName.startsWith("橙晶区一")) {
             if (this.running) {
                 this.robber.getClient().sendCode(6001);
             } else {
-                // When not running, the cycle ends in Settings instead of sending a code.
-                Settings.finishCycle();
+                // Until the quest items are complete, it fights instead of sending a code.
+                instance.onEncounter();
             }
         } else {
-            this.robber.getClient().sendAction("sky", 200);
+            this.robber.getClient().sendCommand("sky", 200);
         }
     }
 

@@ -112,12 +112,15 @@ public final class DisplayManager {
         int size = pending.size();
         if (size > 0) {
             // Snapshot and clear before running, so work that a runnable enqueues waits for the
-            // next flush instead of this pass.
-            Runnable[] copy = new Runnable[size];
-            for (int iter = 0; iter < copy.length; iter++) {
-                copy[iter] = (Runnable) pending.elementAt(iter);
+            // next flush instead of this pass. Under the lock, so nothing enqueued in between is lost.
+            Runnable[] copy;
+            synchronized (lock) {
+                copy = new Runnable[pending.size()];
+                for (int iter = 0; iter < copy.length; iter++) {
+                    copy[iter] = (Runnable) pending.elementAt(iter);
+                }
+                pending.removeAllElements();
             }
-            pending.removeAllElements();
             for (int iter = 0; iter < copy.length; iter++) {
                 Runnable current = copy[iter];
                 current.run();

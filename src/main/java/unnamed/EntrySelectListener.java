@@ -27,9 +27,9 @@ final class EntrySelectListener implements ValueListener {
                 (Lifecycle) this.entries.elementAt(selectedIndex));
         if (changed) {
             this.confirmView.removeAll();
-            this.confirmView.add((Widget) this.detailView);
+            this.confirmView.add(this.detailView);
             ((Lifecycle) this.entries.elementAt(selectedIndex))
-                    .fillPanel(confirmView);
+                    .onEvent(confirmView);
             this.confirmView.invalidate();
         } else {
             this.navigator.setSelectedIndex(panelIndex);

@@ -1,5 +1,6 @@
 package unnamed;
 
+import cn.jalvotia.robber.Robber;
 import cn.jalvotia.robber.UiHelper;
 
 import java.util.Vector;
@@ -80,14 +81,14 @@ public final class FireTask extends MapLoader2 {
             return;
         }
         
-        System.out.println("在" + currentLocation + "点火炬");
+        System.out.println("在" + mapName + "点火炬");
         // The target is marked lit before the command is sent. It is unmarked again if the torch
         // turns out to have no fuel.
         if (lastFireTarget != null && !litFires.contains(lastFireTarget)) {
             litFires.addElement(lastFireTarget);
         }
         // The reply to this command arrives through showMessage and setChoices.
-        Session.getClient().sendCommand("m5 2");
+        Robber.getInstance().getClient().sendText("m5 2");
     }
 
     public final void showMessage(String message) {
@@ -99,7 +100,7 @@ public final class FireTask extends MapLoader2 {
             if (lastFireTarget != null && !litFires.contains(lastFireTarget)) {
                 litFires.addElement(lastFireTarget);
             }
-            Session.getClient().sendCommand("cnt");
+            Robber.getInstance().getClient().sendText("cnt");
             finishStep();
             return;
         }
@@ -115,7 +116,7 @@ public final class FireTask extends MapLoader2 {
                 Thread.sleep(1000L);
             } catch (InterruptedException ie) {
             }
-            Session.getClient().sendCommand("cnt\nm5 2");
+            Robber.getInstance().getClient().sendText("cnt\nm5 2");
             return;
         }
         if (message != null && message.indexOf("燃料填充完毕") != -1 && message.indexOf("将火炬的可用次数填充为") != -1) {
@@ -124,7 +125,7 @@ public final class FireTask extends MapLoader2 {
                 Thread.sleep(1000L);
             } catch (InterruptedException ie) {
             }
-            Session.getClient().sendCommand("cnt\nm5 2");
+            Robber.getInstance().getClient().sendText("cnt\nm5 2");
             return;
         }
         if (message != null && message.indexOf("你已经在这里点过火炬了") != -1) {
@@ -146,14 +147,14 @@ public final class FireTask extends MapLoader2 {
                 if (options[i].indexOf("火炬") != -1 &&
                         options[i].indexOf("火炬燃料") == -1) {
                     Log.debug("找到火炬：" + (i + 1));
-                    Session.getClient().sendCommand((i + 1) + " " +
+                    Robber.getInstance().getClient().sendText((i + 1) + " " +
                             (hasCharges ? "0" :
                             (options[i].indexOf("祥云") != -1 ? "m\n1" : "1")));
                     return;
                 }
             }
             // When no torch is found, nothing is sent, so the step does not continue on its own.
-            Session.showText("没有找到火炬");
+            Robber.getInstance().showText("没有找到火炬");
             return;
         }
     }
@@ -169,7 +170,7 @@ public final class FireTask extends MapLoader2 {
                 Thread.sleep(1000L);
             } catch (InterruptedException ie) {
             }
-            Session.getClient().sendCommand("cnt\nm5 2");
+            Robber.getInstance().getClient().sendText("cnt\nm5 2");
             return;
         }
     }
@@ -186,9 +187,9 @@ public final class FireTask extends MapLoader2 {
         super.onEvent(panel);
         
         // Adds a mode selector and a start-location selector to the task's panel.
-        OptionSelector mode = new OptionSelector(new Object[]{"全图", "选择"});
+        ChoiceBox mode = new ChoiceBox(new Object[]{"全图", "选择"});
         mode.setListener(new ModeChangeListener(this));
-        OptionSelector init = new OptionSelector(locations);
+        ChoiceBox init = new ChoiceBox(locations);
         init.setListener(new LocationChangeListener(this));
         
         panel.add((Component) UiHelper.createMainPanel("模式", mode, 50));

@@ -22,9 +22,9 @@ public final class FlightTask extends AbstractTask implements MapCallback {
      * Starting or resuming triggers an encounter at once, but only while the battle turn has not
      * ended.
      */
-    public final void start2() {
+    public final void start() {
         // 调用父方法
-        super.start2();
+        super.start();
 
         // 战斗回合未结束时执行
         if (!BattleController.getInstance().isTurnEnded()) {

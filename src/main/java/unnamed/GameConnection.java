@@ -43,7 +43,7 @@ public abstract class GameConnection extends CallbackAdapter implements NetworkC
 				byte[] data = (s.trim() + '\n').getBytes("UTF-8");
 				sendBytes(data);
 			} catch (UnsupportedEncodingException e) {
-				Robber.getInstance().getConsole().setText("不支持的编码转换[" + e.getMessage() + "]");
+				Robber.getInstance().getConsole().showMessage("不支持的编码转换[" + e.getMessage() + "]");
 			}
 		}
 	}
@@ -68,20 +68,22 @@ public abstract class GameConnection extends CallbackAdapter implements NetworkC
     }
 
     protected final void logout() {
-		if(Robber.loginState == -1) {
+		int state = Robber.loginState;
+		if(state == -1) {
 			Robber.getInstance().showText("注销成功");
 		}
 		
-		if(Robber.loginState == 1 || Robber.loginState == -1) {
+		// Set before onLogout, which labels the left soft key from it.
+		Robber.loginState = -2;
+
+		if(state == 1 || state == -1) {
 			Robber.getInstance().getController().onLogout();
 		}
-		
-		// Set only after the checks above, which need the previous state.
-		Robber.loginState = -2;
 
         TaskManager.getInstance().pauseTask();
 		
-		if(this.logoutOnExit) {
+		// A deliberate logout (state -1) is not followed by a reconnect.
+		if(this.logoutOnExit && state != -1) {
 			Robber.getInstance().tryReconnect();
 		}
     }

@@ -48,7 +48,7 @@ final class InputReaderTask implements Runnable {
                 }
                 if (SocketSession.getReadCount(owner) >= SocketSession.getReadBuffer(owner).length) {
                     cn.jalvotia.robber.UiHelper.xorChain(SocketSession.getReadBuffer(owner), SocketSession.getWriteBuffer(owner)[0]);
-                    cn.jalvotia.robber.UiHelper.skipStringAndBlock(SocketSession.getReadBuffer(owner), SocketSession.getConnector(owner));
+                    cn.jalvotia.robber.UiHelper.parsePackets(SocketSession.getReadBuffer(owner), SocketSession.getConnector(owner));
                     SocketSession.setReadBuffer(owner, null);
                     Thread.sleep(10);
                 } else {
@@ -60,12 +60,18 @@ final class InputReaderTask implements Runnable {
             Log.write("读数据出错", 4);
         }
         Log.write("接收线程停止");
-        if (Robber.loginState == 1 || Robber.loginState == -1) {
+        int state = Robber.loginState;
+        // A session replaced by a ticket re-login (setLabel) leaves the state to the new login.
+        if (SocketSession.isRunning(owner)) {
+            Robber.loginState = -2;
+        }
+        // After the change, since the left soft key is labelled from loginState.
+        if (state == 1 || state == -1) {
             Robber.getInstance().getController().refreshButtons();
         }
-        Robber.loginState = -2;
         TaskManager.getInstance().pauseTask();
-        if (SocketSession.isRunning(owner)) {
+        // A deliberate logout (state -1) is not followed by a reconnect.
+        if (SocketSession.isRunning(owner) && state != -1) {
             Robber.getInstance().tryReconnect();
         }
     }

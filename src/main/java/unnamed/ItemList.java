@@ -5,7 +5,7 @@ import java.util.Vector;
 
 public final class ItemList {
 
-	private Vector<Object> items;
+	private Vector items;
 
 	private Vector itemListeners = new Vector();
 
@@ -28,14 +28,14 @@ public final class ItemList {
 		this.selected = 0;
 	}
 
-	private static Vector<Object> toVector(final Object[] arr) {
+	private static Vector toVector(final Object[] arr) {
 		final Object[] items;
 		if (arr == null) {
 			items = new Object[] { "" };
 		} else {
 			items = arr;
 		}
-		final Vector<Object> ret = new Vector<Object>(items.length);
+		final Vector ret = new Vector(items.length);
 		for (int i = 0; i < items.length; ++i) {
 			ret.addElement(items[i]);
 		}
@@ -84,7 +84,7 @@ public final class ItemList {
 			DisplayManager.getInstance().callSerially(new ItemsChangedRunnable(this, eventType, offset));
 		} else {
 			for (int i = 0; i < itemListeners.size(); ++i) {
-				((DataObserver) itemListeners.elementAt(i)).dataChanged(eventType, offset);
+				((DataObserver) itemListeners.elementAt(i)).onDataChanged(eventType, offset);
 			}
 		}
 	}

@@ -20,9 +20,11 @@ final class MapLoader implements Runnable {
         owner.robber.showText("加载地图中。。。");
 
         int e = 0;
+        // The mode is read once, so the owner's pageIndex keeps the user's choice for later loads.
+        int mode = owner.pageIndex;
         InputStreamReader reader = null;
         try {
-            reader = new InputStreamReader(new Object().getClass().getResourceAsStream(owner.getMapName()), "UTF-8");
+            reader = new InputStreamReader(owner.getClass().getResourceAsStream(owner.getMapName()), "UTF-8");
             XmlReader t = new XmlReader(reader);
             int g;
             Stack maps = new Stack();
@@ -51,7 +53,7 @@ final class MapLoader implements Runnable {
                         } else if ("door".equals(v)) {
                             int code = Integer.parseInt(t.getAttribute("code"));
                             int next = Integer.parseInt(t.getAttribute("next"));
-                            DoorInfo path = new DoorInfo(owner, code, next);
+                            MapEdge path = new MapEdge(owner, code, next);
                             mv.items.addElement(path);
                         }
                         break;
@@ -62,15 +64,15 @@ final class MapLoader implements Runnable {
                             // Counts closed groups; the total must equal MapLoader2.loadCount or
                             // the load is reported as bad.
                             ++e;
-                            // pageIndex 0 builds the group titled bundleName and then switches to
+                            // Mode 0 builds the group titled bundleName and then switches to
                             // -1, so every later group is built too. 1 builds only matching
                             // groups, and any other value builds every group.
-                            if (owner.pageIndex == 0) {
+                            if (mode == 0) {
                                 if (owner.bundleName.equals(grp.title)) {
                                     owner.buildRoute(grp);
-                                    owner.pageIndex = -1;
+                                    mode = -1;
                                 }
-                            } else if (owner.pageIndex == 1) {
+                            } else if (mode == 1) {
                                 if (owner.bundleName.equals(grp.title)) {
                                     owner.buildRoute(grp);
                                 }
@@ -109,12 +111,12 @@ final class MapLoader implements Runnable {
 
         // Takes the first pending step as current and sends its command. An empty queue sets
         // current to null.
-        RouteStep next = null;
+        PendingStep next = null;
         if (!MapLoader2.getPending(owner).isEmpty()) {
-            next = (RouteStep) MapLoader2.getPending(owner).firstElement();
+            next = (PendingStep) MapLoader2.getPending(owner).firstElement();
             MapLoader2.getPending(owner).removeElementAt(0);
         }
-        MapLoader2.setCurrent(owner, next);
+        MapLoader2.setCurrentItem(owner, next);
 
         if (next != null) {
             owner.robber.getClient().sendText(next.command);

@@ -174,7 +174,7 @@ public abstract class MapLoader2 extends AbstractTask implements MapCallback {
         }
     }
 
-    protected abstract String getName();
+    protected abstract String getMapName();
 
     protected abstract void loadMap(String name);
 
@@ -193,11 +193,11 @@ public abstract class MapLoader2 extends AbstractTask implements MapCallback {
         currentItem = entry;
         if(entry != null) {
             Log.debug(entry.command);
-            robber.getConnection().sendText(entry.command);
+            robber.getClient().sendText(entry.command);
             return;
         }
-        // Sent once the queue is exhausted.
-        robber.sendText("\u70B9\u706B\u5730\u56FE\u5FAA\u73AF\u5B8C\u6BD5");
+        // Shown once the queue is exhausted.
+        robber.showText("\u70B9\u706B\u5730\u56FE\u5FAA\u73AF\u5B8C\u6BD5");
         return;
     }
 

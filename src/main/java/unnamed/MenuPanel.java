@@ -9,7 +9,7 @@ import java.util.Vector;
  * Scrolling message view with a menu at the bottom left, a submenu beside it and a centred popup.
  * Keys go to the menu first, then to the popup, and otherwise scroll the text or run shortcuts.
  */
-public final class MenuPanel extends WrappedTextBox implements MessageView {
+public final class MenuPanel extends WrappedTextBox implements PanelHost {
     /**
      * Number of newest lines skipped when text is drawn bottom-up. 0 shows the newest line at the
      * bottom.
@@ -122,7 +122,7 @@ public final class MenuPanel extends WrappedTextBox implements MessageView {
                 int textColor = (i == selectedIndex) ? 0x99CC00 : 0xFFFFFF;
                 g.setColor(textColor);
                 g.drawString((i + 1) + ". " + items[i].getText(), 15, itemY);
-                if (items[i] instanceof ActionGroup) {
+                if (items[i] instanceof GroupAction) {
                     // 有子菜单的项在右侧画一个三角形
                     int arrowX = popupX - 8;
                     int arrowY = itemY + font.getHeight() / 2;
@@ -243,13 +243,13 @@ public final class MenuPanel extends WrappedTextBox implements MessageView {
     public final void onKeyPressed(int keyCode) {
         if (isMenuActive()) {
             // 菜单激活时的按键处理
-            int action = style2.getGameAction(keyCode);
+            int action = style2.mapKeyCode(keyCode);
 
             // For one key press, both the game action and the raw key code are checked.
             if (subMenuOpen) {
                 // 子菜单展开时
-                ActionGroup parent =
-                    (ActionGroup) items[selectedIndex];
+                GroupAction parent =
+                    (GroupAction) items[selectedIndex];
                 switch (action) {
                     case 1: // 上
                         subSelectedIndex--;
@@ -316,8 +316,8 @@ public final class MenuPanel extends WrappedTextBox implements MessageView {
                         // 展开子菜单
                         NamedAction item = items[selectedIndex];
                         // A group with no children does nothing.
-                        if (item instanceof ActionGroup) {
-                            ActionGroup richItem = (ActionGroup) item;
+                        if (item instanceof GroupAction) {
+                            GroupAction richItem = (GroupAction) item;
                             if (richItem.getChildren() != null && richItem.getChildren().length > 0) {
                                 subMenuOpen = true;
                                 invalidate();
@@ -325,8 +325,8 @@ public final class MenuPanel extends WrappedTextBox implements MessageView {
                         }
                         return;
                     case 8: // 确定
-                        if (items[selectedIndex] instanceof ActionGroup) {
-                            ActionGroup richItem = (ActionGroup) items[selectedIndex];
+                        if (items[selectedIndex] instanceof GroupAction) {
+                            GroupAction richItem = (GroupAction) items[selectedIndex];
                             if (richItem.getChildren() != null && richItem.getChildren().length > 0) {
                                 subMenuOpen = true;
                                 invalidate();
@@ -348,11 +348,11 @@ public final class MenuPanel extends WrappedTextBox implements MessageView {
                 }
 
                 if (keyCode == -6) {
-                    if (!(items[selectedIndex] instanceof ActionGroup)) {
+                    if (!(items[selectedIndex] instanceof GroupAction)) {
                         setOffsetX(selectedIndex);
                         return;
                     }
-                    ActionGroup richItem = (ActionGroup) items[selectedIndex];
+                    GroupAction richItem = (GroupAction) items[selectedIndex];
                     if (richItem.getChildren() != null && richItem.getChildren().length > 0) {
                         subMenuOpen = true;
                         invalidate();
@@ -365,8 +365,8 @@ public final class MenuPanel extends WrappedTextBox implements MessageView {
                 int index = keyCode - '1';
                 if (index >= 0 && index < items.length) {
                     NamedAction item2 = items[index];
-                    if (item2 instanceof ActionGroup) {
-                        ActionGroup richItem = (ActionGroup) item2;
+                    if (item2 instanceof GroupAction) {
+                        GroupAction richItem = (GroupAction) item2;
                         if (richItem.getChildren() != null && richItem.getChildren().length > 0) {
                             subMenuOpen = true;
                             selectedIndex = index;
@@ -379,7 +379,7 @@ public final class MenuPanel extends WrappedTextBox implements MessageView {
             }
         } else if (popupItems != null) {
             // 弹出菜单激活时的按键处理
-            int action = style2.getGameAction(keyCode);
+            int action = style2.mapKeyCode(keyCode);
 
             // The popup has no left or right handling.
             switch (action) {
@@ -407,7 +407,7 @@ public final class MenuPanel extends WrappedTextBox implements MessageView {
             if (keyCode == -7) {
                 popupItems = null;
                 popupSelectedIndex = 0;
-                Robber.getInstance().getClient().send("cnt");
+                Robber.getInstance().getClient().sendText("cnt");
                 invalidate();
                 refreshAll();
                 return;
@@ -421,7 +421,7 @@ public final class MenuPanel extends WrappedTextBox implements MessageView {
             int index = keyCode - '1';
             setOffsetX(index);
         } else {
-            int action = style2.getGameAction(keyCode);
+            int action = style2.mapKeyCode(keyCode);
             switch (action) {
                 // Up and '2' show older lines. Down and '8' show newer ones.
                 case 1: // 上
@@ -504,7 +504,7 @@ public final class MenuPanel extends WrappedTextBox implements MessageView {
         if(isMenuActive()) {
             NamedAction item;
             if(subMenuOpen) {
-                ActionGroup parent = (ActionGroup)items[selectedIndex];
+                GroupAction parent = (GroupAction)items[selectedIndex];
                 if(index >= parent.getChildren().length) {
                     return;
                 }
@@ -603,8 +603,8 @@ public final class MenuPanel extends WrappedTextBox implements MessageView {
      * only appears once it is open.
      */
     private void paintSubMenu(Canvas2 g) {
-        if (isMenuActive() && items[selectedIndex] instanceof ActionGroup) {
-            ActionGroup parent = (ActionGroup) items[selectedIndex];
+        if (isMenuActive() && items[selectedIndex] instanceof GroupAction) {
+            GroupAction parent = (GroupAction) items[selectedIndex];
 
             if (parent.getChildren() != null && parent.getChildren().length > 0) {
                 int itemHeight = font.getHeight();

@@ -21,7 +21,7 @@ public final class MessageLog extends TextItem implements ViewFactory
      * into "null" there too. A full bottom means pressed with opacity bottomPosition, otherwise
      * opacity 0.
      */
-    public final Component addEntry(final ListView listView, final Object o, final int n, final boolean fullPercentBottom) {
+    public final Component addEntry(final ChoiceBox listView, final Object o, final int n, final boolean fullPercentBottom) {
         if (this.numbered) {
             this.setText(n + 1 + ". " + o);
         }

@@ -3,8 +3,8 @@ package unnamed;
 import java.util.TimerTask;
 
 /**
- * When the timer fires, sends the buffer's current contents through the controller singleton's
- * client.
+ * When the timer fires, sends the buffer's current contents through the client of
+ * BattleController's Robber.
  */
 final class MessageSendTask extends TimerTask {
 	private final StringBuffer buf;
@@ -14,6 +14,6 @@ final class MessageSendTask extends TimerTask {
 	}
 
 	public final void run() {
-        BattleController.getInstance().getClient().sendText(this.buf.toString());
+        BattleController.getRobber().getClient().sendText(this.buf.toString());
 	}
 }

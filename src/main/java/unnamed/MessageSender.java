@@ -1,10 +1,10 @@
 package unnamed;
 
-final class MessageSender implements InputCallback {
+final class MessageSender implements TextInputHandler {
 
-    private ChatScreen owner;
+    private RumorChatAction owner;
 
-    MessageSender(ChatScreen chatScreen) {
+    MessageSender(RumorChatAction chatScreen) {
         owner = chatScreen;
     }
 
@@ -12,11 +12,11 @@ final class MessageSender implements InputCallback {
      * Blank or whitespace-only messages are dropped; others go out with a fixed prefix through the
      * owner's chat sender.
      */
-    public final void sendMessage(String message) {
+    public final void onInput(String message) {
         if (message == null || message.trim().length() < 1) {
             return;
         }
-        ChatScreen chat = owner;
+        RumorChatAction chat = owner;
         StringBuffer append;
         append = new StringBuffer("7 6\n3\n").append(message);
         chat.owner.sendChat(append.toString());

@@ -4,9 +4,9 @@ package unnamed;
  * 数字输入监听器 —— 保存回合延迟，输入无效时恢复为当前值。
  */
 final class NumberInputListener implements DataObserver {
-    private final InputField input;
+    private final TextInput input;
 
-    NumberInputListener(SettingsPanel i, InputField input) {
+    NumberInputListener(SettingsPanel i, TextInput input) {
         this.input = input;
     }
 

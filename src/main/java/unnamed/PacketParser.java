@@ -23,9 +23,8 @@ public final class PacketParser {
 
     /**
      * Order matters: battle or map-fight detection first, then experience collection (which
-     * removes messages), then per-message dispatch. Listeners are refreshed even if decoding
-     * throws. In that case the batch is not cleared and is decoded again together with the next
-     * one.
+     * removes messages), then per-message dispatch. Listeners are refreshed and the batch is
+     * cleared even if decoding throws, so a bad message is not decoded again with the next batch.
      */
     public final void finish() {
         Log.write("************packet finish*******************\n");
@@ -224,11 +223,10 @@ public final class PacketParser {
                 TaggedText message = (TaggedText) messages.elementAt(i);
                 dispatchCommand(message.tag, message.text);
             }
-
-            this.pendingMessages.removeAllElements();
         } catch (Throwable e) {
             e.printStackTrace();
         } finally {
+            this.pendingMessages.removeAllElements();
             for (int i = 0; i < this.listeners.size(); i++) {
                 MapCallback cb = (MapCallback) this.listeners.elementAt(i);
                 cb.refresh();
@@ -369,7 +367,7 @@ public final class PacketParser {
                 return;
             }
 
-            PrivateMessage mm = new PrivateMessage();
+            LogEntry mm = new LogEntry();
             String tag = parts[2];
             int index3 = tag.indexOf('}');
             if (index3 != -1) {

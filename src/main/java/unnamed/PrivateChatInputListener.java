@@ -1,15 +1,15 @@
 package unnamed;
 
-final class PrivateChatInputListener implements InputCallback {
+final class PrivateChatInputListener implements TextInputHandler {
 
-	private PrivateChatAction action;
+	private SameScreenChatAction action;
 
-	PrivateChatInputListener(final PrivateChatAction action) {
+	PrivateChatInputListener(final SameScreenChatAction action) {
 		this.action = action;
 	}
 
 	public final void onInput(final String input) {
-		PrivateChatAction action;
+		SameScreenChatAction action;
 		if ((input == null) || (input.trim().length() < 1)) {
 			return;
 		}

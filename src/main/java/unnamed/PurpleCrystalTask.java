@@ -14,28 +14,28 @@ public final class PurpleCrystalTask extends RingTask {
 
 	protected final void restartTask() {
 		Log.debug("doCycle");
-		if (!this.instance.isActive()) {
+		if (!this.instance.isRunning()) {
 			return;
 		}
 		
-		if ("紫色水晶".equals(this.taskName)) {
+		if ("紫色水晶".equals(this.mapName)) {
 			if (running) {
 				if (npcName == null) {
 					this.robber.showText(new StringBuffer("找不到任务[").append(getNpcKeyword()).append("]").toString());
 					return;
 				}
-				this.robber.getClient().sendCommand(new StringBuffer("npc 1000 ").append(npcName).append("\n1").toString());
+				this.robber.getClient().sendText(new StringBuffer("npc 1000 ").append(npcName).append("\n1").toString());
 				return;
 			}
-			this.robber.getClient().gotoMap(6001);
-		} else if (this.taskName.startsWith("紫晶区一")) {
+			this.robber.getClient().sendCode(6001);
+		} else if (this.mapName.startsWith("紫晶区一")) {
 			if (running) {
-				this.robber.getClient().gotoMap(5001);
+				this.robber.getClient().sendCode(5001);
 			} else {
-				super.instance.advance();
+				super.instance.onEncounter();
 			}
 		} else {
-			this.robber.getClient().travel("sky", 700);
+			this.robber.getClient().sendCommand("sky", 700);
 		}
 	}
 

@@ -5,13 +5,13 @@ package unnamed;
  */
 final class RelayListener implements ValueListener, DataObserver {
 
-    private ListView list;
+    private ChoiceBox list;
 
-    private RelayListener(ListView list, byte b) {
+    private RelayListener(ChoiceBox list, byte b) {
         this.list = list;
     }
 
-    public final void handleEvent(int start, int end) {
+    public final void onDataChanged(int start, int end) {
         list.onDataChanged(start, end);
     }
 
@@ -19,7 +19,7 @@ final class RelayListener implements ValueListener, DataObserver {
         list.invalidate();
     }
 
-    RelayListener(ListView list) {
+    RelayListener(ChoiceBox list) {
         this(list, (byte) 0);
     }
 }

@@ -13,6 +13,6 @@ final class ReportSendTask extends TimerTask {
 	}
 
 	public final void run() {
-        BattleController.getInstance().getClient().sendText(BattleController.buildCommandsOf(this.session));
+        BattleController.getRobber().getClient().sendText(BattleController.buildCommandsOf(this.session));
 	}
 }

@@ -16,13 +16,13 @@ public class RingTask extends AbstractTask implements Lifecycle {
     private Vector pendingActions = new Vector();
 
     static {
-        tasks.addElement(RedCrystalTask.getInstance6());
+        tasks.addElement(RedCrystalTask.getInstance());
         tasks.addElement(CycleTask2.getInstance5());
         tasks.addElement(AutoQuestRunner.getInstance3());
-        tasks.addElement(LoopTask.getInstance4());
+        tasks.addElement(TreeTask.getInstance4());
         tasks.addElement(CycleTask.getInstance2());
         tasks.addElement(RoundTask.getInstance());
-        tasks.addElement(PurpleCrystalTask.getInstance7());
+        tasks.addElement(PurpleCrystalTask.getInstance());
 
         instance = new RingTask();
     }
@@ -51,16 +51,16 @@ public class RingTask extends AbstractTask implements Lifecycle {
 
     public final void onEvent(Container activity) {
         super.onEvent(activity);
-        SelectList list = new SelectList(tasks);
-        list.setSelectListener(new TaskSelectListener(this));
+        ChoiceBox list = new ChoiceBox(tasks);
+        list.setListener(new TaskSelectListener(this));
         if (tasks.size() > 0) {
             currentTask = (RingTask) tasks.elementAt(0);
         }
-        activity.add((Widget) cn.jalvotia.robber.UiHelper.createMainPanel("跑环", list, 50));
+        activity.add(cn.jalvotia.robber.UiHelper.createMainPanel("跑环", list, 50));
     }
 
-    public final void start2() {
-        super.start2();
+    public final void start() {
+        super.start();
         if (currentTask != null) {
             currentTask.restartTask();
         }

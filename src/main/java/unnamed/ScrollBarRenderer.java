@@ -5,25 +5,38 @@ public abstract class ScrollBarRenderer {
     private int trackColor = 13421772;
     private boolean enabled = true;
     private int minLength = 150;
+    /** Scroll animation speed, read once by every Component and handed to Animator.create. */
+    private int depth = 4;
 
     public void layout(Component component) {
     }
 
-    public abstract void drawIcon(Canvas canvas, IconWidget icon);
+    /**
+     * Called once when a component joins a shown tree (Component.register). This look keeps no
+     * state per component, so there is nothing to set up.
+     */
+    public void register(Component component) {
+    }
 
-    public abstract void drawBorder(Canvas canvas, BorderWidget border);
+    public final int getDepth() {
+        return this.depth;
+    }
 
-    public abstract void drawBackground(Canvas canvas, BackgroundWidget background);
+    public abstract void drawIcon(Canvas2 canvas, IconWidget icon);
 
-    public abstract void drawLabel(Canvas canvas, LabelWidget label);
+    public abstract void drawBorder(Canvas2 canvas, BorderWidget border);
 
-    public abstract void drawFrame(Canvas canvas, FrameWidget frame);
+    public abstract void drawBackground(Canvas2 canvas, BackgroundWidget background);
 
-    public abstract void drawCursor(Canvas canvas, CursorWidget cursor);
+    public abstract void drawLabel(Canvas2 canvas, LabelWidget label);
 
-    public abstract void drawTrack(Canvas canvas, TrackWidget track);
+    public abstract void drawFrame(Canvas2 canvas, FrameWidget frame);
 
-    public abstract void drawOverlay(Canvas canvas, TrackWidget track);
+    public abstract void drawCursor(Canvas2 canvas, CursorWidget cursor);
+
+    public abstract void drawTrack(Canvas2 canvas, TrackWidget track);
+
+    public abstract void drawOverlay(Canvas2 canvas, TrackWidget track);
 
     public abstract Size getIconSize(IconWidget icon);
 
@@ -41,7 +54,7 @@ public abstract class ScrollBarRenderer {
 
     public abstract Size getBackgroundSize(BackgroundWidget background);
 
-    public final void drawScrollBar(Canvas canvas, Component component, LongDecimal offset, LongDecimal length) {
+    public final void drawScrollBar(Canvas2 canvas, Component component, LongDecimal offset, LongDecimal length) {
         int x = component.getX() + component.getWidth() - getScrollWidthMargin();
         int y = component.getY();
         int height = component.getHeight();
@@ -58,7 +71,7 @@ public abstract class ScrollBarRenderer {
         if (scroll.getImage() != null) {
             drawScrollPart(canvas, scroll, trackX, trackY, trackWidth, trackHeight);
         } else {
-            canvas.fillRect(trackX, trackY, trackWidth, trackHeight, scroll.getAlpha());
+            canvas.fillRectAlpha(trackX, trackY, trackWidth, trackHeight, scroll.getAlpha());
             canvas.setColor(scroll.getFillColor());
             canvas.fillRoundRect(trackX, trackY + 1, trackWidth, trackHeight - 2, 10, 10);
         }
@@ -78,7 +91,7 @@ public abstract class ScrollBarRenderer {
         canvas.fillRoundRect(thumbX, thumbAreaY + thumbOffset, thumbWidth, thumbLength, 10, 10);
     }
 
-    private static void drawScrollPart(Canvas canvas, Appearance appearance, int x, int y, int width, int height) {
+    private static void drawScrollPart(Canvas2 canvas, Appearance appearance, int x, int y, int width, int height) {
         Sprite image;
         if ((image = appearance.getImage()) != null) {
             if (appearance.isTiled()) {
@@ -98,7 +111,7 @@ public abstract class ScrollBarRenderer {
         }
     }
 
-    public final void drawScrollBackground(Canvas canvas, Component component) {
+    public final void drawScrollBackground(Canvas2 canvas, Component component) {
         Appearance style = component.getStyle();
         canvas.setColor(style.getBackgroundColor());
         if (component.isTouchable()) {
@@ -124,7 +137,7 @@ public abstract class ScrollBarRenderer {
 
     public abstract Component createWidget(WidgetContext context, String str, Sprite sprite, boolean z, boolean z2, Appearance appearance, Appearance appearance2, int i, int i2, Size size, Size size2);
 
-    public abstract void paintWidget(WidgetContext context, Canvas canvas, Bounds bounds, Size size, int i, int i2, Size size2, int i3, int i4);
+    public abstract void paintWidget(WidgetContext context, Canvas2 canvas, Bounds bounds, Size size, int i, int i2, Size size2, int i3, int i4);
 
     public final int getShadowColor() {
         return this.shadowColor;

@@ -14,6 +14,6 @@ final class SendTwoTask implements Callback
 	public final void execute()
 	{
 		// Sends the fixed string "2" through the owner's client each time.
-		owner.robber.getClient().send("2");
+		owner.robber.getClient().sendText("2");
 	}
 }

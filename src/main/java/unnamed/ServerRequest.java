@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.io.IOException;
 import java.util.Vector;
 
 import javax.microedition.io.HttpConnection;
@@ -11,13 +12,15 @@ public final class ServerRequest extends HttpEngine implements cn.jalvotia.robbe
     }
 
     protected final String buildUrl() {
-        return new StringBuffer("http://10.0.0.172:80/").append(cn.jalvotia.robber.Config.getInstance().getZoneCode()).toString();
+        // The gateway (host:port) is the application property "gateway" when it is set.
+        String gateway = cn.jalvotia.robber.Robber.getInstance().getAppProperty("gateway");
+        return new StringBuffer("http://").append(gateway != null ? gateway.trim() : "10.0.0.172:80").append("/").append(cn.jalvotia.robber.Config.getInstance().getZoneCode()).toString();
     }
 
-    protected final void configureConnection(HttpConnection httpConnection) {
+    protected final void configureConnection(HttpConnection httpConnection) throws IOException {
         super.configureConnection(httpConnection);
         cn.jalvotia.robber.Config config = cn.jalvotia.robber.Config.getInstance();
-        // The connection goes to the fixed host in buildUrl. The configured host and port travel
+        // The connection goes to the gateway in buildUrl. The configured host and port travel
         // in the X-Online-Host header.
         httpConnection.setRequestProperty("X-Online-Host",
                 (new StringBuffer(String.valueOf(config.getHost()))).append(":").append(config.getPort())

@@ -59,7 +59,7 @@ public final class SettingsPanel extends BaseDialog implements ResultCallback {
      */
     public SettingsPanel(Drawable associate) {
         super(associate);
-        setLayout(new EdgeLayout());
+        setLayout(new BorderLayout());
 
         TabbedPane tabPane = new TabbedPane();
 
@@ -147,7 +147,7 @@ public final class SettingsPanel extends BaseDialog implements ResultCallback {
 
             ChoiceBox character = new ChoiceBox(new Object[]{"关", "开"});
 
-            character.setListener(new SecondTaskButtonPlaceholder(panel));
+            character.setListener(new ToggleListener2(panel));
             // Index 1 means enabled and index 0 means disabled.
             character.select(Config.getInstance().isEnabled() ? 1 : 0);
 
@@ -212,7 +212,7 @@ public final class SettingsPanel extends BaseDialog implements ResultCallback {
             // Falls back to the first entry when no pet skill is saved or it is not found.
             int selectIndex = 0;
             if (BattleController.getInstance().getTargetPet() != null) {
-                selectIndex = attackModes.indexOf(BattleController.getInstance().getTargetPet());
+                selectIndex = defaultAttackModes.indexOf(BattleController.getInstance().getTargetPet());
                 if (selectIndex == -1) {
                     selectIndex = 0;
                 }
@@ -259,6 +259,7 @@ public final class SettingsPanel extends BaseDialog implements ResultCallback {
             ChoiceBox choice = new ChoiceBox(features);
 
             Container taskPanel = UiHelper.createMainPanel("任务", choice, 50);
+            temp.add(taskPanel);
             choice.setListener(new EntrySelectListener(panel, features, temp, taskPanel, choice));
 
             // The current task is selected only if it is in the feature list. Otherwise the
@@ -275,7 +276,7 @@ public final class SettingsPanel extends BaseDialog implements ResultCallback {
             // replace them.
             Object tempTest = features.elementAt(choice.getSelectedIndex());
             if (tempTest instanceof Lifecycle) {
-                ((Lifecycle) tempTest).fillSettings(temp);
+                ((Lifecycle) tempTest).onEvent(temp);
             }
 
             Sprite icon = null;
@@ -346,7 +347,7 @@ public final class SettingsPanel extends BaseDialog implements ResultCallback {
             propertySheet.addTab("网络", icon, temp);
         }
 
-        add("Center", tabPane);
+        addWithConstraint("Center", tabPane);
 
         okButton = new NamedAction("确定");
 
@@ -362,7 +363,7 @@ public final class SettingsPanel extends BaseDialog implements ResultCallback {
     public final void onResult(ActionEvent event) {
         if (event.getSource() == okButton) {
             try {
-                RecordStorage recordStore = RecordStorage.getInstance();
+                Storage recordStore = Storage.getInstance();
 
                 if (recordStore != null) {
                     //判断配置文件是否存在

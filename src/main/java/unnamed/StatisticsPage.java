@@ -21,7 +21,7 @@ public final class StatisticsPage extends Window {
 	private static long deputyExp = 0;
 	private static long loginCount = 0;
 	
-	private MessageView logView = null;
+	private PanelHost logView = null;
 	
 	/**
 	 * 刷新面板
@@ -40,7 +40,7 @@ public final class StatisticsPage extends Window {
 		if (firstLogin != null) {
 			// Online time is counted from the first login, not the last. It is skipped until a
 			// first login time has been set.
-			logView.showMessage("在线时间：" + UiHelper.formatDuration(DateSpan.countMinutesBetween(Calendar.MINUTE, firstLogin.getTime(), currentTime.getTime())));
+			logView.showMessage("在线时间：" + UiHelper.formatMinutes(DateSpan.countMinutesBetween(Calendar.MINUTE, firstLogin.getTime(), currentTime.getTime())));
 		}
 		logView.showMessage("登录次数：" + loginCount);
 		logView.showMessage("人物经验：" + characterExp);
@@ -55,8 +55,15 @@ public final class StatisticsPage extends Window {
 		super("统计信息", icon);
 		setLayout(new BorderLayout());
 		logView = new MenuPanel("");
-		add("Center", (Component) logView);
+		addWithConstraint("Center", (Component) logView);
 		setRightAction(new OpenWindowAction(this, "返回", icon));
+	}
+
+	/**
+	 * Leaves the settings dialog for the screen it was opened from (its previous screen).
+	 */
+	static void goBack() {
+		DisplayManager.getInstance().getCurrentScreen().getPreviousScreen().show();
 	}
 
 	/**

@@ -105,12 +105,12 @@ public final class TaskManager extends CallbackAdapter implements MapCallback {
             return false;
         }
         if (this.task != null) {
-            this.task.deactivate();
+            this.task.onDestroy();
         }
 
         Log.debug("换新任务：" + task);
         this.task = task;
-        this.task.activate();
+        this.task.onInit();
         return true;
     }
 
@@ -119,7 +119,7 @@ public final class TaskManager extends CallbackAdapter implements MapCallback {
         // previousMessage is updated even if the task throws, so the next call still receives this
         // message as the previous one.
         try {
-            task.onTextChanged(previousMessage, message);
+            task.setMapName(previousMessage, message);
         } finally {
             previousMessage = message;
         }
@@ -127,8 +127,11 @@ public final class TaskManager extends CallbackAdapter implements MapCallback {
 
     public final void clearScreen() {
         super.clearScreen();
-        if (paused && task != null) {
+        // A task paused by a dropped connection runs again after the login, unless it was stopped
+        // meanwhile.
+        if (paused && !stopped && task != null) {
             task.resume();
+            paused = false;
         }
     }
 
@@ -138,8 +141,9 @@ public final class TaskManager extends CallbackAdapter implements MapCallback {
             // A running task is stopped first. Deactivation then happens whether or not it was
             // running.
             task.stop();
+            stopped = true;
         }
-        task.deactivate();
+        task.onDestroy();
     }
 
     /**

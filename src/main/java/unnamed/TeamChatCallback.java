@@ -1,6 +1,6 @@
 package unnamed;
 
-final class TeamChatCallback implements TextInputCallback {
+final class TeamChatCallback implements TextInputHandler {
     private TeamChatAction parent;
 
     TeamChatCallback(TeamChatAction teamChatAction) {

@@ -6,9 +6,9 @@ import cn.jalvotia.robber.Config;
  * 文本变更监听器 —— 密码输入同步到 Config。
  */
 final class TextChangeListener implements DataObserver {
-    private final InputField input;
+    private final TextInput input;
 
-    TextChangeListener(SettingsPanel i, InputField input) {
+    TextChangeListener(SettingsPanel i, TextInput input) {
         this.input = input;
     }
 

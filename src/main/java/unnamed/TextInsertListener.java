@@ -1,6 +1,6 @@
 package unnamed;
 
-final class TextInsertListener implements ActionListener {
+final class TextInsertListener implements ResultCallback {
 
     private TextEditor owner;
 

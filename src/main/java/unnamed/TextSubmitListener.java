@@ -6,9 +6,9 @@ import cn.jalvotia.robber.Config;
  * 文本提交监听器 —— 把输入框文本保存为用户名。
  */
 final class TextSubmitListener implements DataObserver {
-    private final InputField input;
+    private final TextInput input;
 
-    TextSubmitListener(SettingsPanel i, InputField input) {
+    TextSubmitListener(SettingsPanel i, TextInput input) {
         this.input = input;
     }
 

@@ -14,12 +14,12 @@ final class ToggleAction extends NamedAction {
         // A pending disconnect consumes this event: the flag is cleared and the host is not
         // activated.
         if (BotController.isDisconnected(this.mBotController)) {
-            BotController.clearDisconnected(this.mBotController, false);
+            BotController.resetDisconnected(this.mBotController, false);
             return;
         }
         // Activate first so the logged-in flag and refreshed buttons reflect the new state.
-        BotController.getHost(this.mBotController).activate();
-        BotController.setLoggedInFlag(this.mBotController, true);
+        BotController.getHost(this.mBotController).update();
+        BotController.setLoggedIn(this.mBotController, true);
         mBotController.refreshButtons();
     }
 }

@@ -39,19 +39,19 @@ public final class TreeTask extends RingTask
         if (this.npcName == null) {
           this.robber.showText(new StringBuffer("找不到任务[").append("世界之树").append("]").toString());
         } else {
-          this.robber.getClient().sendCommand(new StringBuffer("npc 1000 ").append(this.npcName).append("\n1").toString());
+          this.robber.getClient().sendText(new StringBuffer("npc 1000 ").append(this.npcName).append("\n1").toString());
         }
       }
-      else this.robber.getClient().gotoMap(12001);
+      else this.robber.getClient().sendCode(12001);
     }
     else if (this.mapName.startsWith("绿晶区一")) {
       if (this.running)
-        this.robber.getClient().gotoMap(8001);
+        this.robber.getClient().sendCode(8001);
       else instance.onEncounter();
     }
     else
     {
-      this.robber.getClient().travelTo("sky", 400);
+      this.robber.getClient().sendCommand("sky", 400);
     }
   }
 

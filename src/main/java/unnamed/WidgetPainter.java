@@ -113,7 +113,7 @@ final class WidgetPainter implements ActionHandler
 				this.child.handle(g, new Bounds(vx, vy, width, height));
 			}
 		} else {
-	        Style as = this.widget.getStyle();
+	        Appearance as = this.widget.getStyle();
 	        int x = target.getX();
 	        int y = target.getY();
 	        int width = target.getSize().getWidth();

@@ -1,15 +1,15 @@
 package unnamed;
 
-final class WorldBroadcastInputListener implements InputCallback {
+final class WorldBroadcastInputListener implements TextInputHandler {
 
-	private WorldBroadcastAction action;
+	private ServerChatAction action;
 
-	WorldBroadcastInputListener(final WorldBroadcastAction action) {
+	WorldBroadcastInputListener(final ServerChatAction action) {
 		this.action = action;
 	}
 
 	public final void onInput(final String input) {
-		WorldBroadcastAction action;
+		ServerChatAction action;
 		if ((input == null) || (input.trim().length() < 1)) {
 			return;
 		}

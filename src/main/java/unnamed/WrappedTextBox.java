@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.Vector;
 
-public abstract class WrappedTextBox extends Component implements PanelView {
+public abstract class WrappedTextBox extends Component implements PanelHost {
 
 	protected Font2 font = null;
 	protected int padding = 0;

@@ -11,20 +11,20 @@ import javax.microedition.midlet.MIDlet;
 import unnamed.Drawable;
 import unnamed.DisplayManager;
 import unnamed.FaceSelectCanvas;
-import unnamed.InputCallback;
+import unnamed.TextInputHandler;
 
 /**
  * Description: Listen form emoticon and confirm button.
  */
 final class FormCommandListener implements CommandListener {
 	private final Drawable page;
-	private final InputCallback callback;
+	private final TextInputHandler callback;
 	
 	private final TextField inputField;
 	private final MIDlet midlet;
 	private final Form form;
 	
-	FormCommandListener(Drawable page, InputCallback callback, TextField inputField, MIDlet midlet, Form form) {
+	FormCommandListener(Drawable page, TextInputHandler callback, TextField inputField, MIDlet midlet, Form form) {
 		this.page = page;
 		this.callback = callback;
 		this.inputField = inputField;

@@ -14,17 +14,17 @@ import unnamed.BattleController;
 import unnamed.BotController;
 import unnamed.CharacterStats;
 import unnamed.ConfirmDialog;
-import unnamed.ConsoleView;
 import unnamed.DisplayManager;
 import unnamed.Event;
 import unnamed.Game;
 import unnamed.GameConnection;
-import unnamed.GameModel;
 import unnamed.Lifecycle;
 import unnamed.Log;
+import unnamed.LogEntry;
 import unnamed.MapCallback;
 import unnamed.MenuPanel;
 import unnamed.NamedAction;
+import unnamed.PanelHost;
 import unnamed.Resources;
 import unnamed.SettingsPanel;
 import unnamed.StatisticsPage;
@@ -34,7 +34,7 @@ import unnamed.TaskManager;
 public class Robber extends MIDlet implements MapCallback {
 	private static Robber instance = null;
 
-	private ConsoleView console = null;
+	private PanelHost console = null;
 	private NetworkClient client = null;
 
     public static int loginState = -2; // 0 logging, 1 login successed, -1 loged out, -2 login failed
@@ -92,11 +92,14 @@ public class Robber extends MIDlet implements MapCallback {
 		}
 		
 		try {
+			// port is transient, so the stored config does not carry it: the one set above is kept
+			int port = Config.getInstance().getPort();
 			Storage recordStore = Storage.getInstance();
-			if (recordStore != null && recordStore.indexOf("config") != -1) {
+			if (recordStore != null && recordStore.findRecord("config") != -1) {
 				Config.setInstance("mjsdv8xu", (Config) recordStore.load("config"));
+				Config.getInstance().setPort(port);
 			}
-			if (recordStore != null && recordStore.indexOf("fight") != -1) {
+			if (recordStore != null && recordStore.findRecord("fight") != -1) {
 				BattleController.setInstance((BattleController) recordStore.load("fight"));
 			}
 		} catch (IOException e) {
@@ -319,7 +322,7 @@ public class Robber extends MIDlet implements MapCallback {
 		}
 	}
 
-	public final void setModel(GameModel model) {
+	public final void setModel(LogEntry model) {
 		console.showMessage(model.toString());
 	}
 
@@ -468,7 +471,7 @@ public class Robber extends MIDlet implements MapCallback {
 		return gameController;
 	}
 	
-	public final ConsoleView getConsole() {
+	public final PanelHost getConsole() {
 		return this.console;
 	}
 

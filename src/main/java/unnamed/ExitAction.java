@@ -1,0 +1,15 @@
+package unnamed;
+
+final class ExitAction extends NamedAction {
+    private BotController owner;
+
+    ExitAction(BotController botController, String s) {
+        super(s);
+        this.owner = botController;
+    }
+
+    @Override
+    public final void onResult(ActionEvent actionEvent) {
+        BotController.getRobber(owner).confirmExit();
+    }
+}

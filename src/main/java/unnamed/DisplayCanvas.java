@@ -114,7 +114,13 @@ final class DisplayCanvas extends Canvas implements Runnable {
         }
         Canvas2 canvas = new Canvas2();
         canvas.setGraphics(g);
-        current.draw(canvas);
+        // Painting runs on the platform's thread while the dispatch thread may be changing the
+        // component tree; a paint that meets such a change is simply done again.
+        try {
+            current.draw(canvas);
+        } catch (RuntimeException e) {
+            repaint();
+        }
     }
 
     protected void keyPressed(int keyCode) {

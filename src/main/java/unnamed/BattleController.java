@@ -216,6 +216,16 @@ public final class BattleController extends CallbackAdapter implements Turnable,
 	}
 
 
+	/**
+	 * A new login: a battle cut off by a logout or a dropped connection is over.
+	 */
+	public final void clearScreen()
+	{
+		super.clearScreen();
+		turnEnded = false;
+	}
+
+
 	public final void setText(String text)
 	{
 		super.setText(text);

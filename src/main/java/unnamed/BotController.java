@@ -114,6 +114,9 @@ public final class BotController extends Screen implements TextInputHandler
     // Runs the soft-key command after the host: when the host has just closed its menu, the
     // command is the new CancelAction or ToggleAction, which only clears the flag set above.
     super.onCommand(command);
+    // The menu may still be open (返回/选择 ignore the flag): cleared here, or the next 登录/菜单
+    // press after the menu closes by another key would be swallowed.
+    this.disconnected = false;
   }
 
   public final void showTaskDialog() { if (this.taskDialog == null) {

@@ -39,6 +39,9 @@ public abstract class MapLoader2 extends AbstractTask implements MapCallback {
             if(pending.isEmpty()) {
                 Log.debug("load map");
                 (new Thread(new MapLoader(this))).start();
+            } else if(currentItem != null) {
+                // A route left by a pause or a stop goes on from its current step.
+                robber.getClient().sendText(currentItem.command);
             }
         }
     }

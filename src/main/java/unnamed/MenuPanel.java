@@ -160,7 +160,8 @@ public final class MenuPanel extends WrappedTextBox implements PanelHost {
     }
 
     /**
-     * Moves toward older lines by one page, limited to the line count minus one page.
+     * Moves toward older lines by one page, limited to the line count minus one page, and not
+     * below 0 while the lines fill less than a page.
      */
     private void pageDown() {
         int linesPerPage = maxCharsPerLine(font);
@@ -169,7 +170,7 @@ public final class MenuPanel extends WrappedTextBox implements PanelHost {
             this.scrollOffset += linesPerPage;
             int viewSize = lines.size() - linesPerPage;
             if (this.scrollOffset > viewSize) {
-                this.scrollOffset = viewSize;
+                this.scrollOffset = viewSize > 0 ? viewSize : 0;
             }
         }
 

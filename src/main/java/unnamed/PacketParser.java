@@ -446,7 +446,7 @@ public final class PacketParser {
         int rightIndex = payload.indexOf('}', leftIndex);
         // For example, "abc{def..." becomes "abc". A '{' that is closed later is kept.
         if (leftIndex != -1 && rightIndex == -1
-                && payload.indexOf("...") == payload.length() - 3) {
+                && payload.endsWith("...")) {
             payload = payload.substring(0, leftIndex);
         }
 

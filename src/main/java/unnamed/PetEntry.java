@@ -8,7 +8,7 @@ public final class PetEntry extends SkillBase
   /**
    * Inferred: Skill's prefix "skill " names the command after the "skill|" line its entries come
    * from, so a deputy skill, read from the "pets|" line, is sent as "pets 21 2". The plain deputy
-   * attack stays "peta 20" (BattleController).
+   * attack stays "peta 20" (BattleController): pet attack / pet skill, as "attack 20" / "skill ".
    */
   protected final String getPrefix()
   {

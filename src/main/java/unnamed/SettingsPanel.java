@@ -109,9 +109,9 @@ public final class SettingsPanel extends BaseDialog implements ResultCallback {
                     "20服"});
 
             // The stored zone is 1-based and the list is 0-based, so zone 3 selects index 2.
-            // Values outside 1 to 12 leave the first entry selected.
+            // Values outside 1 to 20 leave the first entry selected.
             int zoneIndex = Config.getInstance().getZone();
-            if (zoneIndex >= 1 && zoneIndex <= 12) {
+            if (zoneIndex >= 1 && zoneIndex <= 20) {
                 zone.select(zoneIndex - 1);
             }
             zone.setListener(new IndexedActionListener(panel));

@@ -113,6 +113,26 @@ final class Harness {
         return false;
     }
 
+    /** Logs in as 登录 does (password "pass"); waits for 登录成功 and the client's "selspl", "cnt". */
+    static void login() throws Exception {
+        cn.jalvotia.robber.Config.getInstance().setPassword("pass");
+        press(ButtonName.SOFT1);
+        if (!awaitConsole("登录成功") || !server.awaitReceived("cnt", 5000)) {
+            throw new AssertionError("no login:\n" + console());
+        }
+    }
+
+    /** Sends a raw command as a user does: key * (命令), the text typed in, 确定 (right soft key). */
+    static void command(String text) {
+        press(ButtonName.KEY_STAR);
+        for (int i = 0; i < 100 && !(Display.getDisplay(robber).getCurrent() instanceof javax.microedition.lcdui.Form); i++) {
+            sleep(20);
+        }
+        javax.microedition.lcdui.Form form = (javax.microedition.lcdui.Form) Display.getDisplay(robber).getCurrent();
+        ((javax.microedition.lcdui.TextField) form.get(0)).setString(text);
+        press(ButtonName.SOFT2);
+    }
+
     static Drawable screen() {
         sync();
         return DisplayManager.getInstance().getCurrentScreen();

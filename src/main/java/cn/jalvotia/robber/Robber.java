@@ -157,6 +157,7 @@ public class Robber extends MIDlet implements MapCallback {
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
+				client.disconnect();
 			}
 			notifyDestroyed();
 		}
@@ -303,7 +304,7 @@ public class Robber extends MIDlet implements MapCallback {
 		if (message.startsWith("对手的等级是")
 				|| message.startsWith("你的包裹看上去快满了,还剩")
 				|| (message.indexOf("你现在有") != -1 && message.indexOf("按9 1可快速查看") != -1)
-				|| message.indexOf("飞走了") == (message.length() - 3) 
+				|| message.endsWith("飞走了")
 				|| message.indexOf("任命成陆战副官，进入陆战时") != -1
 				|| message.indexOf("大家的航路上又增添了一份师徒恩情") != -1) {
 			// hide hints

@@ -17,4 +17,4 @@ if [ "${1:-}" = "--headless" ]; then
   flags=(-Djava.awt.headless=true)
 fi
 java "${flags[@]}" -cp "target/classes:$(cat target/classpath.txt)" $main \
-  --appclassloader system --rms file --propertiesjad robber.jad cn.jalvotia.robber.Robber
+  --appclassloader system --rms file --quit --propertiesjad robber.jad cn.jalvotia.robber.Robber

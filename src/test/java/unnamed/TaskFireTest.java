@@ -16,7 +16,7 @@ public class TaskFireTest {
     @BeforeClass
     public static void launch() throws Exception {
         GameServer server = new GameServer(0, "wrong", false);
-        Harness.field(GameServer.class, "fuel").setInt(server, 1);
+        server.fuel = 1;
         Harness.start(server, "");
         Harness.login();
     }

@@ -15,7 +15,7 @@ public class TaskFlightTest {
     @BeforeClass
     public static void launch() throws Exception {
         GameServer server = new GameServer(0, "wrong", false);
-        Harness.field(GameServer.class, "killcycle").setInt(server, 4);
+        server.killcycle = 4;
         Harness.start(server, "");
         Harness.login();
     }

@@ -15,7 +15,7 @@ public class TaskRingTest {
     @BeforeClass
     public static void launch() throws Exception {
         GameServer server = new GameServer(0, "wrong", false);
-        Harness.field(GameServer.class, "need").setInt(server, 1);
+        server.need = 1;
         Harness.start(server, "");
         Harness.login();
     }

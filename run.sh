@@ -6,7 +6,6 @@
 set -euo pipefail
 cd "$(dirname "$0")"
 mvn -B -q -DskipTests compile
-mkdir -p target
 java stubs/GameServer.java 5926 --http-port 5927 > target/server.log 2>&1 &
 server=$!
 trap 'kill $server 2>/dev/null' EXIT

@@ -115,7 +115,7 @@ public final class BattleController extends CallbackAdapter implements Turnable,
 					if (skill.getName().indexOf(targetSkill) != -1)
 					{
 						found = true;
-						commands.append(skill.describe(callback.getLevel()));
+						commands.append(skill.describe(callback.getEnemies()));
 						commands.append("\n");
 						break;
 					}
@@ -131,7 +131,7 @@ public final class BattleController extends CallbackAdapter implements Turnable,
 				commands.append("attack 20\n");
 			}
 			boolean petFound = false;
-			CharacterStats parent = (CharacterStats) callback.getStats().elementAt(0);
+			CharacterStats parent = (CharacterStats) callback.getAllies().elementAt(0);
 			if (parent.getParent() != null)
 			{
 				for (int i = 0; i < callback.getPets().size(); i++)
@@ -143,7 +143,7 @@ public final class BattleController extends CallbackAdapter implements Turnable,
 						if (pe.getName().indexOf(targetPet) != -1)
 						{
 							petFound = true;
-							commands.append(pe.describe(callback.getLevel()));
+							commands.append(pe.describe(callback.getEnemies()));
 							commands.append("\n");
 							break;
 						}

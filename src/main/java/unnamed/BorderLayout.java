@@ -30,8 +30,6 @@ public class BorderLayout extends Layout {
             this.west = component;
         } else if ("Center".equals(constraint)) {
             this.center = component;
-        } else {
-            throw new IllegalArgumentException("Unknown constraint: " + constraint);
         }
     }
 

@@ -172,40 +172,6 @@ public final class BotController extends Screen implements TextInputHandler
     sendChat(text);
   }
 
-  /**
-   * Key '7': the menu is about to open on the chat group, so the soft keys belong to it.
-   */
-  public final void setChatMode(boolean flag) {
-    markLoggedIn(flag);
-  }
-
-  public final void showChatMenu() {
-    refreshButtons();
-  }
-
-  /** Key '9'. */
-  public final void showStatistics() {
-    showSideDialog();
-  }
-
-  /** Key '0'. */
-  public final void showConfig() {
-    showTaskDialog();
-  }
-
-  /** Key '*' opens the command prompt, like 系统 → 命令. */
-  public final void onStarKey() {
-    scheduleRefresh();
-  }
-
-  /**
-   * Run by CheckTask after a text was dropped because the game login is not done: the soft keys
-   * are rebuilt from the current state.
-   */
-  public final void refresh() {
-    refreshButtons();
-  }
-
   public final void showMessage(String text)
   {
     if (text == null) return;

@@ -49,7 +49,7 @@ public abstract class CallbackAdapter implements MapCallback {
     @Override
     public void setEntries(Vector vector, Boolean bool, boolean z) {
         if (this.callback != null && bool != null) {
-            this.callback.setValue(bool.booleanValue());
+            this.callback.setAuto(bool.booleanValue());
         }
     }
 

@@ -3,7 +3,7 @@ package unnamed;
 import java.util.TimerTask;
 
 /**
- * Each firing calls refresh on the Timer's background thread, not the scheduling thread.
+ * Each firing calls refreshButtons on the Timer's background thread, not the scheduling thread.
  */
 final class CheckTask extends TimerTask {
 
@@ -15,6 +15,6 @@ final class CheckTask extends TimerTask {
 
     @Override
     public final void run() {
-        controller.refresh();
+        controller.refreshButtons();
     }
 }

@@ -105,8 +105,7 @@ public class ChoiceBox extends Component {
     public void draw(Canvas2 g) {
         Appearance style = getStyle();
         Font2 font = style.getFont();
-        Drawable window = getRootWindow();
-        boolean focused = window != null && window.getFocused() == this;
+        boolean focused = isFocused();
         int x = getX() + style.getPadding(1);
         int y = getY() + style.getPadding(0);
         int width = getWidth() - style.getPadding(1) - style.getPadding(3);

@@ -893,6 +893,14 @@ public class Component implements Observer {
 		return widget;
 	}
 
+	/**
+	 * Whether this component has the focus of the window it is shown in.
+	 */
+	final boolean isFocused() {
+		Drawable window = getRootWindow();
+		return window != null && window.getFocused() == this;
+	}
+
 	void register() {
 		// Registration happens at most once until unregister() clears the flag.
 		if (!registered) {

@@ -166,10 +166,6 @@ final class DisplayCanvas extends Canvas implements Runnable {
         return this.events.size() == 0 && DisplayManager.getInstance().isQueueEmpty();
     }
 
-    final boolean shouldSleep() {
-        return isIdle();
-    }
-
     /**
      * Runs DisplayManager's pending work, then delivers the queued key presses to the current
      * screen.

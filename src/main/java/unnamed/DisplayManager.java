@@ -145,7 +145,7 @@ public final class DisplayManager {
                 t.start();
                 while (t.isAlive()) {
                     try {
-                        if (this.canvas.shouldSleep()) {
+                        if (this.canvas.isIdle()) {
                             lock.wait(50);
                         } else {
                             this.canvas.processEvents();

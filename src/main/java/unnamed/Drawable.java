@@ -188,8 +188,7 @@ public class Drawable extends Container {
      * Called when the canvas starts showing this screen.
      */
     void onShow() {
-        updateFocusList();
-        repaint();
+        refreshFocus();
     }
 
     /**

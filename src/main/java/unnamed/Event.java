@@ -49,23 +49,9 @@ public final class Event {
     }
 
     /**
-     * The party again, as BattleController reads it: element 0 is the player.
-     */
-    public final Vector getStats() {
-        return allies;
-    }
-
-    /**
      * 敌方（CharacterStats）
      */
     public final Vector getEnemies() {
-        return enemies;
-    }
-
-    /**
-     * The enemies again, as the targets BattleController passes to SkillBase.describe.
-     */
-    public final Vector getLevel() {
         return enemies;
     }
 
@@ -78,16 +64,9 @@ public final class Event {
     }
 
     /**
-     * Set from the battle start batch.
+     * Set from the battle start batch, and from a later round that carries an "auto" line.
      */
     public final void setAuto(boolean auto) {
-        this.auto = auto;
-    }
-
-    /**
-     * Set from a later round that carries an "auto" line.
-     */
-    public final void setValue(boolean auto) {
         this.auto = auto;
     }
 

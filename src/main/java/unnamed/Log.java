@@ -11,15 +11,11 @@ public final class Log {
     }
 
     public static void debug(String message) {
-        log(message, 0);
+        write(message, 0);
     }
 
     public static void write(String message) {
-        log(message, 1);
-    }
-
-    public static void write(String message, int level) {
-        log(message, level);
+        write(message, 1);
     }
 
     /**
@@ -32,7 +28,7 @@ public final class Log {
     /**
      * Levels outside 0..4 are clamped to the nearest one.
      */
-    public static void log(String message, int level) {
+    public static void write(String message, int level) {
         String line = "[" + LEVELS[Math.max(0, Math.min(level, LEVELS.length - 1))] + "] " + message;
         if (level >= 4) {
             System.err.println(line);

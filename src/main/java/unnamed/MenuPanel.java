@@ -462,8 +462,8 @@ public final class MenuPanel extends WrappedTextBox implements PanelHost {
                     pageUp();
                     break;
                 case '7':
-                    Robber.getInstance().getController().setChatMode(true);
-                    Robber.getInstance().getController().showChatMenu();
+                    Robber.getInstance().getController().markLoggedIn(true);
+                    Robber.getInstance().getController().refreshButtons();
                     // 打开菜单并展开第二项的子菜单
                     visible2 = true;
                     selectedIndex = 1;
@@ -474,13 +474,13 @@ public final class MenuPanel extends WrappedTextBox implements PanelHost {
                     scrollUp();
                     break;
                 case '9':
-                    Robber.getInstance().getController().showStatistics();
+                    Robber.getInstance().getController().showSideDialog();
                     break;
                 case '0':
-                    Robber.getInstance().getController().showConfig();
+                    Robber.getInstance().getController().showTaskDialog();
                     break;
                 case '*':
-                    Robber.getInstance().getController().onStarKey();
+                    Robber.getInstance().getController().scheduleRefresh();
                     break;
             }
         }

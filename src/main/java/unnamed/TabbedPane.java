@@ -108,8 +108,7 @@ public class TabbedPane extends Container {
         }
         Appearance style = getStyle();
         Font2 font = style.getFont();
-        Drawable window = getRootWindow();
-        boolean focused = window != null && window.getFocused() == this;
+        boolean focused = isFocused();
         int stripHeight = getStripHeight();
         int tabWidth = getWidth() / count;
         int y = getY();

@@ -137,12 +137,9 @@ public final class TaskManager extends CallbackAdapter implements MapCallback {
 
     public final void showLoading() {
         super.showLoading();
-        if (!stopped) {
-            // A running task is stopped first. Deactivation then happens whether or not it was
-            // running.
-            task.stop();
-            stopped = true;
-        }
+        // A running task is stopped first. Deactivation then happens whether or not it was
+        // running.
+        stopCurrentTask();
         task.onDestroy();
     }
 

@@ -74,9 +74,7 @@ public class TextInput extends BaseField {
      */
     public void draw(Canvas2 g) {
         Appearance style = getStyle();
-        Drawable window = getRootWindow();
-        boolean focused = window != null && window.getFocused() == this;
-        int color = focused ? style.getSelectedColor() : style.getColor();
+        int color = isFocused() ? style.getSelectedColor() : style.getColor();
         Font2 font = style.getFont();
         int x = getX() + style.getPadding(1);
         int y = getY() + style.getPadding(0);

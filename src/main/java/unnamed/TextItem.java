@@ -71,14 +71,6 @@ public class TextItem extends Component {
     }
 
     /**
-     * Whether this component has the focus of the window it is shown in.
-     */
-    final boolean isFocused() {
-        Drawable window = getRootWindow();
-        return window != null && window.getFocused() == this;
-    }
-
-    /**
      * Hook for subclasses with a state to flip (check box, radio button): repaints.
      */
     public void toggle() {

@@ -117,7 +117,7 @@ public class Robber extends MIDlet implements MapCallback {
 			Game.getInstance().setLocalization(localization);
 		} catch (IOException e) {
 			e.printStackTrace();
-			Log.log(e.getMessage(), 4);
+			Log.write(e.getMessage(), 4);
 		}
 		
 		gameController = new BotController(this.console);

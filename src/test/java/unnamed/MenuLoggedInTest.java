@@ -155,13 +155,14 @@ public class MenuLoggedInTest {
         assertEquals("cnt", received(mark, 6).get(5));
     }
 
-    /** J30: 常用 → 解散组 sends its command. */
+    /** J30: 常用 → 解散组 sends its command and shows the reply. */
     @Test
     public void f_disband() throws Exception {
         int mark = Harness.server.received().size();
         Harness.press(ButtonName.SOFT2);
         Harness.keys("36");
         assertEquals(Arrays.asList("1 4", "d"), received(mark, 2));
+        assertTrue(Harness.awaitConsole("你的队伍已经解散"));
     }
 
     /** J9 logged in: 1 starts and stops the task, 3 pauses and resumes it. */

@@ -127,6 +127,11 @@ final class DisplayCanvas extends Canvas implements Runnable {
         post(new Integer(keyCode));
     }
 
+    /** A held key (and a repeated one, as the emulator gives a second '*') counts as a press. */
+    protected void keyRepeated(int keyCode) {
+        keyPressed(keyCode);
+    }
+
     /**
      * A new size (e.g. on entering full-screen mode) is applied to the shown screen on the
      * dispatch thread.

@@ -18,7 +18,11 @@ import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
+import org.microemu.device.DeviceFactory;
 import org.microemu.device.impl.ButtonName;
+import org.microemu.device.j2se.J2SEButton;
+import org.microemu.device.j2se.J2SEDeviceButtonsHelper;
+import org.microemu.device.j2se.J2SEInputMethod;
 
 /** J6, J7, J9, J26, J32 and the chat form without a login: the main screen's menu and keys. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
@@ -58,7 +62,8 @@ public class MenuTest {
 
     static boolean hasText(int[] rgb) {
         for (int i = 0; i < rgb.length; i++) {
-            if ((rgb[i] & 0xFFFFFF) == 0x00FF00) {
+            // Any shade of the console's green: an antialiased font draws few pixels at full strength.
+            if ((rgb[i] & 0xFF00FF) == 0 && (rgb[i] & 0x00FF00) != 0) {
                 return true;
             }
         }
@@ -203,6 +208,16 @@ public class MenuTest {
         assertEquals("请输入命令", form().getTitle());
         Harness.press(ButtonName.SOFT2);
         assertTrue(lcdui() instanceof DisplayCanvas);
+        // A key held, or pressed again with no release seen (Shift+8 in the window), comes as a repeat.
+        J2SEInputMethod im = (J2SEInputMethod) DeviceFactory.getDevice().getInputMethod();
+        J2SEButton star = J2SEDeviceButtonsHelper.getButton(ButtonName.KEY_STAR);
+        im.buttonPressed(star, '\0');
+        assertEquals("请输入命令", form().getTitle());
+        Harness.press(ButtonName.SOFT2);
+        im.buttonPressed(star, '\0');
+        assertEquals("请输入命令", form().getTitle());
+        im.buttonReleased(star, '\0');
+        Harness.press(ButtonName.SOFT2);
     }
 
     /** J26 and J25 logged out: 表情 picks an icon code into the field; 确定 without a login sends nothing. */

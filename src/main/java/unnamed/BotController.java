@@ -35,7 +35,7 @@ public final class BotController extends Screen implements TextInputHandler
 
     NamedAction[] taskItems = new NamedAction[4];
     taskItems[0] = new StartAction(this, "启动");
-    taskItems[1] = new StopAction(this, "停止");
+    taskItems[1] = new StartAction(this, "停止");
     taskItems[2] = new ResumeAction(this, "恢复");
     taskItems[3] = new PauseAction(this, "暂停");
     menu[0] = new GroupAction("任务", taskItems);

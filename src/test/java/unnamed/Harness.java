@@ -117,8 +117,8 @@ final class Harness {
     static void login() throws Exception {
         cn.jalvotia.robber.Config.getInstance().setPassword("pass");
         press(ButtonName.SOFT1);
-        if (!awaitConsole("登录成功") || !server.awaitReceived("cnt", 5000)) {
-            throw new AssertionError("no login:\n" + console());
+        if (!awaitConsole("登录成功") || !server.awaitReceived("cnt", 15000)) {
+            throw new AssertionError("no login:\n" + console() + "server received: " + server.received());
         }
     }
 

@@ -73,7 +73,7 @@ public abstract class WrappedTextBox extends Component implements PanelHost {
 					if (breakIndex == 0) {
 						vector.addElement(entry);
 						(entry = new EffectList()).add(cmd);
-						currentWidth = 16;
+						currentWidth = textWidth;
 					} else {
 						String head = textSegment.substring(0, breakIndex);
 						String tail = textSegment.substring(breakIndex);

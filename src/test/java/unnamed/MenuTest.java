@@ -263,4 +263,34 @@ public class MenuTest {
         assertTrue(Harness.screen() == main);
         assertEquals("登录/菜单", keys(main));
     }
+
+    /** J8: a text that fits no further on a line moves whole to the next, where its own width counts. */
+    @Test
+    public void f_wrappedLinesStayInsideTheConsole() throws Exception {
+        int limit = console.getWidth() - 1;
+        Font2 font = console.font;
+        // Dots, then icons, leave fewer pixels than the text's first character needs.
+        String dots = "";
+        while ((limit - font.measure(dots)) % 16 == 0 || (limit - font.measure(dots)) % 16 >= font.measure("汉")) {
+            dots += ".";
+        }
+        StringBuffer text = new StringBuffer(dots);
+        for (int i = 0; i < (limit - font.measure(dots)) / 16; i++) {
+            text.append("{[R]}");
+        }
+        text.append("汉字汉字汉字");
+        for (int i = 0; i < 20; i++) {
+            text.append("{[R]}");
+        }
+        Vector lines = console.wrapText(text.toString(), font);
+        for (int i = 0; i < lines.size(); i++) {
+            Vector effects = (Vector) Harness.field(EffectList.class, "effects").get(lines.elementAt(i));
+            int width = 0;
+            for (int j = 0; j < effects.size(); j++) {
+                width += effects.elementAt(j) instanceof ColorCommand ? 16 : font.measure(effects.elementAt(j).toString());
+            }
+            assertTrue("line " + i + ": " + effects, width <= limit);
+        }
+        assertEquals("汉字汉字汉字", ((Vector) Harness.field(EffectList.class, "effects").get(lines.elementAt(1))).elementAt(0).toString());
+    }
 }

@@ -191,8 +191,8 @@ final class DisplayCanvas extends Canvas implements Runnable {
     }
 
     /**
-     * The dispatch loop. The wait is bounded because DisplayManager wakes a single waiter, which
-     * may be a callSerially caller instead of this thread.
+     * The dispatch loop. The wait is bounded, so the queues are looked at again at least every
+     * 100 ms.
      */
     public void run() {
         while (true) {

@@ -14,7 +14,7 @@ public final class DisplayManager {
     private DisplayCanvas canvas = new DisplayCanvas();
     private Vector pending = new Vector();
     private Thread dispatchThread;
-    private Vector history;
+    private Vector history = new Vector();
     private Drawable currentScreen;
     private boolean started = false;
     /**
@@ -72,7 +72,7 @@ public final class DisplayManager {
         synchronized (lock) {
             pending.addElement(r);
             synchronized (lock) {
-                lock.notify();
+                lock.notifyAll();
             }
         }
     }
@@ -127,7 +127,7 @@ public final class DisplayManager {
             }
             // Wakes callSerially callers so they can recheck whether their runnable is done.
             synchronized (lock) {
-                lock.notify();
+                lock.notifyAll();
             }
         }
     }
@@ -231,7 +231,7 @@ public final class DisplayManager {
                     }
                 }
             }
-            lock.notify();
+            lock.notifyAll();
             // With nothing pushed and an empty history, the switch is immediate. Otherwise a
             // default transition queues it behind the running ones.
             if (!pushed) {
@@ -245,8 +245,7 @@ public final class DisplayManager {
     }
 
     /**
-     * Only the first history entry is started here; later entries wait behind it. history must be
-     * non-null.
+     * Only the first history entry is started here; later entries wait behind it.
      */
     private void pushTransition(Transition t, Drawable source, Drawable dest) {
         dest.setVisible(true);
@@ -375,7 +374,7 @@ public final class DisplayManager {
     }
 
     public final void markStarted(boolean started) {
-        this.started = true;
+        this.started = started;
     }
 
 }

@@ -392,10 +392,9 @@ public class Component implements Observer {
 				}
 				canvas.clipRect(ancestor.getAbsoluteX() + ancestor.offsetX, ancestor.getAbsoluteY() + ancestor.offsetY,
 						ancestor.getWidth(), ancestor.getHeight());
-				// a dirty ancestor is the outermost one taken into account
+				// a dirty ancestor is the outermost one taken into account; the offsets of the
+				// ancestors below it stay in the translation
 				if (ancestor.dirty) {
-					dx = ancestor.bounds.getX();
-					dy = ancestor.bounds.getY();
 					canvas.clipRect(ancestor.bounds.getX(), ancestor.bounds.getY(), ancestor.getWidth(),
 							ancestor.getHeight());
 					break;
@@ -661,8 +660,9 @@ public class Component implements Observer {
 			}
 		} else {
 			Component component;
-			// A drag that is not consumed bubbles to the parent and stops at a Drawable.
-			if (!((component = this.parent) instanceof Drawable)) {
+			// A drag that is not consumed bubbles to the parent and stops at a Drawable or at a
+			// component without a parent.
+			if ((component = this.parent) != null && !(component instanceof Drawable)) {
 				component.handleDrag(n, n2);
 			}
 		}

@@ -95,7 +95,7 @@ public class Container extends Component {
             return Math.max(getHeight(), getPreferredSize().getHeight());
         }
         int height;
-        if ((height = getHeight()) <= 1) {
+        if ((height = getHeight()) <= 0) {
             return getPreferredSize().getHeight();
         }
         return height;
@@ -331,6 +331,7 @@ public class Container extends Component {
             }
             return;
         }
+        super.onTouchDown(x, y);
     }
 
     public void onTouchUp(final int x, final int y) {

@@ -21,8 +21,8 @@ public final class Appearance {
     /** Background alpha as Canvas2.fillRectAlpha reads it: -1 opaque, 0 transparent. */
     private byte alpha = 0;
     private Sprite image;
-    /** True: the image is scaled to the painted area; false: it is tiled. */
-    private boolean scaled;
+    /** True: the image is tiled over the painted area; false: it is scaled to it. */
+    private boolean tiled;
     private Border border;
     private ActionHandler handler;
     private int[] margins = new int[4];
@@ -103,18 +103,15 @@ public final class Appearance {
     }
 
     /**
-     * scaled true: painters scale the image to the area; false: they tile it.
+     * tiled true: painters tile the image over the area; false: they scale it.
      */
-    public final void setImage(Sprite image, boolean scaled) {
+    public final void setImage(Sprite image, boolean tiled) {
         this.image = image;
-        this.scaled = scaled;
+        this.tiled = tiled;
     }
 
-    /**
-     * True means "scale to fit", not tiling (see WidgetPainter and ScrollBarRenderer).
-     */
     public final boolean isTiled() {
-        return this.scaled;
+        return this.tiled;
     }
 
     /**

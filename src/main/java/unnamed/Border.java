@@ -511,7 +511,7 @@ public final class Border
             
             g.setClip(clipX, clipY, clipW, clipH);
 
-            paintVerticalEdge(g, topRightCorner, tr, rightImage, x + width - leftImage.getWidth(), y, height);
+            paintVerticalEdge(g, topRightCorner, tr, rightImage, x + width - rightImage.getWidth(), y, height);
 
             g.setClip(clipX, clipY, clipW, clipH);
         	
@@ -630,7 +630,7 @@ public final class Border
                 if (solid)
                     g.brighten(50);
                 else
-                    g.setColor(tertiaryColor);
+                    g.setColor(secondaryColor);
 
                 g.drawLine(x + 1, y + height - 1, x + width - 1, y + height - 1);
                 g.drawLine(x + width - 1, y + 1, x + width - 1, y + height - 2);

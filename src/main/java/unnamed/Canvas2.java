@@ -194,7 +194,7 @@ public final class Canvas2
     {
       if (useDrawRgb) {
         try {
-          this.graphics.drawRGB(buffer, 0, scanlength, pixelX, pixelY, width, height, true);
+          this.graphics.drawRGB(buffer, offset, scanlength, pixelX, pixelY, width, height, true);
         }
         catch (RuntimeException nsm) {
           useDrawRgb = false;
@@ -204,21 +204,20 @@ public final class Canvas2
       // Row-by-row fallback for devices that reject negative drawRGB coordinates
       if ((pixelX < 0) && (pixelX + width > 0) && (scanlength < buffer.length) && (!useDrawRgb)) {
         for (int p = 1; p <= buffer.length / scanlength; p++) {
-          // Skips the -pixelX hidden columns of each row. Example: pixelX -3 and scanlength 10
-          // give start indexes 3, 13, 23, each drawn 7 wide at x 0.
-          int position = -pixelX + (p - 1) * scanlength;
-          pixelY++;
-          // Rows still above the top edge are skipped.
-          if (pixelY < 0)
+          // Skips the -pixelX hidden columns of each row. Example: offset 0, pixelX -3 and
+          // scanlength 10 give start indexes 3, 13, 23, each drawn 7 wide at x 0.
+          int position = offset - pixelX + (p - 1) * scanlength;
+          // Row p is drawn at pixelY + p - 1; rows still above the top edge are skipped.
+          if (pixelY + p - 1 < 0)
             continue;
-          this.graphics.drawRGB(buffer, position, pixelX + scanlength, 0, pixelY, pixelX + scanlength, 1, true);
+          this.graphics.drawRGB(buffer, position, pixelX + scanlength, 0, pixelY + p - 1, pixelX + scanlength, 1, true);
         }
 
       }
 
     }
     else
-      this.graphics.drawRGB(buffer, 0, scanlength, pixelX, pixelY, width, height, true);
+      this.graphics.drawRGB(buffer, offset, scanlength, pixelX, pixelY, width, height, true);
   }
 
   /**

@@ -94,7 +94,7 @@ public abstract class ScrollBarRenderer {
     private static void drawScrollPart(Canvas2 canvas, Appearance appearance, int x, int y, int width, int height) {
         Sprite image;
         if ((image = appearance.getImage()) != null) {
-            if (appearance.isTiled()) {
+            if (!appearance.isTiled()) {
                 if (image.getWidth() != width || image.getHeight() != height) {
                     image = image.scaled(width, height);
                 }

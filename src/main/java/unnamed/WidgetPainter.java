@@ -56,14 +56,14 @@ final class WidgetPainter implements ActionHandler
     }
 
     /**
-     * Turns the clipped flag on; the argument is not used.
+     * Turns the clipped flag on or off.
      * 
      * @param clipped
-     *            ignored.
+     *            whether the child handler is clipped to the overlay.
      */
     public final void setClipped(boolean clipped)
     {
-        this.clipped = true;
+        this.clipped = clipped;
     }
 
     /**
@@ -133,11 +133,11 @@ final class WidgetPainter implements ActionHandler
 	    	            g.fillRectAlpha(x, y, width, height, as.getAlpha());
 	                }
 			} else {
-				if (this.widget.getStyle().isTiled()) {
+				if (!this.widget.getStyle().isTiled()) {
 	                // Rescales only on a size change and stores the result back in the style, so
 	                // later calls at the same size reuse it.
 	                if (img.getWidth() != width || img.getHeight() != height) {
-	                    as.setImage(img.scale(width, height), true);
+	                    as.setImage(img.scale(width, height), false);
 	                }
 	
 	                g.paintWith(as.getImage(),x,y);

@@ -81,8 +81,9 @@ public final class AnimatedImage extends IndexedImage implements Observer {
         } else if (elapsed > this.duration) {
             return false;
         }
+        // An image of one frame has no later frame to change to.
         if (this.frameIndex == this.frames.length) {
-            if (elapsed >= this.duration || elapsed < this.frames[this.frames.length - 1].getDuration()) {
+            if (this.frames.length > 0 && (elapsed >= this.duration || elapsed < this.frames[this.frames.length - 1].getDuration())) {
                 this.frameIndex = 0;
                 return true;
             }

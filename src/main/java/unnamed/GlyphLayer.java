@@ -65,9 +65,13 @@ final class GlyphLayer extends Font2 {
     /**
      * The style argument is not read. Every non-transparent pixel gets 30 more alpha, capped at
      * 255 (240 becomes 255), and is recoloured with currentColor. Only pixels is changed; glyph is
-     * not rebuilt here.
+     * not rebuilt here. In low-memory mode the pixels are read back from the glyph first, as
+     * updateCache does.
      */
     public final void setStyle(byte style) {
+        if (this.pixels == null) {
+            this.pixels = this.glyph.getPixels();
+        }
         for (int i = 0; i < this.pixels.length; ++i) {
             int alpha = this.pixels[i] >>> 24;
             if (alpha != 0) {

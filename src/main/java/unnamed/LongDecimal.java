@@ -27,7 +27,6 @@ public final class LongDecimal {
         new LongDecimal(2302585092994045684L, -18L);
         TWO_PI_HALF.divideByLong(2);
         THREE_HALVES.divideByLong(2);
-        // multiplyByLong rescales PI's mantissa in place
         PI.multiplyByLong(4);
         new LongDecimal(-6931471805599453094L, -19L);
     }
@@ -247,44 +246,49 @@ public final class LongDecimal {
         boolean bNeg = false;
         long newExp = 0L;
         long newMan = 0L;
+        // Local copies, so neither operand is rescaled.
+        long exp1 = exponent;
+        long exp2 = a.exponent;
+        long a1 = mantissa;
+        long a2 = a.mantissa;
 
-        if (mantissa < 0) {
+        if (a1 < 0) {
             abNeg = true;
-            mantissa = -mantissa;
+            a1 = -a1;
         }
 
-        if (a.mantissa < 0) {
+        if (a2 < 0) {
             bNeg = true;
-            a.mantissa = -a.mantissa;
+            a2 = -a2;
         }
 
         // 缩小较大的尾数，直到乘积不会溢出
         while (true) {
-            if (a.mantissa > mantissa) {
-                if (Long.MAX_VALUE / mantissa < a.mantissa) {
-                    a.mantissa /= 10L;
-                    a.exponent += 1L;
+            if (a2 > a1) {
+                if (Long.MAX_VALUE / a1 < a2) {
+                    a2 /= 10L;
+                    exp2 += 1L;
                 } else {
                     break;
                 }
-            } else if (Long.MAX_VALUE / a.mantissa < mantissa) {
-                mantissa /= 10L;
-                exponent += 1L;
+            } else if (Long.MAX_VALUE / a2 < a1) {
+                a1 /= 10L;
+                exp1 += 1L;
             } else {
                 break;
             }
         }
 
         if (abNeg) {
-            mantissa = -mantissa;
+            a1 = -a1;
         }
 
         if (bNeg) {
-            a.mantissa = -a.mantissa;
+            a2 = -a2;
         }
 
-        newExp = exponent + a.exponent;
-        newMan = mantissa * a.mantissa;
+        newExp = exp1 + exp2;
+        newMan = a1 * a2;
 
         return new LongDecimal(newMan, newExp);
     }

@@ -287,9 +287,10 @@ public class ScrollableTextArea extends Component {
                                 }
                             }
                             // Without any whitespace the line is cut hard at n3, and no character
-                            // is dropped.
+                            // is dropped. It keeps at least one character, also where the width
+                            // left after the scroll bar fits none.
                             if (n2 == -1) {
-                                final int n5 = n3;
+                                final int n5 = Math.max(n3, i + 1);
                                 s = new String(charArray, i, n5 - i);
                                 i = n5;
                             }

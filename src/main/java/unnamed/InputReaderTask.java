@@ -16,6 +16,10 @@ final class InputReaderTask implements Runnable {
                 if (SocketSession.getReadBuffer(owner) == null) {
                     SocketSession.setWriteBuffer(owner, new byte[2]);
                     int read = SocketSession.getInput(owner).read(SocketSession.getWriteBuffer(owner));
+                    // The second byte of the length header may come in a read of its own.
+                    if (read == 1 && SocketSession.getInput(owner).read(SocketSession.getWriteBuffer(owner), 1, 1) == 1) {
+                        read = 2;
+                    }
                     if (read == 2) {
                         SocketSession.setReadBuffer(owner, new byte[cn.jalvotia.robber.UiHelper.readShortKey(SocketSession.getWriteBuffer(owner))]);
                         SocketSession.setReadCount(owner, 0);

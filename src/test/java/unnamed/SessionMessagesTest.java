@@ -50,4 +50,15 @@ public class SessionMessagesTest {
         Harness.server.say("<title>洛克镇");
         assertEquals("你已经在洛克镇点过火炬\n", shown("<pmg>你已经在这里点过火炬了"));
     }
+
+    /** A frame whose length header comes in two reads is read whole, and so is the next one. */
+    @Test
+    public void readsAHeaderSplitOverTwoReads() throws Exception {
+        Harness.server.splitHeader = true;
+        try {
+            assertEquals("头分两次到\n", shown("<pmg>头分两次到"));
+        } finally {
+            Harness.server.splitHeader = false;
+        }
+    }
 }

@@ -25,6 +25,9 @@ final class OutputWriterTask implements Runnable {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                // A failed write does not come right again: the connection is gone, and the
+                // reader ends the session.
+                break;
             }
         }
     }

@@ -74,6 +74,27 @@ public class SessionReconnectTest {
         assertEquals(-2, Robber.loginState);
         assertEquals(before, logins());
         assertEquals(-1, since("服务器关闭了远程连接").indexOf("秒后重连"));
+        // What is sent now fails on the closed connection; its writer ends instead of retrying.
+        int writers = writers();
+        for (int i = 0; i < 50 && writers() == writers; i++) {
+            Harness.robber.getClient().sendText("look");
+            Harness.sleep(200);
+        }
+        assertEquals(writers - 1, writers());
+    }
+
+    /** The threads running an OutputWriterTask. */
+    static int writers() {
+        int n = 0;
+        for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
+            for (StackTraceElement e : stack) {
+                if (e.getClassName().equals(OutputWriterTask.class.getName())) {
+                    n++;
+                    break;
+                }
+            }
+        }
+        return n;
     }
 
     @Test

@@ -23,6 +23,7 @@ public abstract class MapLoader2 extends AbstractTask implements MapCallback {
     public final void onDestroy() {
         super.onDestroy();
         currentItem = null;
+        finishing = false;
         // Empties the queue so a later finishStep or setMapName has nothing left to send.
         pending.removeAllElements();
         System.gc();
@@ -133,12 +134,16 @@ public abstract class MapLoader2 extends AbstractTask implements MapCallback {
     /**
      * Depth-first walk that queues a step per edge. pathStack holds the parents, and the edge back
      * to the current parent is queued last. Example: A links to B and B links back to A.
-     * expandNode(A) queues B, then A, and leaves the stack empty.
+     * expandNode(A) queues B, then A, and leaves the stack empty. A door that leads to no map of
+     * the group, or to a map already reached other than by the way back to the parent, is no step.
      */
     private void expandNode(MapMoveInfo moveInfo) {
         MapEdge lastEntry = null;
+        moveInfo.visited = true;
         for(int i = 0; i < moveInfo.items.size(); i++) {
             MapEdge edge = (MapEdge) moveInfo.items.elementAt(i);
+            if(edge.target == null || edge.target.visited && (pathStack.isEmpty() || edge.target != pathStack.peek()))
+                continue;
             if(pathStack.isEmpty()) {
                 PendingStep pendingStep = new PendingStep(this, (new StringBuffer(String.valueOf(edge.target.name))).append(edge.target.moveId).toString(), edge.toString());
                 pending.addElement(pendingStep);
@@ -165,10 +170,12 @@ public abstract class MapLoader2 extends AbstractTask implements MapCallback {
 
     public final void setMapName(String mapName, String buffer) {
         super.setMapName(mapName, buffer);
-        // Precondition: pending is non-empty here, or firstElement throws NoSuchElementException.
+        // With the queue used up there is no step left to take.
         if(finishing) {
-            currentItem = (PendingStep) pending.firstElement();
-            pending.removeElementAt(0);
+            if(!pending.isEmpty()) {
+                currentItem = (PendingStep) pending.firstElement();
+                pending.removeElementAt(0);
+            }
         } else {
             // Arms the next call to take a queued step only when a current step exists.
             finishing = currentItem != null;

@@ -8,6 +8,8 @@ final class MapMoveInfo {
     int moveId = -1;
     String extra = null;
     Vector items = new Vector();
+    /** Set once the walk of MapLoader2.expandNode has reached this map. */
+    boolean visited = false;
 
     public MapMoveInfo(MapLoader2 mapLoader2, String name, int moveId, String extra) {
         this.name = name;

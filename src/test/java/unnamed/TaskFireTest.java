@@ -6,12 +6,15 @@ import static unnamed.TaskControlTest.awaitInOrder;
 import static unnamed.TaskControlTest.awaitStatus;
 
 import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
+import org.junit.runners.MethodSorters;
 import org.microemu.device.impl.ButtonName;
 
 import stubs.GameServer;
 
 /** J17 火炬任务, mode 选择 from 橘子岛: walks its route, lights, refuels, ends the loop. */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class TaskFireTest {
     @BeforeClass
     public static void launch() throws Exception {
@@ -59,5 +62,37 @@ public class TaskFireTest {
         awaitStatus("恢复[火炬任务]");
         awaitInOrder(from, "map move jzz 1", "t l 3001", "t l 3002");
         awaitEnds(2);
+    }
+
+    /**
+     * The route of a group whose maps form a ring, with a door to no map: each map once, no step
+     * through that door. A title while the last step is lit, or after the task was destroyed,
+     * takes no step.
+     */
+    @Test
+    public void routeSkipsDoorsToNoMapAndMapsReached() throws Exception {
+        Harness.keys("1");
+        awaitStatus("停止[火炬任务]");
+        FireTask task = FireTask.getInstance();
+        MenuEntry group = new MenuEntry(task, "环", null);
+        for (int id = 1; id <= 3; id++) {
+            MapMoveInfo map = new MapMoveInfo(task, "cyc", id, "环" + id);
+            map.items.addElement(new MapEdge(task, 7000 + id, id % 3 + 1));
+            group.entries.addElement(map);
+        }
+        ((MapMoveInfo) group.entries.elementAt(0)).items.addElement(new MapEdge(task, 7009, 9));
+        ((MapMoveInfo) group.entries.elementAt(0)).items.addElement(new MapEdge(task, 7010, -1));
+        task.buildRoute(group);
+        assertEquals("[map move cyc 1, t l 7001, t l 7002]", MapLoader2.getPending(task).toString());
+        MapLoader2.getPending(task).removeAllElements();
+
+        MapLoader2.setCurrentItem(task, new PendingStep(task, "cyc3", "t l 7002"));
+        task.setMapName("环2", "环3"); // lights the last step
+        task.setMapName("环3", "环3");
+        task.onDestroy();
+        MapLoader2.getPending(task).addElement(new PendingStep(task, "cyc1", "map move cyc 1"));
+        task.setMapName("环3", "环1");
+        assertEquals(1, MapLoader2.getPending(task).size());
+        MapLoader2.getPending(task).removeAllElements();
     }
 }

@@ -235,6 +235,7 @@ public final class SettingsPanel extends BaseDialog implements ResultCallback {
             temp.add(UiHelper.createMainPanel("银币补血", getCoin, 50));
             temp.add(UiHelper.createMainPanel("人物技能", panel.attackModeChooser, 50));
             temp.add(UiHelper.createMainPanel("副官技能", petAttackMode, 50));
+            temp.add(UiHelper.createMainPanel("回合延迟", speed, 50));
             temp.add(UiHelper.createMainPanel("战斗信息", autoSend, 50));
 
             Sprite icon = null;
@@ -358,7 +359,8 @@ public final class SettingsPanel extends BaseDialog implements ResultCallback {
     /**
      * Only the OK command is handled. Config is written before BattleController, and each record
      * is updated when it exists and saved otherwise. With no record store nothing is written. An
-     * IOException is printed and skips any remaining write. The dialog is left in every case.
+     * IOException is printed and skips any remaining write, and the dialog stays open, since the
+     * settings are not saved.
      */
     public final void onResult(ActionEvent event) {
         if (event.getSource() == okButton) {
@@ -385,6 +387,7 @@ public final class SettingsPanel extends BaseDialog implements ResultCallback {
             } catch (IOException ioe) {
                 IOException e = ioe;
                 e.printStackTrace();
+                return;
             }
 
             StatisticsPage.goBack();

@@ -71,7 +71,7 @@ public class SettingsRestoreTest {
         SettingsTest.tab("常规");
         assertEquals("用户名=demo_account 密　码=pw 服务器=19服 频　道=6线 角　色=第3个 重　连=关", SettingsTest.rows());
         SettingsTest.tab("战斗");
-        assertEquals("战斗模式=手动 银币补血=开启 人物技能=普通攻击 副官技能=普通攻击 战斗信息=显示", SettingsTest.rows());
+        assertEquals("战斗模式=手动 银币补血=开启 人物技能=普通攻击 副官技能=普通攻击 回合延迟=1500 战斗信息=显示", SettingsTest.rows());
         SettingsTest.tab("网络");
         assertEquals("连接=代理 主机=211.139.91.67 超时=5", SettingsTest.rows());
     }
@@ -94,7 +94,7 @@ public class SettingsRestoreTest {
         assertTrue(SettingsTest.rows((Container) tabs.elementAt(0)).indexOf(" 服务器=3服 频　道=1线 ") != -1);
         assertEquals("连接=高速 主机=211.139.94.161 超时=5", SettingsTest.rows((Container) tabs.elementAt(3)));
         assertEquals(5, config.getSpeed());
-        assertEquals("战斗模式=自动 银币补血=关闭 人物技能=旋风斩 副官技能=普通攻击 战斗信息=关闭",
+        assertEquals("战斗模式=自动 银币补血=关闭 人物技能=旋风斩 副官技能=普通攻击 回合延迟=1500 战斗信息=关闭",
                 SettingsTest.rows((Container) tabs.elementAt(1)));
         config.setZone(20, "mjsdv8xu");
         config.setHost("127.0.0.1");

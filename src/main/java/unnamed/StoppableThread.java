@@ -7,7 +7,7 @@ package unnamed;
 class StoppableThread extends Thread {
     
     /** 线程处于运行状态 */
-    protected boolean running = true;
+    protected volatile boolean running = true;
 
     /** 索引 */
     protected int index = 0;

@@ -1,6 +1,7 @@
 package cn.jalvotia.robber;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.Calendar;
 import java.util.Vector;
@@ -65,7 +66,7 @@ public final class UiHelper {
         emoticonCommand = new Command("表情", Command.CANCEL, 2);
 
         Form form = new Form(title);
-        TextField field = new TextField("", defaultString, maxLength, TextField.ANY);
+        TextField field = new TextField("", defaultString, maxLength, options);
         form.append(field);
         form.addCommand(emoticonCommand);
         form.addCommand(confirmCommand);
@@ -162,13 +163,14 @@ public final class UiHelper {
 
     /**
      * Reads the whole resource in 128-byte chunks. Any exception, including a missing resource,
-     * yields null.
+     * yields null. The stream is closed in every case.
      */
     private static byte[] readResource(String resource) {
         byte[] data = null;
+        InputStream inputStream = null;
         try {
             byte[] buffer = new byte[128];
-            InputStream inputStream = Robber.getInstance().getClass().getResourceAsStream(resource);
+            inputStream = Robber.getInstance().getClass().getResourceAsStream(resource);
             ByteArrayOutputStream stream = new ByteArrayOutputStream();
             int numBytes = 0;
             while ((numBytes = inputStream.read(buffer)) != -1) {
@@ -178,6 +180,13 @@ public final class UiHelper {
         } catch(Exception e) {
             e.printStackTrace();
             data = null;
+        } finally {
+            try {
+                if (inputStream != null) {
+                    inputStream.close();
+                }
+            } catch (IOException e) {
+            }
         }
         return data;
     }

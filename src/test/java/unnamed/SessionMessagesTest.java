@@ -14,17 +14,23 @@ public class SessionMessagesTest {
         Harness.login();
     }
 
-    /** Sends each line as a frame of its own, then a marker; returns the console lines they added. */
+    static int marks;
+
+    /**
+     * Sends a marker, each line as a frame of its own, then a marker; returns the console lines
+     * between the markers (the console keeps only its 50 newest lines).
+     */
     static String shown(String... frames) throws Exception {
-        int start = Harness.console().length();
-        String end = "完" + System.nanoTime() % 1000;
+        String begin = "始" + ++marks;
+        String end = "完" + marks;
+        Harness.server.say("<pmg>" + begin);
         for (String f : frames) {
             Harness.server.say(f);
         }
         Harness.server.say("<pmg>" + end);
-        assertTrue(Harness.awaitConsole(end));
+        assertTrue(Harness.awaitConsole(end + "\n"));
         String c = Harness.console();
-        return c.substring(start, c.indexOf(end));
+        return c.substring(c.lastIndexOf(begin + "\n") + begin.length() + 1, c.lastIndexOf(end + "\n"));
     }
 
     @Test

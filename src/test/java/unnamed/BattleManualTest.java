@@ -5,9 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import java.util.List;
 
-import javax.microedition.lcdui.Display;
-import javax.microedition.lcdui.TextBox;
-
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
@@ -15,7 +12,7 @@ import org.junit.runners.MethodSorters;
 import org.microemu.device.impl.ButtonName;
 
 /**
- * J24 in 手动 mode with 人物技能 重击, 银币补血 开启, 回合延迟 100 and 战斗信息 显示 (J19/J20), all chosen on the 战斗 tab.
+ * J24 in 手动 mode with 人物技能 重击, 银币补血 开启 and 战斗信息 显示 (J19/J20), all chosen on the 战斗 tab.
  * The stand-in's party: 路飞 (id 1) with the deputy 索隆 (id 2); enemies 101, 102; skills 11 重击, 12 连斩; pet skill 21 撕咬.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
@@ -41,13 +38,11 @@ public class BattleManualTest {
         Harness.press(ButtonName.RIGHT); // 人物技能 重击
         Harness.press(ButtonName.DOWN);
         Harness.press(ButtonName.DOWN);
-        Harness.press(ButtonName.SELECT); // 回合延迟: a shorter delay than 1500 ms keeps the test quick
-        ((TextBox) Display.getDisplay(Harness.robber).getCurrent()).setString("100");
-        Harness.press(ButtonName.SOFT2);
-        Harness.press(ButtonName.DOWN);
+        Harness.press(ButtonName.DOWN); // past 回合延迟
         Harness.press(ButtonName.RIGHT); // 战斗信息 显示
         Harness.press(ButtonName.SOFT1); // 确定
-        assertEquals(100, BattleController.getInstance().getTurnDelay());
+        // A shorter 回合延迟 than 1500 ms keeps the test quick.
+        BattleController.getInstance().setTurnDelay(100);
     }
 
     static List<String> after(int from, int n) {

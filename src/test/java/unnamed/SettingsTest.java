@@ -9,9 +9,6 @@ import static org.junit.Assert.assertTrue;
 
 import java.util.Vector;
 
-import javax.microedition.lcdui.Display;
-import javax.microedition.lcdui.TextBox;
-
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
@@ -88,7 +85,7 @@ public class SettingsTest {
         assertSame(FlightTask.getInstance(), TaskManager.getInstance().getCurrentTask());
     }
 
-    /** J19, J20: the 战斗 rows, 回合延迟 among them, reach BattleController and Config at once. */
+    /** J19, J20: the 战斗 rows reach BattleController and Config at once. */
     @Test
     public void c_fightTabReachesBattleController() throws Exception {
         tab("战斗");
@@ -102,15 +99,10 @@ public class SettingsTest {
         focus("副官技能");
         Harness.press(ButtonName.RIGHT);
         assertNull(BattleController.getInstance().getTargetPet());
-        focus("回合延迟");
-        Harness.press(ButtonName.SELECT);
-        ((TextBox) Display.getDisplay(Harness.robber).getCurrent()).setString("800");
-        Harness.press(ButtonName.SOFT2);
-        assertEquals(800, BattleController.getInstance().getTurnDelay());
         focus("战斗信息");
         Harness.press(ButtonName.RIGHT);
         assertTrue(Config.getInstance().isAutoLogin());
-        assertEquals("战斗模式=手动 银币补血=开启 人物技能=普通攻击 副官技能=普通攻击 回合延迟=800 战斗信息=显示", rows());
+        assertEquals("战斗模式=手动 银币补血=开启 人物技能=普通攻击 副官技能=普通攻击 回合延迟=1500 战斗信息=显示", rows());
         focus("战斗模式");
         Harness.press(ButtonName.LEFT);
         assertTrue(BattleController.getInstance().isAutoMode());

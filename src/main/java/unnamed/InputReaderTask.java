@@ -14,14 +14,14 @@ final class InputReaderTask implements Runnable {
         try {
             while (!SocketSession.isStopped(owner)) {
                 if (SocketSession.getReadBuffer(owner) == null) {
-                    SocketSession.setWriteBuffer(owner, new byte[2]);
-                    int read = SocketSession.getInput(owner).read(SocketSession.getWriteBuffer(owner));
+                    SocketSession.setHeader(owner, new byte[2]);
+                    int read = SocketSession.getInput(owner).read(SocketSession.getHeader(owner));
                     // The second byte of the length header may come in a read of its own.
-                    if (read == 1 && SocketSession.getInput(owner).read(SocketSession.getWriteBuffer(owner), 1, 1) == 1) {
+                    if (read == 1 && SocketSession.getInput(owner).read(SocketSession.getHeader(owner), 1, 1) == 1) {
                         read = 2;
                     }
                     if (read == 2) {
-                        SocketSession.setReadBuffer(owner, new byte[cn.jalvotia.robber.UiHelper.readShortKey(SocketSession.getWriteBuffer(owner))]);
+                        SocketSession.setReadBuffer(owner, new byte[cn.jalvotia.robber.UiHelper.readShortKey(SocketSession.getHeader(owner))]);
                         SocketSession.setReadCount(owner, 0);
                     } else if (read == -1) {
                         Log.write("input stream end");
@@ -51,8 +51,8 @@ final class InputReaderTask implements Runnable {
                     }
                 }
                 if (SocketSession.getReadCount(owner) >= SocketSession.getReadBuffer(owner).length) {
-                    cn.jalvotia.robber.UiHelper.xorChain(SocketSession.getReadBuffer(owner), SocketSession.getWriteBuffer(owner)[0]);
-                    cn.jalvotia.robber.UiHelper.parsePackets(SocketSession.getReadBuffer(owner), SocketSession.getConnector(owner));
+                    cn.jalvotia.robber.UiHelper.xorChain(SocketSession.getReadBuffer(owner), SocketSession.getHeader(owner)[0]);
+                    cn.jalvotia.robber.UiHelper.parsePackets(SocketSession.getReadBuffer(owner), SocketSession.getParser(owner));
                     SocketSession.setReadBuffer(owner, null);
                     Thread.sleep(10);
                 } else {

@@ -19,31 +19,31 @@ import javax.microedition.io.SocketConnection;
 public final class SocketSession extends CallbackAdapter implements NetworkClient,
         MapCallback {
 
-    private PacketParser connector;
+    private PacketParser parser;
     private InputStream input;
     private OutputStream output;
     private SocketConnection socket;
     private Vector sendQueue;
     private boolean stopped;
     private byte[] readBuffer;
-    private byte[] writeBuffer;
+    private byte[] header;
     private int readCount;
     private boolean running;
 
-    public SocketSession(Vector result) {
+    public SocketSession(Vector callbacks) {
         this.socket = null;
         this.sendQueue = new Vector();
         this.stopped = false;
         this.readBuffer = null;
-        this.writeBuffer = null;
+        this.header = null;
         this.readCount = 0;
         this.running = true;
 
-        this.connector = null;
+        this.parser = null;
         this.input = null;
         this.output = null;
-        this.connector = new PacketParser(result);
-        this.connector.addListener(this);
+        this.parser = new PacketParser(callbacks);
+        this.parser.addListener(this);
 
         Thread t = new Thread(new ConnectTask(this));
         t.start();
@@ -115,82 +115,82 @@ public final class SocketSession extends CallbackAdapter implements NetworkClien
                 .append(mapId).toString());
     }
 
-    public final void sendEvent(int mapid, String eventName) {
+    public final void sendEvent(int npcId, String eventName) {
         sendText(new StringBuffer("npc ").append(1003).append(" ")
                 .append(eventName).toString());
     }
 
-    static void setSocket(SocketSession field0, SocketConnection field1) {
-        field0.socket = field1;
+    static void setSocket(SocketSession session, SocketConnection socket) {
+        session.socket = socket;
     }
 
-    static SocketConnection socketOf(SocketSession chat) {
-        return chat.socket;
+    static SocketConnection socketOf(SocketSession session) {
+        return session.socket;
     }
 
-    static void setInput(SocketSession field0, InputStream field1) {
-        field0.input = field1;
+    static void setInput(SocketSession session, InputStream input) {
+        session.input = input;
     }
 
-    static void setOutput(SocketSession field0, OutputStream field1) {
-        field0.output = field1;
+    static void setOutput(SocketSession session, OutputStream output) {
+        session.output = output;
     }
 
     /**
      * Clears stopped first, so a session stopped earlier can start new reader and writer threads.
      */
-    static void startThreads(SocketSession chat) {
-        chat.stopped = false;
+    static void startThreads(SocketSession session) {
+        session.stopped = false;
         Log.debug("启动接收线程");
-        (new Thread(new InputReaderTask(chat))).start();
-        (new Thread(new OutputWriterTask(chat))).start();
+        (new Thread(new InputReaderTask(session))).start();
+        (new Thread(new OutputWriterTask(session))).start();
     }
 
-    static boolean isRunning(SocketSession chat) {
-        return chat.running;
+    static boolean isRunning(SocketSession session) {
+        return session.running;
     }
 
-    static boolean isStopped(SocketSession field0) {
-        return field0.stopped;
+    static boolean isStopped(SocketSession session) {
+        return session.stopped;
     }
 
-    static byte[] getReadBuffer(SocketSession field0) {
-        return field0.readBuffer;
+    static byte[] getReadBuffer(SocketSession session) {
+        return session.readBuffer;
     }
 
-    static void setWriteBuffer(SocketSession field0, byte[] field1) {
-        field0.writeBuffer = field1;
+    static void setHeader(SocketSession session, byte[] header) {
+        session.header = header;
     }
 
-    static InputStream getInput(SocketSession field0) {
-        return field0.input;
+    static InputStream getInput(SocketSession session) {
+        return session.input;
     }
 
-    static byte[] getWriteBuffer(SocketSession field0) {
-        return field0.writeBuffer;
+    static byte[] getHeader(SocketSession session) {
+        return session.header;
     }
 
-    static void setReadBuffer(SocketSession field0, byte[] field1) {
-        field0.readBuffer = field1;
+    static void setReadBuffer(SocketSession session, byte[] readBuffer) {
+        session.readBuffer = readBuffer;
     }
 
-    static void setReadCount(SocketSession field0, int field1) {
-        field0.readCount = field1;
+    static void setReadCount(SocketSession session, int readCount) {
+        session.readCount = readCount;
     }
 
-    static int getReadCount(SocketSession field0) {
-        return field0.readCount;
+    static int getReadCount(SocketSession session) {
+        return session.readCount;
     }
 
-    static PacketParser getConnector(SocketSession field0) {
-        return field0.connector;
+    static PacketParser getParser(SocketSession session) {
+        return session.parser;
     }
 
-    static Vector getSendQueue(SocketSession field0) {
-        return field0.sendQueue;
+    static Vector getSendQueue(SocketSession session) {
+        return session.sendQueue;
     }
 
-    static OutputStream getOutput(SocketSession field0) {
-        return field0.output;
+    static OutputStream getOutput(SocketSession session) {
+        return session.output;
     }
 }

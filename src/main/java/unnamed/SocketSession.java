@@ -70,12 +70,11 @@ public final class SocketSession extends CallbackAdapter implements NetworkClien
         }
 
         try {
-            Log.debug(new StringBuffer("send: ").append(text).toString());
-            text = new StringBuffer(String.valueOf(text.trim())).append('\n').toString();
+            Log.debug("send: " + text);
+            text = text.trim() + '\n';
             sendBytes(text.getBytes("UTF-8"));
         } catch (UnsupportedEncodingException e) {
-            Robber.getInstance().showText(new StringBuffer("不支持的编码转换[")
-                    .append(e.getMessage()).append("]").toString());
+            Robber.getInstance().showText("不支持的编码转换[" + e.getMessage() + "]");
         }
     }
 
@@ -107,17 +106,15 @@ public final class SocketSession extends CallbackAdapter implements NetworkClien
     }
 
     public final void sendCode(int code) {
-        sendText(new StringBuffer("t l ").append(code).toString());
+        sendText("t l " + code);
     }
 
     public final void sendCommand(String portal, int mapId) {
-        sendText(new StringBuffer("map move ").append(portal).append(" ")
-                .append(mapId).toString());
+        sendText("map move " + portal + " " + mapId);
     }
 
     public final void sendEvent(int npcId, String eventName) {
-        sendText(new StringBuffer("npc ").append(1003).append(" ")
-                .append(eventName).toString());
+        sendText("npc " + 1003 + " " + eventName);
     }
 
     static void setSocket(SocketSession session, SocketConnection socket) {

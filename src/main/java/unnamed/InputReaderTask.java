@@ -39,11 +39,11 @@ final class InputReaderTask implements Runnable {
                 }
                 if (SocketSession.getReadCount(owner) < SocketSession.getReadBuffer(owner).length) {
                     while (true) {
-                        int read2 = SocketSession.getInput(owner).read(SocketSession.getReadBuffer(owner), SocketSession.getReadCount(owner), SocketSession.getReadBuffer(owner).length - SocketSession.getReadCount(owner));
-                        if (read2 == -1) {
+                        int count = SocketSession.getInput(owner).read(SocketSession.getReadBuffer(owner), SocketSession.getReadCount(owner), SocketSession.getReadBuffer(owner).length - SocketSession.getReadCount(owner));
+                        if (count == -1) {
                             break;
                         }
-                        SocketSession.setReadCount(owner, SocketSession.getReadCount(owner) + read2);
+                        SocketSession.setReadCount(owner, SocketSession.getReadCount(owner) + count);
                         if (SocketSession.getReadCount(owner) >= SocketSession.getReadBuffer(owner).length) {
                             break;
                         }

@@ -11,13 +11,13 @@ final class OutputWriterTask implements Runnable {
     public final void run() {
         while (!SocketSession.isStopped(owner)) {
             try {
-                boolean z = false;
+                boolean wrote = false;
                 while (!SocketSession.getSendQueue(owner).isEmpty()) {
-                    z = true;
+                    wrote = true;
                     SocketSession.getOutput(owner).write((byte[]) SocketSession.getSendQueue(owner).elementAt(0));
                     SocketSession.getSendQueue(owner).removeElementAt(0);
                 }
-                if (z) {
+                if (wrote) {
                     SocketSession.getOutput(owner).flush();
                     Thread.sleep(800);
                 } else {

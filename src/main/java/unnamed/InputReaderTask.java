@@ -21,7 +21,7 @@ final class InputReaderTask implements Runnable {
                         read = 2;
                     }
                     if (read == 2) {
-                        SocketSession.setReadBuffer(owner, new byte[cn.jalvotia.robber.UiHelper.readShortKey(SocketSession.getHeader(owner))]);
+                        SocketSession.setReadBuffer(owner, new byte[cn.jalvotia.robber.UiHelper.readFrameLength(SocketSession.getHeader(owner))]);
                         SocketSession.setReadCount(owner, 0);
                     } else if (read == -1) {
                         Log.write("input stream end");

@@ -37,7 +37,7 @@ public class SessionFrameTest {
     /** One frame as the reader decodes it: header, XOR chain, records; returns the calls it caused. */
     List<String> feed(byte[] plain) {
         byte[] f = GameServer.frame(plain);
-        byte[] body = Arrays.copyOfRange(f, 2, 2 + UiHelper.readShortKey(f));
+        byte[] body = Arrays.copyOfRange(f, 2, 2 + UiHelper.readFrameLength(f));
         UiHelper.xorChain(body, f[0]);
         calls.clear();
         UiHelper.parsePackets(body, parser);

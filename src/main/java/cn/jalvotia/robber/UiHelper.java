@@ -219,7 +219,7 @@ public final class UiHelper {
         return result;
     }
 
-    public static int readShortKey(byte[] data) {
+    public static int readFrameLength(byte[] data) {
         // Builds a little-endian 16-bit value from the first two bytes and XORs it with 0xA5A5, so
         // data needs at least two bytes. Bytes 01 00 give 0xA5A4.
         return (((data[0] & 0xff) + ((data[1] & 0xff) << 8)) ^ 0x0000a5a5);

@@ -10,6 +10,6 @@ final class AboutAction extends NamedAction {
 
     @Override
     public final void onResult(ActionEvent actionEvent) {
-        cn.jalvotia.robber.UiHelper.installListener(owner);
+        cn.jalvotia.robber.UiHelper.showAboutScreen(owner);
     }
 }

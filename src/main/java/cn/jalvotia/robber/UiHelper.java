@@ -79,7 +79,7 @@ public final class UiHelper {
      * 弹出界面
      * @param drawable 父drawable
      */
-    public static void installListener(Drawable drawable) {
+    public static void showAboutScreen(Drawable drawable) {
         // The screen is created only on the first call and bound to that call's drawable. Later
         // calls reuse it and ignore their own drawable.
         if (aboutScreen == null) {

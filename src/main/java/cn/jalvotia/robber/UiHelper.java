@@ -61,7 +61,7 @@ public final class UiHelper {
      * Each call builds a new form and new commands and makes the form current on the parent's
      * display. The listener gets the field so it can read the entered text back.
      */
-    public static void showTextInput(TextInputHandler backender, String title, int maxLength, int options, String defaultString, MIDlet parent, Drawable parentDrawable) {
+    public static void showTextInput(TextInputHandler handler, String title, int maxLength, int options, String defaultString, MIDlet parent, Drawable parentDrawable) {
         confirmCommand = new Command("确定", Command.OK, 1);
         emoticonCommand = new Command("表情", Command.CANCEL, 2);
 
@@ -70,7 +70,7 @@ public final class UiHelper {
         form.append(field);
         form.addCommand(emoticonCommand);
         form.addCommand(confirmCommand);
-        form.setCommandListener(new FormCommandListener(parentDrawable, backender, field, parent, form));
+        form.setCommandListener(new FormCommandListener(parentDrawable, handler, field, parent, form));
 
         Display.getDisplay(parent).setCurrent(form);
     }
@@ -418,9 +418,9 @@ public final class UiHelper {
                     // the end is caught below, and the tables keep whatever was filled.
                     for(int k = 4; k < tag.length; k++) {
                         if (tag[k] == 0) {
-                            byte[] jkl = new byte[k - 4];
-                            System.arraycopy(tag, 4, jkl, 0, jkl.length);
-                            title = new String(jkl, "UTF-8");
+                            byte[] titleBytes = new byte[k - 4];
+                            System.arraycopy(tag, 4, titleBytes, 0, titleBytes.length);
+                            title = new String(titleBytes, "UTF-8");
                             ptr = k + 1;
                             break;
                         }
@@ -437,9 +437,9 @@ public final class UiHelper {
                         ptr += 4;
                         for(int k = ptr; k < tag.length; k++) {
                             if (tag[k] == 0) {
-                                byte[] jkl = new byte[k - ptr];
-                                System.arraycopy(tag, ptr, jkl, 0, jkl.length);
-                                statusTable[i1] = new String(jkl, "UTF-8");
+                                byte[] statusBytes = new byte[k - ptr];
+                                System.arraycopy(tag, ptr, statusBytes, 0, statusBytes.length);
+                                statusTable[i1] = new String(statusBytes, "UTF-8");
                                 ptr = k + 1;
                                 break;
                             }

@@ -404,7 +404,6 @@ public final class UiHelper {
                 }
                 temp = new byte[size];
                 System.arraycopy(data, finalPostion, temp, 0, temp.length);
-                byte[] tag = temp;
                 int keyCount = temp[2] & 0xff;
                 int colorCount = temp[3] & 0xff;
                 byte[] stringTable = new byte[keyCount * 6];
@@ -416,10 +415,10 @@ public final class UiHelper {
                     // After the counts come a zero-terminated title, then 4 bytes plus a
                     // zero-terminated status string per key, then 2 bytes per color. Reading past
                     // the end is caught below, and the tables keep whatever was filled.
-                    for(int k = 4; k < tag.length; k++) {
-                        if (tag[k] == 0) {
+                    for(int k = 4; k < temp.length; k++) {
+                        if (temp[k] == 0) {
                             byte[] titleBytes = new byte[k - 4];
-                            System.arraycopy(tag, 4, titleBytes, 0, titleBytes.length);
+                            System.arraycopy(temp, 4, titleBytes, 0, titleBytes.length);
                             title = new String(titleBytes, "UTF-8");
                             ptr = k + 1;
                             break;
@@ -428,17 +427,17 @@ public final class UiHelper {
                     for(int i1 = 0; i1 < keyCount; i1++) {
                         // Byte 0 is stored low nibble first and byte 1 high nibble first. 0x3A
                         // yields 0xA, 0x3 as byte 0 and 0x3, 0xA as byte 1.
-                        stringTable[i1 * 6 + 0] = (byte) (tag[ptr + 0] & 0xf);
-                        stringTable[i1 * 6 + 1] = (byte) ((tag[ptr + 0] >> 4) & 0xf);
-                        stringTable[i1 * 6 + 2] = (byte) ((tag[ptr + 1] >> 4) & 0xf);
-                        stringTable[i1 * 6 + 3] = (byte) (tag[ptr + 1] & 0xf);
-                        stringTable[i1 * 6 + 4] = tag[ptr + 2];
-                        stringTable[i1 * 6 + 5] = tag[ptr + 3];
+                        stringTable[i1 * 6 + 0] = (byte) (temp[ptr + 0] & 0xf);
+                        stringTable[i1 * 6 + 1] = (byte) ((temp[ptr + 0] >> 4) & 0xf);
+                        stringTable[i1 * 6 + 2] = (byte) ((temp[ptr + 1] >> 4) & 0xf);
+                        stringTable[i1 * 6 + 3] = (byte) (temp[ptr + 1] & 0xf);
+                        stringTable[i1 * 6 + 4] = temp[ptr + 2];
+                        stringTable[i1 * 6 + 5] = temp[ptr + 3];
                         ptr += 4;
-                        for(int k = ptr; k < tag.length; k++) {
-                            if (tag[k] == 0) {
+                        for(int k = ptr; k < temp.length; k++) {
+                            if (temp[k] == 0) {
                                 byte[] statusBytes = new byte[k - ptr];
-                                System.arraycopy(tag, ptr, statusBytes, 0, statusBytes.length);
+                                System.arraycopy(temp, ptr, statusBytes, 0, statusBytes.length);
                                 statusTable[i1] = new String(statusBytes, "UTF-8");
                                 ptr = k + 1;
                                 break;
@@ -448,10 +447,10 @@ public final class UiHelper {
                     for(int i1 = 0; i1 < colorCount; i1++) {
                         // Each color takes two bytes, each split low nibble first, giving four
                         // entries.
-                        colorTable[(i1 << 2) + 0] = (byte) (tag[ptr + (i1 << 1)] & 0xf);
-                        colorTable[(i1 << 2) + 1] = (byte) ((tag[ptr + (i1 << 1)] >> 4) & 0xf);
-                        colorTable[(i1 << 2) + 2] = (byte) (tag[ptr + (i1 << 1) + 1] & 0xf);
-                        colorTable[(i1 << 2) + 3] = (byte) ((tag[ptr + (i1 << 1) + 1] >> 4) & 0xf);
+                        colorTable[(i1 << 2) + 0] = (byte) (temp[ptr + (i1 << 1)] & 0xf);
+                        colorTable[(i1 << 2) + 1] = (byte) ((temp[ptr + (i1 << 1)] >> 4) & 0xf);
+                        colorTable[(i1 << 2) + 2] = (byte) (temp[ptr + (i1 << 1) + 1] & 0xf);
+                        colorTable[(i1 << 2) + 3] = (byte) ((temp[ptr + (i1 << 1) + 1] >> 4) & 0xf);
                     }
 
                 } catch(Exception e) {

@@ -15,7 +15,7 @@ import java.util.Vector;
 public abstract class GameConnection extends CallbackAdapter implements NetworkClient {
 	protected boolean closed = false;
     private PacketParser packetParser = null;
-    private boolean logoutOnExit = true;
+    private boolean reconnectOnLogout = true;
 
     protected GameConnection(Vector callbacks) {
     	this.packetParser = new PacketParser(callbacks);
@@ -34,13 +34,13 @@ public abstract class GameConnection extends CallbackAdapter implements NetworkC
 		return client;
 	}
 	
-	public void sendText(String s) {
-		if(s != null) {
+	public void sendText(String text) {
+		if(text != null) {
 			try {
-				Log.write("send: " + s);
+				Log.write("send: " + text);
 				// Surrounding whitespace is trimmed and exactly one '\n' appended, so each call
 				// sends one line. Null input sends nothing.
-				byte[] data = (s.trim() + '\n').getBytes("UTF-8");
+				byte[] data = (text.trim() + '\n').getBytes("UTF-8");
 				sendBytes(data);
 			} catch (UnsupportedEncodingException e) {
 				Robber.getInstance().getConsole().showMessage("不支持的编码转换[" + e.getMessage() + "]");
@@ -52,19 +52,19 @@ public abstract class GameConnection extends CallbackAdapter implements NetworkC
 		this.closed = true;
 	}
 	
-	protected void sendBytes2(byte[] b) {
-		UiHelper.parsePackets(b, this.packetParser);
+	protected void receiveBytes(byte[] data) {
+		UiHelper.parsePackets(data, this.packetParser);
 	}
 
 	public final void showError(String msg) {
         super.showError(msg);
     }
 
-    public void setLabel(String s) {
-        super.setLabel(s);
+    public void setLabel(String label) {
+        super.setLabel(label);
 
         // Once a label has arrived, logout no longer calls tryReconnect.
-        this.logoutOnExit = false;
+        this.reconnectOnLogout = false;
     }
 
     protected final void logout() {
@@ -83,7 +83,7 @@ public abstract class GameConnection extends CallbackAdapter implements NetworkC
         TaskManager.getInstance().pauseTask();
 		
 		// A deliberate logout (state -1) is not followed by a reconnect.
-		if(this.logoutOnExit && state != -1) {
+		if(this.reconnectOnLogout && state != -1) {
 			Robber.getInstance().tryReconnect();
 		}
     }
@@ -92,11 +92,11 @@ public abstract class GameConnection extends CallbackAdapter implements NetworkC
 		sendText("t l " + code);
 	}
 	
-	public final void sendCommand(String direction, int hold) {
-		sendText("map move " + direction + " " + hold);
+	public final void sendCommand(String group, int mapId) {
+		sendText("map move " + group + " " + mapId);
 	}
 	
-	public final void sendEvent(int whichEvent, String extData) {
-		sendText("npc " + 1003 + " " + extData);
+	public final void sendEvent(int npcId, String payload) {
+		sendText("npc " + 1003 + " " + payload);
 	}
 }

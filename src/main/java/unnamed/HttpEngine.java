@@ -93,8 +93,8 @@ public abstract class HttpEngine extends GameConnection implements NetworkClient
         }
     }
 
-    protected final void sendBytes2(byte[] bytes) {
-        super.sendBytes2(bytes);
+    protected final void receiveBytes(byte[] bytes) {
+        super.receiveBytes(bytes);
         requestCount++;
     }
 

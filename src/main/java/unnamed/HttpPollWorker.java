@@ -11,7 +11,7 @@ import javax.microedition.io.HttpConnection;
 /**
  * The request loop of the HTTP transport (mode 2, 代理), on its own thread. Each round POSTs the
  * queued messages, one line each, and hands the whole response body to the parser through
- * sendBytes2, as one batch. Between rounds it waits up to a second for messages to send, so the
+ * receiveBytes, as one batch. Between rounds it waits up to a second for messages to send, so the
  * server is polled about once a second. The loop ends when the engine is closed, when a response
  * ends the login (loginState -2, e.g. after netstop), or when a request fails.
  */
@@ -92,6 +92,6 @@ final class HttpPollWorker implements Runnable {
         } finally {
             connection.close();
         }
-        engine.sendBytes2(HttpEngine.getData(engine));
+        engine.receiveBytes(HttpEngine.getData(engine));
     }
 }

@@ -109,12 +109,12 @@ public final class SocketSession extends CallbackAdapter implements NetworkClien
         sendText("t l " + code);
     }
 
-    public final void sendCommand(String portal, int mapId) {
-        sendText("map move " + portal + " " + mapId);
+    public final void sendCommand(String group, int mapId) {
+        sendText("map move " + group + " " + mapId);
     }
 
-    public final void sendEvent(int npcId, String eventName) {
-        sendText("npc " + 1003 + " " + eventName);
+    public final void sendEvent(int npcId, String payload) {
+        sendText("npc " + 1003 + " " + payload);
     }
 
     static void setSocket(SocketSession session, SocketConnection socket) {

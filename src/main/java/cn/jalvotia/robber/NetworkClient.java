@@ -26,7 +26,7 @@ public interface NetworkClient {
 	
 	void sendCode(int code);
 	
-	void sendCommand(String key, int amount);
+	void sendCommand(String group, int mapId);
 	
-	void sendEvent(int code, String value);
+	void sendEvent(int npcId, String payload);
 }

@@ -15,8 +15,8 @@ import javax.microedition.io.HttpConnection;
 
 public abstract class HttpEngine extends GameConnection implements NetworkClient {
 
-    protected HttpEngine(Vector q) {
-        super(q);
+    protected HttpEngine(Vector callbacks) {
+        super(callbacks);
 
         try {
             sendText(new String(Config.getInstance().encodeLogin(), "UTF-8"));
@@ -66,11 +66,11 @@ public abstract class HttpEngine extends GameConnection implements NetworkClient
 
     static int readInto(HttpEngine httpEngine, InputStream inputStream) throws IOException {
         for ( ; httpEngine.readPos < httpEngine.totalLength; ) {
-            int i = 128;
+            int chunk = 128;
             if (httpEngine.totalLength - httpEngine.readPos <= 128) {
-                i = httpEngine.totalLength - httpEngine.readPos;
+                chunk = httpEngine.totalLength - httpEngine.readPos;
             }
-            int read = inputStream.read(httpEngine.data, httpEngine.readPos, i);
+            int read = inputStream.read(httpEngine.data, httpEngine.readPos, chunk);
 
             if (read < 0) {
                 httpEngine.errorInfo = new StringBuffer().append("?pos=").append(httpEngine.readPos).toString();
@@ -115,8 +115,8 @@ public abstract class HttpEngine extends GameConnection implements NetworkClient
         }
     }
 
-    public final void setLabel(String message) {
-        super.setLabel(message);
+    public final void setLabel(String label) {
+        super.setLabel(label);
         this.checksum = 0;
     }
 

@@ -7,8 +7,8 @@ import javax.microedition.io.HttpConnection;
 
 public final class ServerRequest extends HttpEngine implements cn.jalvotia.robber.NetworkClient, MapCallback {
 
-    protected ServerRequest(Vector urlList) {
-        super(urlList);
+    protected ServerRequest(Vector callbacks) {
+        super(callbacks);
     }
 
     protected final String buildUrl() {

@@ -51,8 +51,7 @@ public abstract class HttpEngine extends GameConnection implements NetworkClient
 
     protected abstract String buildUrl();
     protected void configureConnection(HttpConnection httpConnection) throws IOException {
-        String method = "POST";
-        httpConnection.setRequestMethod(method);
+        httpConnection.setRequestMethod(HttpConnection.POST);
         httpConnection.setRequestProperty("Connection", "close");
         httpConnection.setRequestProperty("Pragma","no-cache");
         httpConnection.setRequestProperty("Content-Type","application/octet-stream");
@@ -73,7 +72,7 @@ public abstract class HttpEngine extends GameConnection implements NetworkClient
             int read = inputStream.read(httpEngine.data, httpEngine.readPos, chunk);
 
             if (read < 0) {
-                httpEngine.errorInfo = new StringBuffer().append("?pos=").append(httpEngine.readPos).toString();
+                httpEngine.errorInfo = "?pos=" + httpEngine.readPos;
                 break;
             }
 

@@ -14,7 +14,7 @@ public final class ServerRequest extends HttpEngine implements cn.jalvotia.robbe
     protected final String buildUrl() {
         // The gateway (host:port) is the application property "gateway" when it is set.
         String gateway = cn.jalvotia.robber.Robber.getInstance().getAppProperty("gateway");
-        return new StringBuffer("http://").append(gateway != null ? gateway.trim() : "10.0.0.172:80").append("/").append(cn.jalvotia.robber.Config.getInstance().getZoneCode()).toString();
+        return "http://" + (gateway != null ? gateway.trim() : "10.0.0.172:80") + "/" + cn.jalvotia.robber.Config.getInstance().getZoneCode();
     }
 
     protected final void configureConnection(HttpConnection httpConnection) throws IOException {
@@ -22,8 +22,6 @@ public final class ServerRequest extends HttpEngine implements cn.jalvotia.robbe
         cn.jalvotia.robber.Config config = cn.jalvotia.robber.Config.getInstance();
         // The connection goes to the gateway in buildUrl. The configured host and port travel
         // in the X-Online-Host header.
-        httpConnection.setRequestProperty("X-Online-Host",
-                (new StringBuffer(String.valueOf(config.getHost()))).append(":").append(config.getPort())
-                        .toString());
+        httpConnection.setRequestProperty("X-Online-Host", config.getHost() + ":" + config.getPort());
     }
 }

@@ -20,7 +20,7 @@ final class ConnectThread extends StoppableThread {
             Connection open = Connector.open(ConnectionOpener.getUrl(owner), 3, true);
             synchronized (ConnectionOpener.getConnectLock(owner)) {
                 if (this.running) {
-                    ConnectionOpener.setTimedOut(owner, true);
+                    ConnectionOpener.setConnected(owner, true);
                     ConnectionOpener.setConnection(owner, open);
                 } else {
                     open.close();

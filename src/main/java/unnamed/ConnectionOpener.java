@@ -12,7 +12,7 @@ public final class ConnectionOpener {
     private Connection connection = null;            // 已打开的连接对象
     private StoppableThread retryTask = null;        // 当前连接线程
     private long startTime = -1L;                    // 本次尝试开始时间
-    private boolean timedOut = false;
+    private boolean connected = false;
     private Object connectLock = new Object();       // 连接状态同步锁
     private int attempts = 0;                        // 已尝试次数
 
@@ -46,8 +46,8 @@ public final class ConnectionOpener {
     /**
      * Static accessors let the helper threads read and update this opener's state.
      */
-    static boolean isTimedOut(ConnectionOpener opener) {
-        return opener.timedOut;
+    static boolean isConnected(ConnectionOpener opener) {
+        return opener.connected;
     }
 
     static Object getConnectLock(ConnectionOpener opener) {
@@ -76,8 +76,8 @@ public final class ConnectionOpener {
         return opener.url;
     }
 
-    static void setTimedOut(ConnectionOpener opener, boolean timedOut) {
-        opener.timedOut = true;
+    static void setConnected(ConnectionOpener opener, boolean connected) {
+        opener.connected = true;
     }
 
     static void setConnection(ConnectionOpener opener, Connection connection) {

@@ -3,27 +3,27 @@ package unnamed;
 import cn.jalvotia.robber.Config;
 
 final class ConnectionWatchdog implements Runnable {
-    private ConnectionOpener connection;
+    private ConnectionOpener opener;
 
     ConnectionWatchdog(ConnectionOpener connectionOpener) {
-        this.connection = connectionOpener;
+        this.opener = connectionOpener;
     }
 
     @Override
     public final void run() {
-        while (!ConnectionOpener.isTimedOut(this.connection)) {
-            synchronized (ConnectionOpener.getConnectLock(this.connection)) {
-                if (ConnectionOpener.isTimedOut(this.connection)) {
+        while (!ConnectionOpener.isConnected(this.opener)) {
+            synchronized (ConnectionOpener.getConnectLock(this.opener)) {
+                if (ConnectionOpener.isConnected(this.opener)) {
                     return;
                 }
-                if (ConnectionOpener.getStartTime(this.connection) == -1) {
-                    ConnectionOpener.startAttempt(this.connection);
+                if (ConnectionOpener.getStartTime(this.opener) == -1) {
+                    ConnectionOpener.startAttempt(this.opener);
                     continue;
                 }
-                if (System.currentTimeMillis() - ConnectionOpener.getStartTime(this.connection) >= Config.getInstance().getSpeed() * 1000) {
+                if (System.currentTimeMillis() - ConnectionOpener.getStartTime(this.opener) >= Config.getInstance().getSpeed() * 1000) {
                     Log.write("连接超时");
-                    ConnectionOpener.getRetryTask(this.connection).requestStop();
-                    ConnectionOpener.startAttempt(this.connection);
+                    ConnectionOpener.getRetryTask(this.opener).requestStop();
+                    ConnectionOpener.startAttempt(this.opener);
                 }
             }
             try {

@@ -8,8 +8,8 @@ import javax.microedition.io.Connector;
 final class ConnectThread extends StoppableThread {
     private ConnectionOpener owner;
 
-    ConnectThread(ConnectionOpener connectionOpener, int i) {
-        super(i);
+    ConnectThread(ConnectionOpener connectionOpener, int index) {
+        super(index);
         this.owner = connectionOpener;
     }
 
@@ -17,13 +17,13 @@ final class ConnectThread extends StoppableThread {
     public final void run() {
         super.run();
         try {
-            Connection open = Connector.open(ConnectionOpener.getUrl(owner), 3, true);
+            Connection connection = Connector.open(ConnectionOpener.getUrl(owner), Connector.READ_WRITE, true);
             synchronized (ConnectionOpener.getConnectLock(owner)) {
                 if (this.running) {
                     ConnectionOpener.setConnected(owner, true);
-                    ConnectionOpener.setConnection(owner, open);
+                    ConnectionOpener.setConnection(owner, connection);
                 } else {
-                    open.close();
+                    connection.close();
                 }
             }
         } catch (IOException e) {

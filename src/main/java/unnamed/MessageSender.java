@@ -16,9 +16,6 @@ final class MessageSender implements TextInputHandler {
         if (message == null || message.trim().length() < 1) {
             return;
         }
-        RumorChatAction chat = owner;
-        StringBuffer append;
-        append = new StringBuffer("7 6\n3\n").append(message);
-        chat.owner.sendChat(append.toString());
+        owner.owner.sendChat("7 6\n3\n" + message);
     }
 }

@@ -25,10 +25,10 @@ public final class LogEntry
 
   public final String toString() {
     StringBuffer sb = new StringBuffer();
-    // 11 and 12 are Calendar.HOUR_OF_DAY and Calendar.MINUTE. time must be set before this runs.
+    // time must be set before this runs.
     // Output looks like "[09:05]tag：msg".
-    int hour = this.time.get(11);
-    int minute = this.time.get(12);
+    int hour = this.time.get(Calendar.HOUR_OF_DAY);
+    int minute = this.time.get(Calendar.MINUTE);
 
     sb.append("[").append(hour < 10 ? new StringBuffer("0").append(hour).toString() : new StringBuffer().append(hour).toString());
     sb.append(":").append(minute < 10 ? new StringBuffer("0").append(minute).toString() : new StringBuffer().append(minute).toString()).append("]");

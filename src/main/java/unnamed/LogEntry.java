@@ -30,8 +30,8 @@ public final class LogEntry
     int hour = this.time.get(Calendar.HOUR_OF_DAY);
     int minute = this.time.get(Calendar.MINUTE);
 
-    sb.append("[").append(hour < 10 ? new StringBuffer("0").append(hour).toString() : new StringBuffer().append(hour).toString());
-    sb.append(":").append(minute < 10 ? new StringBuffer("0").append(minute).toString() : new StringBuffer().append(minute).toString()).append("]");
+    sb.append("[").append(hour < 10 ? "0" + hour : String.valueOf(hour));
+    sb.append(":").append(minute < 10 ? "0" + minute : String.valueOf(minute)).append("]");
 
     sb.append(this.tag).append("：").append(this.message);
 

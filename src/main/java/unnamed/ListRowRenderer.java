@@ -4,12 +4,12 @@ package unnamed;
  * One instance is returned by addEntry for every row, so each call overwrites the previous row's
  * text and style.
  */
-public final class MessageLog extends TextItem implements ViewFactory
+public final class ListRowRenderer extends TextItem implements ViewFactory
 {
     private boolean numbered;
     private int bottomPosition;
 
-    public MessageLog() {
+    public ListRowRenderer() {
         super("");
         this.bottomPosition = 100;
         this.setDetached(true);

@@ -7,40 +7,40 @@ package unnamed;
 public final class ListRowRenderer extends TextItem implements ViewFactory
 {
     private boolean numbered;
-    private int bottomPosition;
+    private int selectedOpacity;
 
     public ListRowRenderer() {
         super("");
-        this.bottomPosition = 100;
+        this.selectedOpacity = 100;
         this.setDetached(true);
         this.numbered = true;
     }
 
     /**
-     * Numbered rows show n + 1; for example, n 0 and "Go" gives "1. Go". Concatenation turns null
-     * into "null" there too. A full bottom means pressed with opacity bottomPosition, otherwise
-     * opacity 0.
+     * Numbered rows show index + 1; for example, index 0 and "Go" gives "1. Go". Concatenation
+     * turns null into "null" there too. A selected row is pressed with opacity selectedOpacity,
+     * otherwise opacity 0.
      */
-    public final Component addEntry(final ChoiceBox listView, final Object o, final int n, final boolean fullPercentBottom) {
+    public final Component addEntry(final ChoiceBox list, final Object value, final int index, final boolean selected) {
         if (this.numbered) {
-            this.setText(n + 1 + ". " + o);
+            this.setText(index + 1 + ". " + value);
         }
-        else if (o != null) {
-            this.setText(o.toString());
+        else if (value != null) {
+            this.setText(value.toString());
         }
         else {
             this.setText("null");
         }
-        if (fullPercentBottom) {
+        if (selected) {
             this.setPressed(true);
-            this.getStyle().setOpacity(this.bottomPosition, false);
+            this.getStyle().setOpacity(this.selectedOpacity, false);
         }
         else {
             this.setPressed(false);
             this.getStyle().setOpacity(0, false);
         }
-        if (o instanceof NamedAction) {
-            final NamedAction namedAction =  (NamedAction)o;
+        if (value instanceof NamedAction) {
+            final NamedAction namedAction =  (NamedAction)value;
             setIcon((Sprite)null);
         }
         return this;
@@ -50,7 +50,7 @@ public final class ListRowRenderer extends TextItem implements ViewFactory
         this.setText("");
         setIcon((Sprite)null);
         this.setPressed(true);
-        this.getStyle().setOpacity(this.bottomPosition, false);
+        this.getStyle().setOpacity(this.selectedOpacity, false);
         return this;
     }
 

@@ -40,15 +40,14 @@ public final class ListRowRenderer extends TextItem implements ViewFactory
             this.getStyle().setOpacity(0, false);
         }
         if (value instanceof NamedAction) {
-            final NamedAction namedAction =  (NamedAction)value;
-            setIcon((Sprite)null);
+            setIcon(null);
         }
         return this;
     }
 
     public final Component clear() {
         this.setText("");
-        setIcon((Sprite)null);
+        setIcon(null);
         this.setPressed(true);
         this.getStyle().setOpacity(this.selectedOpacity, false);
         return this;

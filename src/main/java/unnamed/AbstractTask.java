@@ -220,7 +220,7 @@ public abstract class AbstractTask extends CallbackAdapter implements Lifecycle
 
 	protected final void scheduleTask(Callback r, long delay)
 	{
-		battleTimer.schedule(new LogoutTask(this, r), delay);
+		battleTimer.schedule(new CallbackTask(this, r), delay);
 	}
 
 

@@ -4,10 +4,10 @@ import cn.jalvotia.robber.Callback;
 
 import java.util.TimerTask;
 
-final class LogoutTask extends TimerTask {
+final class CallbackTask extends TimerTask {
 	private final Callback banner;
 	
-	LogoutTask(AbstractTask abstractTask, Callback banner) {
+	CallbackTask(AbstractTask abstractTask, Callback banner) {
 		this.banner = banner;
 	}
 

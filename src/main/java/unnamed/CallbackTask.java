@@ -5,13 +5,13 @@ import cn.jalvotia.robber.Callback;
 import java.util.TimerTask;
 
 final class CallbackTask extends TimerTask {
-	private final Callback banner;
+	private final Callback callback;
 	
-	CallbackTask(AbstractTask abstractTask, Callback banner) {
-		this.banner = banner;
+	CallbackTask(AbstractTask abstractTask, Callback callback) {
+		this.callback = callback;
 	}
 
 	public final void run() {
-		this.banner.execute();
+		this.callback.execute();
 	}
 }

@@ -109,11 +109,11 @@ public class Robber extends MIDlet implements MapCallback {
 		DisplayManager.initialize(this);
 		
 		try {
-			Resources resource = loadResource("theme");
-			Game.getInstance().setTheme(resource.get("businessTheme"));
+			Resources theme = loadResource("theme");
+			Game.getInstance().setTheme(theme.get("businessTheme"));
 			
-			Resources resource2 = loadResource("localize");
-			Hashtable localization = resource2.getLocalization("robber", "zh");
+			Resources localize = loadResource("localize");
+			Hashtable localization = localize.getLocalization("robber", "zh");
 			Game.getInstance().setLocalization(localization);
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -355,10 +355,10 @@ public class Robber extends MIDlet implements MapCallback {
 		}
 	}
 
-	public final void setSize(int leaderLevel, int deputyLevel) {
-		console.showMessage("人" + leaderLevel + "经验，副" + deputyLevel + "经验");
-		StatisticsPage.addCharacterExp(leaderLevel);
-		StatisticsPage.addDeputyExp(deputyLevel);
+	public final void setSize(int leaderExp, int deputyExp) {
+		console.showMessage("人" + leaderExp + "经验，副" + deputyExp + "经验");
+		StatisticsPage.addCharacterExp(leaderExp);
+		StatisticsPage.addDeputyExp(deputyExp);
 	}
 
 	public final void setEntries(Vector units, Boolean isRight,
@@ -416,10 +416,10 @@ public class Robber extends MIDlet implements MapCallback {
 					actions.addElement(new PreviousPageItem(this, "上一页"));
 				} else {
 					if (options[i].indexOf("玩家") != -1 && options[i].indexOf("加入队伍") != -1) {
-						int lastNumberIndex = options[i].indexOf("】");
-						int spaceIndex = options[i].indexOf(';');
-						if (lastNumberIndex != -1 && spaceIndex != -1) {
-							String nickname = options[i].substring(lastNumberIndex + 2, spaceIndex - 1);
+						int bracketIndex = options[i].indexOf("】");
+						int semicolonIndex = options[i].indexOf(';');
+						if (bracketIndex != -1 && semicolonIndex != -1) {
+							String nickname = options[i].substring(bracketIndex + 2, semicolonIndex - 1);
 							actions.addElement(new PlayerInviteItem(this, nickname, i + 1));
 						}
 					}

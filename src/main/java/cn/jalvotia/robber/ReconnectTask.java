@@ -7,15 +7,15 @@ import java.util.TimerTask;
  */
 final class ReconnectTask extends TimerTask {
 	private int remainingSeconds;
-	private Robber game;
+	private Robber robber;
 
 	ReconnectTask(Robber robber) {
-		this.game = robber;
+		this.robber = robber;
 		this.remainingSeconds = Config.getInstance().getTimeout();
 	}
 
 	public final void run() {
-		while (remainingSeconds-- > 0 && !Robber.isLoggingIn(game)) {
+		while (remainingSeconds-- > 0 && !Robber.isLoggingIn(robber)) {
 			try {
 				Thread.sleep(1000);
 			} catch (InterruptedException e) {
@@ -23,14 +23,14 @@ final class ReconnectTask extends TimerTask {
 			}
 
 			if (remainingSeconds + 1 == Config.getInstance().getTimeout()) {
-				Robber.showReconnectCountdown(game, remainingSeconds);
+				Robber.showReconnectCountdown(robber, remainingSeconds);
 			} else if ((remainingSeconds + 1) % 5 == 0) { // every 5 second
-				Robber.showReconnectCountdown(game, remainingSeconds);
+				Robber.showReconnectCountdown(robber, remainingSeconds);
 			}
 		}
-		if (!Robber.isLoggingIn(game)) {
-			game.requestLogin();
+		if (!Robber.isLoggingIn(robber)) {
+			robber.requestLogin();
 		}
-		Robber.clearReconnecting(game, false);
+		Robber.clearReconnecting(robber, false);
 	}
 }

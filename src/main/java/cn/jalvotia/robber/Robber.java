@@ -259,8 +259,8 @@ public class Robber extends MIDlet implements MapCallback {
 		client.sendText("sel " + lineId);
 	}
 
-	public final void setLabel(String text) {
-		Config.getInstance().setTicket(text);
+	public final void setLabel(String ticket) {
+		Config.getInstance().setTicket(ticket);
 		loginState = -2;
 		
 		if (client != null) {

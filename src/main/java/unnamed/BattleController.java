@@ -9,7 +9,7 @@ import java.io.IOException;
 import java.util.Timer;
 import java.util.Vector;
 
-public final class BattleController extends CallbackAdapter implements Turnable,
+public final class BattleController extends CallbackAdapter implements Persistable,
 		MapCallback
 {
 	/**

@@ -11,7 +11,7 @@ import javax.microedition.rms.RecordStore;
 import javax.microedition.rms.RecordStoreException;
 
 /**
- * The settings kept on the phone: one record store, "robber", holding Turnable objects by name
+ * The settings kept on the phone: one record store, "robber", holding Persistable objects by name
  * ("config", "fight"). Each record is the name, the class name of the object, then what the
  * object's write produced; load makes a new object of that class and lets it read the rest.
  */
@@ -72,7 +72,7 @@ public final class Storage {
         try {
             DataInputStream in = new DataInputStream(new ByteArrayInputStream(this.store.getRecord(id)));
             in.readUTF();
-            Turnable object = (Turnable) Class.forName(in.readUTF()).newInstance();
+            Persistable object = (Persistable) Class.forName(in.readUTF()).newInstance();
             object.read(in);
             return object;
         } catch (RecordStoreException e) {
@@ -89,7 +89,7 @@ public final class Storage {
     /**
      * Adds a new record holding object under name.
      */
-    public final void save(Turnable object, String name) throws IOException {
+    public final void save(Persistable object, String name) throws IOException {
         byte[] data = encode(object, name);
         try {
             this.store.addRecord(data, 0, data.length);
@@ -101,7 +101,7 @@ public final class Storage {
     /**
      * Replaces the record stored under key with object, stored under name.
      */
-    public final void update(Turnable object, String name, String key) throws IOException {
+    public final void update(Persistable object, String name, String key) throws IOException {
         byte[] data = encode(object, name);
         try {
             this.store.setRecord(findRecord(key), data, 0, data.length);
@@ -110,7 +110,7 @@ public final class Storage {
         }
     }
 
-    private static byte[] encode(Turnable object, String name) throws IOException {
+    private static byte[] encode(Persistable object, String name) throws IOException {
         ByteArrayOutputStream buffer = new ByteArrayOutputStream();
         DataOutputStream out = new DataOutputStream(buffer);
         out.writeUTF(name);

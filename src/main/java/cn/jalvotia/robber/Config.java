@@ -11,12 +11,12 @@ import unnamed.Controller;
 import unnamed.FireTask;
 import unnamed.FlightTask;
 import unnamed.RingTask;
-import unnamed.Turnable;
+import unnamed.Persistable;
 
 /**
  * 配置
  */
-public final class Config implements Turnable {
+public final class Config implements Persistable {
 	/**
 	 * 允许登录的账号
 	 */

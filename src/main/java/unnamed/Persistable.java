@@ -7,7 +7,7 @@ import java.io.IOException;
 /**
  * read must consume fields in the same order and types that write produced them.
  */
-public abstract interface Turnable
+public abstract interface Persistable
 {
   public abstract void write(DataOutputStream out)
     throws IOException;

@@ -51,13 +51,13 @@ public final class Bounds {
 	public static boolean intersects(int x1, int y1, int width1, int height1, int x2, int y2, int width2, int height2) {
 		// Any rectangle with zero or negative width or height never intersects.
 		if (width2 > 0 && height2 > 0 && width1 > 0 && height1 > 0) {
-			int n = x1 + width1;
-			int n2 = y1 + height1;
-			int n3 = x2 + width2;
-			int n4 = y2 + height2;
+			int right1 = x1 + width1;
+			int bottom1 = y1 + height1;
+			int right2 = x2 + width2;
+			int bottom2 = y2 + height2;
 			// Rectangles that only share an edge do not count. Example: x 0..10 and x 10..15 give
 			// false.
-			if (n3 >= x2 && n3 <= x1 || n4 >= y2 && n4 <= y1 || n >= x1 && n <= x2 || n2 >= y1 && n2 <= y2) {
+			if (right2 >= x2 && right2 <= x1 || bottom2 >= y2 && bottom2 <= y1 || right1 >= x1 && right1 <= x2 || bottom1 >= y1 && bottom1 <= y2) {
 				return false;
 			}
 			return true;
@@ -65,25 +65,22 @@ public final class Bounds {
 		return false;
 	}
 
-	public final boolean overlaps(int n, int n2, int n3, int n4) {
-		int n5 = this.size.getWidth();
-		int n6 = this.size.getHeight();
-		return intersects(this.x, this.y, n5, n6, n, n2, n3, n4);
+	public final boolean overlaps(int x, int y, int width, int height) {
+		return intersects(this.x, this.y, this.size.getWidth(), this.size.getHeight(), x, y, width, height);
 	}
 
 	public final boolean containsRect(Bounds bounds) {
 		return containsRegion(bounds.x, bounds.y, bounds.size.getWidth(), bounds.size.getHeight());
 	}
 
-	public final boolean containsPoint(int n, int n2) {
+	public final boolean containsPoint(int x, int y) {
 		// Inclusive: a point on the right or bottom edge counts, unlike Component.contains.
-		boolean bl = this.x <= n && this.y <= n2 && this.x + this.size.getWidth() >= n && this.y + this.size.getHeight() >= n2;
-		return bl;
+		return this.x <= x && this.y <= y && this.x + this.size.getWidth() >= x && this.y + this.size.getHeight() >= y;
 	}
 
-	public final boolean containsRegion(int n, int n2, int n3, int n4) {
+	public final boolean containsRegion(int x, int y, int width, int height) {
 		// The region may end exactly on this rectangle's right or bottom edge.
-		if (this.x <= n && this.y <= n2 && this.x + this.size.getWidth() >= n + n3 && this.y + this.size.getHeight() >= n2 + n4) {
+		if (this.x <= x && this.y <= y && this.x + this.size.getWidth() >= x + width && this.y + this.size.getHeight() >= y + height) {
 			return true;
 		}
 		return false;

@@ -298,21 +298,19 @@ public class Component implements Observer {
 	public final int getAbsoluteX() {
 		// The own scroll offset is subtracted and every ancestor's absolute position is added.
 		// Example: parent at x=10, child bounds.x=5 and offsetX=3 gives 10+5-3=12.
-		int n2 = this.bounds.getX() - this.offsetX;
-		Container container;
-		if ((container = parent) != null) {
-			n2 += container.getAbsoluteX();
+		int x = this.bounds.getX() - this.offsetX;
+		if (parent != null) {
+			x += parent.getAbsoluteX();
 		}
-		return n2;
+		return x;
 	}
 
 	public final int getAbsoluteY() {
-		int n2 = this.bounds.getY() - this.offsetY;
-		Container container;
-		if ((container = parent) != null) {
-			n2 += container.getAbsoluteY();
+		int y = this.bounds.getY() - this.offsetY;
+		if (parent != null) {
+			y += parent.getAbsoluteY();
 		}
-		return n2;
+		return y;
 	}
 
 	protected void paintScrollBars(Canvas2 canvas) {
@@ -332,35 +330,34 @@ public class Component implements Observer {
 		// 25 pixels in, 25 pixels long.
 		LongDecimal offsetRatio = new LongDecimal(this.offsetX).divide(new LongDecimal(getPreferredWidth()));
 		LongDecimal visibleRatio = new LongDecimal(getWidth()).divide(new LongDecimal(getPreferredWidth()));
-		ScrollBarRenderer scrollbarrenderer = Game.getInstance().getScrollBarRenderer();
-		int n = this.bounds.getX();
+		int x = this.bounds.getX();
 		// The bar is getScrollHeightMargin() tall and sits inside the bottom edge of the bounds.
-		int n2 = this.bounds.getY() + getHeight() - ScrollBarRenderer.getScrollHeightMargin();
-		int n3 = getWidth();
+		int y = this.bounds.getY() + getHeight() - ScrollBarRenderer.getScrollHeightMargin();
+		int width = getWidth();
 		Appearance appearance = Game.getInstance().getAppearance("Scroll");
 		canvas.setColor(appearance.getColor());
-		int n4 = ScrollBarRenderer.getScrollHeightMargin();
-		ActionHandler actionhandler = appearance.getHandler();
-		if (actionhandler == null) {
-			canvas.fillRectAlpha(n, n2, n3, n4, appearance.getBackground());
+		int height = ScrollBarRenderer.getScrollHeightMargin();
+		ActionHandler handler = appearance.getHandler();
+		if (handler == null) {
+			canvas.fillRectAlpha(x, y, width, height, appearance.getBackground());
 		} else {
-			actionhandler.handle(canvas, new Bounds(n, n2, n3, n4));
+			handler.handle(canvas, new Bounds(x, y, width, height));
 		}
 		canvas.setColor(appearance.getFillColor());
 		// The track is inset by one pixel on each side. The thumb is drawn over it afterwards in
 		// the foreground colour.
-		canvas.fillRoundRect(n + 1, n2, n3 - 2, n4, 10, 10);
+		canvas.fillRoundRect(x + 1, y, width - 2, height, 10, 10);
 		canvas.setColor(appearance.getColor());
-		canvas.fillRoundRect(n + (int) offsetRatio.multiplyByLong(n3).toLong(), n2,
-				(int) visibleRatio.multiplyByLong(n3).toLong(), n4, 10, 10);
+		canvas.fillRoundRect(x + (int) offsetRatio.multiplyByLong(width).toLong(), y,
+				(int) visibleRatio.multiplyByLong(width).toLong(), height, 10, 10);
 	}
 
 	protected void paintHorizontalScrollBar(Canvas2 canvas) {
-		LongDecimal longdecimal = new LongDecimal(this.offsetY).divide(
+		LongDecimal offsetRatio = new LongDecimal(this.offsetY).divide(
 				new LongDecimal(getPreferredHeight()));
-		LongDecimal longdecimal2 = new LongDecimal(getHeight()).divide(
+		LongDecimal visibleRatio = new LongDecimal(getHeight()).divide(
 				new LongDecimal(getPreferredHeight()));
-		Game.getInstance().getScrollBarRenderer().drawScrollBar(canvas, this, longdecimal, longdecimal2);
+		Game.getInstance().getScrollBarRenderer().drawScrollBar(canvas, this, offsetRatio, visibleRatio);
 	}
 
 	/**
@@ -441,9 +438,9 @@ public class Component implements Observer {
 			canvas.translate(component.bounds.getX() - x, component.bounds.getY() - y);
 			return;
 		}
-		ActionHandler actionhandler;
-		if ((actionhandler = component.style.getHandler()) != null) {
-			actionhandler.handle(canvas, new Bounds(0, 0, component.getWidth(), component.getHeight()));
+		ActionHandler handler;
+		if ((handler = component.style.getHandler()) != null) {
+			handler.handle(canvas, new Bounds(0, 0, component.getWidth(), component.getHeight()));
 		}
 		canvas.translate(-x, -y);
 	}
@@ -467,8 +464,7 @@ public class Component implements Observer {
 			return;
 		}
 		if (this.style.getHandler() != null) {
-			ActionHandler actionhandler = this.style.getHandler();
-			actionhandler.handle(canvas, new Bounds(this.bounds.getX(), this.bounds.getY(), this.getWidth(), this.getHeight()));
+			this.style.getHandler().handle(canvas, new Bounds(this.bounds.getX(), this.bounds.getY(), this.getWidth(), this.getHeight()));
 		}
 	}
 
@@ -487,17 +483,17 @@ public class Component implements Observer {
 		return this.offsetY;
 	}
 
-	private void setOffsetX(int n) {
+	private void setOffsetX(int offsetX) {
 		// When the axis does not scroll, the offset is ignored without any effect.
 		if (hasHorizontalScroll()) {
-			this.offsetX = n;
+			this.offsetX = offsetX;
 			invalidate();
 		}
 	}
 
-	private void setOffsetY(int n) {
+	private void setOffsetY(int offsetY) {
 		if (hasVerticalScroll()) {
-			this.offsetY = n;
+			this.offsetY = offsetY;
 			invalidate();
 		}
 	}
@@ -516,15 +512,14 @@ public class Component implements Observer {
 		return 0;
 	}
 
-	public final boolean contains(int n, int n2) {
-		int n3 = this.getAbsoluteX();
-		n3 += this.offsetX;
-		int n4 = this.getAbsoluteY();
-		n4 += this.offsetY;
+	public final boolean contains(int x, int y) {
+		int left = this.getAbsoluteX();
+		left += this.offsetX;
+		int top = this.getAbsoluteY();
+		top += this.offsetY;
 		// Half-open: the right and bottom edges are outside. Adding the own offset cancels the
 		// subtraction done in getAbsoluteX.
-		boolean bl = n >= n3 && n < n3 + this.getWidth() && n2 >= n4 && n2 < n4 + this.getHeight();
-		return bl;
+		return x >= left && x < left + this.getWidth() && y >= top && y < top + this.getHeight();
 	}
 
 	private Size update() {
@@ -541,40 +536,39 @@ public class Component implements Observer {
 		return this.bounds;
 	}
 
-	private void paintOntoChildless(Canvas2 canvas, boolean bl) {
+	private void paintOntoChildless(Canvas2 canvas, boolean topLevel) {
 		if (!visible) {
 			return;
 		}
-		int n = canvas.getClipLeft();
-		int n2 = canvas.getClipTop();
-		int n3 = canvas.getClipWidth();
-		int n4 = canvas.getClipHeight();
+		int clipLeft = canvas.getClipLeft();
+		int clipTop = canvas.getClipTop();
+		int clipWidth = canvas.getClipWidth();
+		int clipHeight = canvas.getClipHeight();
 		// Nothing is drawn when the bounds miss the current clip, and the clip is then left
 		// untouched.
-		if (this.bounds.overlaps(n, n2, n3, n4)) {
-			int n5 = this.bounds.getX();
-			canvas.clipRect(n5, this.bounds.getY(), this.getWidth(), this.getHeight());
+		if (this.bounds.overlaps(clipLeft, clipTop, clipWidth, clipHeight)) {
+			canvas.clipRect(this.bounds.getX(), this.bounds.getY(), this.getWidth(), this.getHeight());
 			this.paintBorderBackground(canvas);
-			if (bl) {
+			if (topLevel) {
 				if (this.style.getBackground() != -1 && this.parent != null) {
 					Vector vector = null;
 					if (null != null) {
-						int n7 = vector.size();
-						for (int n6 = 0; n6 < n7; ++n6) {
-							Component component4 = (Component) vector.elementAt(n6);
-							component4.paintOntoChildless(canvas, false);
+						int count = vector.size();
+						for (int i = 0; i < count; ++i) {
+							Component component = (Component) vector.elementAt(i);
+							component.paintOntoChildless(canvas, false);
 						}
 					}
 				}
 			}
 			if (this.hasScrollBars()) {
-				int n8 = this.offsetX;
-				int n9 = this.offsetY;
+				int scrollX = this.offsetX;
+				int scrollY = this.offsetY;
 				// Content is drawn shifted by the scroll offset. Scroll bars are drawn after the
 				// shift is undone, so they stay fixed.
-				canvas.translate(-n8, -n9);
+				canvas.translate(-scrollX, -scrollY);
 				this.draw(canvas);
-				canvas.translate(n8, n9);
+				canvas.translate(scrollX, scrollY);
 				if (this.paintChildren) {
 					this.paintScrollBars(canvas);
 				}
@@ -585,19 +579,19 @@ public class Component implements Observer {
 			if (this.refreshView()) {
 				this.paintFrame(canvas);
 			}
-			if (bl) {
+			if (topLevel) {
 				if (this.parent != null) {
 					Vector vector = null;
 					if (null != null) {
-						int n11 = vector.size();
-						for (int n10 = 0; n10 < n11; ++n10) {
-							Component component7 = (Component) vector.elementAt(n10);
-							component7.paintOntoChildless(canvas, false);
+						int count = vector.size();
+						for (int i = 0; i < count; ++i) {
+							Component component = (Component) vector.elementAt(i);
+							component.paintOntoChildless(canvas, false);
 						}
 					}
 				}
 			}
-			canvas.setClip(n, n2, n3, n4);
+			canvas.setClip(clipLeft, clipTop, clipWidth, clipHeight);
 		}
 	}
 
@@ -606,56 +600,54 @@ public class Component implements Observer {
 	}
 
 	public final boolean isActive() {
-		boolean bl = this.enabled && this.touchable && this.visible;
-		return bl;
+		return this.enabled && this.touchable && this.visible;
 	}
 
 	public int getDepth() {
 		return this.seq;
 	}
 
-	public void handleDrag(int n, int n2) {
+	public void handleDrag(int x, int y) {
 		++this.eventCount;
 		// The first three drag events of this component are ignored. Only the fourth and later
 		// ones scroll.
 		if (this.hasScrollBars() && this.isDraggable() && this.eventCount > 3) {
-			int n3;
-			long l;
-			int n4;
-			int n5;
+			int position;
+			int maxOffset;
+			int newOffset;
 			// With vertical scrolling, y is tracked and horizontal drag is ignored.
 			if (this.hasVerticalScroll()) {
-				n3 = n2;
+				position = y;
 			} else {
-				n3 = n;
+				position = x;
 			}
 			if (!this.initialized) {
 				this.initialized = true;
-				this.prevPos = n3;
-				this.currentPos = n3;
+				this.prevPos = position;
+				this.currentPos = position;
 			}
 			// ring buffer of recent drag samples
-			if ((l = System.currentTimeMillis()) != this.sampleTimes[(this.sampleIndex + this.sampleTimes.length + 1)
+			if (System.currentTimeMillis() != this.sampleTimes[(this.sampleIndex + this.sampleTimes.length + 1)
 					% this.sampleTimes.length]) {
 				this.sampleTimes[this.sampleIndex] = System.currentTimeMillis();
-				this.samplePositions[this.sampleIndex] = n3;
+				this.samplePositions[this.sampleIndex] = position;
 				this.sampleIndex = ++this.sampleIndex % this.sampleTimes.length;
 			}
 			this.prevPos = this.currentPos;
-			this.currentPos = n3;
+			this.currentPos = position;
 			if (this.hasVerticalScroll()) {
 				// Dragging down by 10 lowers the offset by 10. Moves that would leave [0,
 				// preferred - visible) are dropped, not clamped.
-				n5 = this.offsetY + (this.prevPos - n3);
-				n4 = this.getPreferredHeight() - this.getHeight();
-				if (n5 >= 0 && n5 < n4) {
-					this.setOffsetY(n5);
+				newOffset = this.offsetY + (this.prevPos - position);
+				maxOffset = this.getPreferredHeight() - this.getHeight();
+				if (newOffset >= 0 && newOffset < maxOffset) {
+					this.setOffsetY(newOffset);
 				}
 			} else {
-				n5 = this.offsetX + (this.prevPos - n3);
-				n4 = this.getPreferredWidth() - this.getWidth();
-				if (n5 >= 0 && n5 < n4) {
-					this.setOffsetX(n5);
+				newOffset = this.offsetX + (this.prevPos - position);
+				maxOffset = this.getPreferredWidth() - this.getWidth();
+				if (newOffset >= 0 && newOffset < maxOffset) {
+					this.setOffsetX(newOffset);
 				}
 			}
 		} else {
@@ -663,31 +655,31 @@ public class Component implements Observer {
 			// A drag that is not consumed bubbles to the parent and stops at a Drawable or at a
 			// component without a parent.
 			if ((component = this.parent) != null && !(component instanceof Drawable)) {
-				component.handleDrag(n, n2);
+				component.handleDrag(x, y);
 			}
 		}
 	}
 
-	public void dispatchKey(int n) {
-		int key = DisplayManager.getInstance().mapKeyCode(n);
+	public void dispatchKey(int keyCode) {
+		int key = DisplayManager.getInstance().mapKeyCode(keyCode);
 		// Only these four mapped codes are handled. Each produces a press and then a release, both
 		// with the raw code.
 		if (key == 6 || key == 1 || key == 2 || key == 5) {
-			this.onKeyPressed(n);
-			this.onKeyReleased(n);
+			this.onKeyPressed(keyCode);
+			this.onKeyReleased(keyCode);
 		}
 	}
 
-	public void onKeyPressed(int n) {
+	public void onKeyPressed(int keyCode) {
 	}
 
-	public void onKeyReleased(int n) {
+	public void onKeyReleased(int keyCode) {
 	}
 
-	public void onTouchDown(int n, int n2) {
+	public void onTouchDown(int x, int y) {
 	}
 
-	public void onTouchUp(int n, int n2) {
+	public void onTouchUp(int x, int y) {
 	}
 
 	public final Appearance getStyle() {
@@ -696,8 +688,8 @@ public class Component implements Observer {
 
 	public String toString() {
 		// Uses the simple class name, e.g. "Component[x=0 y=0 width=0 height=0]".
-		String string = this.getClass().getName().substring(this.getClass().getName().lastIndexOf('.') + 1);
-		return string + '[' + this.describeBounds() + ']';
+		String simpleName = this.getClass().getName().substring(this.getClass().getName().lastIndexOf('.') + 1);
+		return simpleName + '[' + this.describeBounds() + ']';
 	}
 
 	protected String describeBounds() {
@@ -710,7 +702,7 @@ public class Component implements Observer {
 		return this.initialized;
 	}
 
-	final void markDirty(boolean bl) {
+	final void markDirty(boolean dirty) {
 		this.dirty = true;
 	}
 
@@ -725,8 +717,8 @@ public class Component implements Observer {
 		}
 	}
 
-	public void setDetached(boolean bl) {
-		this.detached = bl;
+	public void setDetached(boolean detached) {
+		this.detached = detached;
 	}
 
 	final boolean isDetached() {
@@ -738,34 +730,30 @@ public class Component implements Observer {
 		this.invalidateUpward(this);
 	}
 
-	protected void setSizeStale(boolean bl) {
+	protected void setSizeStale(boolean stale) {
 		// The flag propagates upward only on a false-to-true change, and stops at an ancestor that
 		// is already stale. Clearing the flag stays local.
-		if (bl != this.sizeStale) {
-			this.sizeStale = bl;
-			if (bl && this.parent != null) {
-				this.sizeStale = bl;
-				this.parent.setSizeStale(bl);
+		if (stale != this.sizeStale) {
+			this.sizeStale = stale;
+			if (stale && this.parent != null) {
+				this.sizeStale = stale;
+				this.parent.setSizeStale(stale);
 			}
 		}
 	}
 
 	protected final void constrainTo(Bounds bounds, Component component) {
-		int n;
-		int n2;
-		int n3;
-		int n4;
+		int viewportWidth;
+		int viewportHeight;
 		if (hasScrollBars()) {
-			int n7 = this.offsetY;
+			int newOffsetY = this.offsetY;
 			// The viewport is the size minus padding: indices 1 and 3 on the width, 0 and 2 on the
 			// height.
-			n2 = this.getWidth() - this.style.getPadding(1);
-			n3 = n2 - this.style.getPadding(3);
-			n = this.getHeight() - this.style.getPadding(0);
-			n4 = n - this.style.getPadding(2);
-			Bounds rect2 = new Bounds(this.offsetX, this.offsetY, n3, n4);
-			int n5 = bounds.getX();
-			int n6 = bounds.getY();
+			viewportWidth = this.getWidth() - this.style.getPadding(1) - this.style.getPadding(3);
+			viewportHeight = this.getHeight() - this.style.getPadding(0) - this.style.getPadding(2);
+			Bounds viewport = new Bounds(this.offsetX, this.offsetY, viewportWidth, viewportHeight);
+			int targetX = bounds.getX();
+			int targetY = bounds.getY();
 			Component ancestor = null;
 			if (component != null) {
 				ancestor = component.parent;
@@ -776,55 +764,53 @@ public class Component implements Observer {
 				// coordinates are used.
 				while (ancestor != this) {
 					if (ancestor == null) {
-						n5 = bounds.getX();
-						n6 = bounds.getY();
+						targetX = bounds.getX();
+						targetY = bounds.getY();
 						break;
 					}
-					n5 += ancestor.bounds.getX();
-					n6 += ancestor.bounds.getY();
+					targetX += ancestor.bounds.getX();
+					targetY += ancestor.bounds.getY();
 					ancestor = ancestor.parent;
 				}
-				boolean bl = rect2.containsRegion(n5, n6, bounds.getSize().getWidth(), bounds.getSize().getHeight());
-				if (bl) {
+				if (viewport.containsRegion(targetX, targetY, bounds.getSize().getWidth(), bounds.getSize().getHeight())) {
 
 					return;
 				}
 			} else {
-				boolean bl = rect2.containsRect(bounds);
-				if (bl) {
+				if (viewport.containsRect(bounds)) {
 
 					return;
 				}
 			}
 			// The horizontal correction applies immediately. The vertical target is only computed
-			// into n7 here.
-			if (this.offsetX > n5) {
-				this.setOffsetX(n5);
+			// into newOffsetY here.
+			if (this.offsetX > targetX) {
+				this.setOffsetX(targetX);
 			}
-			if (this.offsetY > n6) {
-				n7 = n6;
+			if (this.offsetY > targetY) {
+				newOffsetY = targetY;
 			}
-			if (n5 + bounds.getSize().getWidth() > this.offsetX + n3) {
-				this.setOffsetX(this.offsetX + (n5 + bounds.getSize().getWidth() - (this.offsetX + n3)));
-			} else if (this.offsetX > n5) {
-				this.setOffsetX(n5);
+			if (targetX + bounds.getSize().getWidth() > this.offsetX + viewportWidth) {
+				this.setOffsetX(this.offsetX + (targetX + bounds.getSize().getWidth() - (this.offsetX + viewportWidth)));
+			} else if (this.offsetX > targetX) {
+				this.setOffsetX(targetX);
 			}
-			if (n6 + bounds.getSize().getHeight() > this.offsetY + n4) {
-				// Example: viewport height 100, offsetY 0, target y 150 and height 20 give n7 = 0
-				// + (170 - 100) = 70.
-				n7 = this.offsetY + (n6 + bounds.getSize().getHeight() - (this.offsetY + n4));
-			} else if (this.offsetY > n6) {
-				n7 = n6;
+			if (targetY + bounds.getSize().getHeight() > this.offsetY + viewportHeight) {
+				// Example: viewport height 100, offsetY 0, target y 150 and height 20 give
+				// newOffsetY = 0 + (170 - 100) = 70.
+				newOffsetY = this.offsetY + (targetY + bounds.getSize().getHeight() - (this.offsetY + viewportHeight));
+			} else if (this.offsetY > targetY) {
+				newOffsetY = targetY;
 			}
 			// A draggable component animates from the current offset to the target and records
 			// both. Otherwise the target is set directly.
 			if (this.isDraggable()) {
 				this.savedY = this.offsetY;
-				this.savedOffsetY = n7;
+				this.savedOffsetY = newOffsetY;
 				Animator animator = Animator.create(this.savedY, this.savedOffsetY, this.getDepth());
 				animator.start();
 			} else {
-				this.setOffsetY(n7);
+				this.setOffsetY(newOffsetY);
 			}
 			this.invalidate();
 		}
@@ -854,13 +840,13 @@ public class Component implements Observer {
 		this.paintChildren = false;
 	}
 
-	void onStringProperty(String string) {
+	void onStringProperty(String property) {
 	}
 
-	public final void onPropertyChanged(String string) {
+	public final void onPropertyChanged(String property) {
 		// && binds tighter than ||, so "font" counts only when the size is not already stale,
 		// while "margin" and "padding" always count.
-		if (!this.sizeStale && string.equals("font") || string.equals("margin") || string.equals("padding")) {
+		if (!this.sizeStale && property.equals("font") || property.equals("margin") || property.equals("padding")) {
 			this.setSizeStale(true);
 			Container container = this.parent;
 			if (container != null) {
@@ -873,8 +859,8 @@ public class Component implements Observer {
 		return this.touchable;
 	}
 
-	public final void setTouchable(boolean bl) {
-		this.touchable = bl;
+	public final void setTouchable(boolean touchable) {
+		this.touchable = touchable;
 		Drawable drawable = this.getRootWindow();
 		if (drawable != null) {
 			// Focus and invalidation happen only when the component is attached under a root
@@ -885,12 +871,11 @@ public class Component implements Observer {
 	}
 
 	public Drawable getRootWindow() {
-		Drawable widget = null;
-		Container container;
-		if ((container = this.parent) != null) {
-			widget = container.getRootWindow();
+		Drawable window = null;
+		if (this.parent != null) {
+			window = this.parent.getRootWindow();
 		}
-		return widget;
+		return window;
 	}
 
 	/**
@@ -915,7 +900,7 @@ public class Component implements Observer {
 			// The observer is detached only when a root window is reachable. The flag is cleared
 			// regardless.
 			if ((drawable = this.getRootWindow()) != null) {
-				drawable.detachObserver((Observer) this);
+				drawable.detachObserver(this);
 			}
 			this.registered = false;
 			this.cachedBounds = null;

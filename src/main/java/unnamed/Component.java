@@ -2,6 +2,8 @@ package unnamed;
 
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
+
 /**
  * Registers with its Appearance as an Observer so that style property changes arrive in
  * onPropertyChanged.
@@ -664,7 +666,7 @@ public class Component implements Observer {
 		int key = DisplayManager.getInstance().mapKeyCode(keyCode);
 		// Only these four mapped codes are handled. Each produces a press and then a release, both
 		// with the raw code.
-		if (key == 6 || key == 1 || key == 2 || key == 5) {
+		if (key == Canvas.DOWN || key == Canvas.UP || key == Canvas.LEFT || key == Canvas.RIGHT) {
 			this.onKeyPressed(keyCode);
 			this.onKeyReleased(keyCode);
 		}

@@ -28,9 +28,9 @@ public class Component implements Observer {
 	private boolean sizeStale;
 	private boolean initialized;
 	private boolean enabled;
-	private int seq;
+	private int scrollSpeed;
 
-	private int eventCount;
+	private int dragCount;
 
 	private int prevPos;
 	private Container parent;
@@ -39,9 +39,9 @@ public class Component implements Observer {
 	private long[] sampleTimes;
 	private int[] samplePositions;
 	private int sampleIndex;
-	private int savedOffsetY;
+	private int animationTargetY;
 
-	private int savedY;
+	private int animationStartY;
 	private Bounds cachedBounds;
 	private boolean detached;
 	private boolean dirty;
@@ -50,12 +50,12 @@ public class Component implements Observer {
 		this.bounds = new Bounds(0, 0, new Size(0, 0));
 		this.layoutPending = true;
 		this.listeners = new ListenerList();
-		this.savedY = -1;
-		this.savedOffsetY = -1;
+		this.animationStartY = -1;
+		this.animationTargetY = -1;
 		this.sampleTimes = new long[2];
 		this.samplePositions = new int[2];
 		this.sampleIndex = 0;
-		this.eventCount = 0;
+		this.dragCount = 0;
 		this.pressed = false;
 		this.enabled = true;
 		this.paintChildren = true;
@@ -71,8 +71,9 @@ public class Component implements Observer {
 			this.style.addObserver(this);
 			this.style.setHandler(new WidgetPainter(this));
 		}
-		// The depth is read once, at construction, and getDepth() returns this stored value.
-		this.seq = Game.getInstance().getScrollBarRenderer().getDepth();
+		// The scroll speed is read once, at construction, and getScrollSpeed() returns this stored
+		// value.
+		this.scrollSpeed = Game.getInstance().getScrollBarRenderer().getScrollSpeed();
 	}
 
 	public final int getWidth() {
@@ -293,8 +294,8 @@ public class Component implements Observer {
 	void onDetached() {
 	}
 
-	public final void paint0(Canvas2 canvas) {
-		applyClipChain(canvas, parent);
+	public final void paintAncestorBackgrounds(Canvas2 canvas) {
+		paintBackgroundChain(canvas, parent);
 	}
 
 	public final int getAbsoluteX() {
@@ -402,9 +403,9 @@ public class Component implements Observer {
 		}
 		canvas.clipRect(dx + this.bounds.getX(), dy + this.bounds.getY(), getWidth(), getHeight());
 		if (withBackground) {
-			// paint0 runs before the translate because applyClipChain positions itself from
-			// absolute coordinates.
-			paint0(canvas);
+			// paintAncestorBackgrounds runs before the translate because paintBackgroundChain
+			// positions itself from absolute coordinates.
+			paintAncestorBackgrounds(canvas);
 		}
 		canvas.translate(dx, dy);
 		paintOntoChildless(canvas, true);
@@ -418,20 +419,20 @@ public class Component implements Observer {
 		canvas.setClip(clipLeft, clipTop, clipWidth, clipHeight);
 	}
 
-	private void applyClipChain(Canvas2 canvas, Component component) {
+	private void paintBackgroundChain(Canvas2 canvas, Component component) {
 		if (component == null) {
 			return;
 		}
 		// The recursion reaches the parent only when this component's background is not -1.
 		// Ancestors are therefore painted outermost first, and a -1 background ends the chain.
 		if (component.style.getBackground() != -1) {
-			applyClipChain(canvas, component.parent);
+			paintBackgroundChain(canvas, component.parent);
 		}
 		int x = component.getAbsoluteX() + component.offsetX;
 		int y = component.getAbsoluteY() + component.offsetY;
 		canvas.translate(x, y);
 		Border border;
-		if (component.refreshView() && (border = component.getBorder()) != null && border.hasImages()) {
+		if (component.hasBorder() && (border = component.getBorder()) != null && border.hasImages()) {
 			canvas.translate(-component.bounds.getX(), -component.bounds.getY());
 			border.paintBorder(canvas, component);
 			border.paintFrame(canvas, component);
@@ -461,7 +462,7 @@ public class Component implements Observer {
 
 	protected void paintBorderBackground(Canvas2 canvas) {
 		Border border;
-		if (this.refreshView() && (border = this.getBorder()) != null && border.hasImages()) {
+		if (this.hasBorder() && (border = this.getBorder()) != null && border.hasImages()) {
 			border.paintBorder(canvas, this);
 			return;
 		}
@@ -578,7 +579,7 @@ public class Component implements Observer {
 				this.draw(canvas);
 			}
 			// The frame is painted after the content so that it lies on top.
-			if (this.refreshView()) {
+			if (this.hasBorder()) {
 				this.paintFrame(canvas);
 			}
 			if (topLevel) {
@@ -605,15 +606,15 @@ public class Component implements Observer {
 		return this.enabled && this.touchable && this.visible;
 	}
 
-	public int getDepth() {
-		return this.seq;
+	public int getScrollSpeed() {
+		return this.scrollSpeed;
 	}
 
 	public void handleDrag(int x, int y) {
-		++this.eventCount;
+		++this.dragCount;
 		// The first three drag events of this component are ignored. Only the fourth and later
 		// ones scroll.
-		if (this.hasScrollBars() && this.isDraggable() && this.eventCount > 3) {
+		if (this.hasScrollBars() && this.isDraggable() && this.dragCount > 3) {
 			int position;
 			int maxOffset;
 			int newOffset;
@@ -807,10 +808,9 @@ public class Component implements Observer {
 			// A draggable component animates from the current offset to the target and records
 			// both. Otherwise the target is set directly.
 			if (this.isDraggable()) {
-				this.savedY = this.offsetY;
-				this.savedOffsetY = newOffsetY;
-				Animator animator = Animator.create(this.savedY, this.savedOffsetY, this.getDepth());
-				animator.start();
+				this.animationStartY = this.offsetY;
+				this.animationTargetY = newOffsetY;
+				Animator.create(this.animationStartY, this.animationTargetY, this.getScrollSpeed()).start();
 			} else {
 				this.setOffsetY(newOffsetY);
 			}
@@ -818,7 +818,7 @@ public class Component implements Observer {
 		}
 	}
 
-	private boolean refreshView() {
+	private boolean hasBorder() {
 		if (this.style.getBorder() != null) {
 			return true;
 		}

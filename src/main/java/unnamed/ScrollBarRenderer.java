@@ -6,7 +6,7 @@ public abstract class ScrollBarRenderer {
     private boolean enabled = true;
     private int minLength = 150;
     /** Scroll animation speed, read once by every Component and handed to Animator.create. */
-    private int depth = 4;
+    private int scrollSpeed = 4;
 
     public void layout(Component component) {
     }
@@ -18,8 +18,8 @@ public abstract class ScrollBarRenderer {
     public void register(Component component) {
     }
 
-    public final int getDepth() {
-        return this.depth;
+    public final int getScrollSpeed() {
+        return this.scrollSpeed;
     }
 
     public abstract void drawIcon(Canvas2 canvas, IconWidget icon);

@@ -317,17 +317,17 @@ public class Component implements Observer {
 	}
 
 	protected void paintScrollBars(Canvas2 canvas) {
-		// Horizontal scrolling draws the bar along the bottom edge through paintVerticalScrollBar,
-		// and vertical scrolling goes through paintHorizontalScrollBar.
+		// Horizontal scrolling draws the bar along the bottom edge, vertical scrolling along the
+		// right edge.
 		if (hasHorizontalScroll()) {
-			paintVerticalScrollBar(canvas);
+			paintHorizontalScrollBar(canvas);
 		}
 		if (hasVerticalScroll()) {
-			paintHorizontalScrollBar(canvas);
+			paintVerticalScrollBar(canvas);
 		}
 	}
 
-	protected void paintVerticalScrollBar(Canvas2 canvas) {
+	protected void paintHorizontalScrollBar(Canvas2 canvas) {
 		// The thumb position and length are proportional to offset/preferred and
 		// visible/preferred. Example: width 100, preferred 400, offsetX 100 gives a thumb starting
 		// 25 pixels in, 25 pixels long.
@@ -355,7 +355,7 @@ public class Component implements Observer {
 				(int) visibleRatio.multiplyByLong(width).toLong(), height, 10, 10);
 	}
 
-	protected void paintHorizontalScrollBar(Canvas2 canvas) {
+	protected void paintVerticalScrollBar(Canvas2 canvas) {
 		LongDecimal offsetRatio = new LongDecimal(this.offsetY).divide(
 				new LongDecimal(getPreferredHeight()));
 		LongDecimal visibleRatio = new LongDecimal(getHeight()).divide(

@@ -158,7 +158,7 @@ public class ScrollableTextArea extends Component {
         return (this.padding + this.getStyle().getFont().getHeight()) * this.getLineCount() > this.getHeight();
     }
 
-    protected final void paintHorizontalScrollBar(final Canvas2 canvas2d) {
+    protected final void paintVerticalScrollBar(final Canvas2 canvas2d) {
     }
 
     void scrollIfNeeded() {

@@ -205,9 +205,9 @@ public abstract class WrappedTextBox extends Component implements PanelHost {
 	protected final void paintScrollBars(Canvas2 g) {
 	}
 
-	protected final void paintVerticalScrollBar(Canvas2 canvas) {
+	protected final void paintHorizontalScrollBar(Canvas2 canvas) {
 	}
 
-	protected final void paintHorizontalScrollBar(Canvas2 canvas) {
+	protected final void paintVerticalScrollBar(Canvas2 canvas) {
 	}
 }

@@ -25,11 +25,11 @@ public class Container extends Component {
      * Creates a Container that lays out its components with the given layout
      * manager.
      * 
-     * @param layout1
+     * @param layout
      *            the layout manager
      */
-    public Container(final Layout layout1) {
-        layout = layout1;
+    public Container(final Layout layout) {
+        this.layout = layout;
         setEnabled(false);
     }
 
@@ -50,16 +50,16 @@ public class Container extends Component {
         layout = newLayout;
     }
 
-    protected final void setSizeStale(final boolean b) {
-        super.setSizeStale(b);
-        layoutValid = b;
+    protected final void setSizeStale(final boolean stale) {
+        super.setSizeStale(stale);
+        layoutValid = stale;
         final Enumeration e = children.elements();
         
         if (layoutValid) {
             while (e.hasMoreElements()) {
-                final Object y = e.nextElement();
-                if (y instanceof Container) {
-                    ((Container) y).setSizeStale(b);
+                final Object child = e.nextElement();
+                if (child instanceof Container) {
+                    ((Container) child).setSizeStale(stale);
                 }
             }
         }
@@ -74,8 +74,8 @@ public class Container extends Component {
             final int margin = ScrollBarRenderer.getScrollHeightMargin();
             return Math.max(getWidth() + margin, getPreferredSize().getWidth() + margin);
         }
-        final Container x;
-        if ((x = findScrollAncestor()) != null && x.needsHorizontalScroll()) {
+        final Container ancestor;
+        if ((ancestor = findScrollAncestor()) != null && ancestor.needsHorizontalScroll()) {
             return Math.max(getWidth(), getPreferredSize().getWidth());
         }
         int width;
@@ -90,8 +90,8 @@ public class Container extends Component {
             final int margin = ScrollBarRenderer.getScrollWidthMargin();
             return Math.max(getHeight() + margin, getPreferredSize().getHeight() + margin);
         }
-        final Container x;
-        if ((x = findScrollAncestor()) != null && x.needsVerticalScroll()) {
+        final Container ancestor;
+        if ((ancestor = findScrollAncestor()) != null && ancestor.needsVerticalScroll()) {
             return Math.max(getHeight(), getPreferredSize().getHeight());
         }
         int height;
@@ -129,8 +129,8 @@ public class Container extends Component {
      *
      * @param component the component
      */
-    public final void addWithConstraint(final Object object, final Component component) {
-        layout.addLayoutComponent(object, component, this);
+    public final void addWithConstraint(final Object constraint, final Component component) {
+        layout.addLayoutComponent(constraint, component, this);
         insertComponent(children.size(), component);
     }
 
@@ -208,10 +208,10 @@ public class Container extends Component {
         if (((form = getRootWindow()) != null) && ((focused = form.getFocused()) != null) && (containsRecursive(focused))) {
             form.setFocused(null);
         }
-        final Object[] arr = new Object[children.size()];
-        children.copyInto(arr);
-        for (int i = 0; i < arr.length; ++i) {
-            remove((Component) arr[i]);
+        final Object[] copy = new Object[children.size()];
+        children.copyInto(copy);
+        for (int i = 0; i < copy.length; ++i) {
+            remove((Component) copy[i]);
         }
     }
 
@@ -234,18 +234,18 @@ public class Container extends Component {
     /**
      * Paints the Container
      * 
-     * @param canvas2
+     * @param canvas
      *            the graphics context to use, translated to this container
      *            while the children are painted
      */
-    public void paint(final Canvas2 canvas2) {
+    public void paint(final Canvas2 canvas) {
         layoutIfNeeded();
-        canvas2.translate(getX(), getY());
+        canvas.translate(getX(), getY());
         final Enumeration enumeration = children.elements();
         while (enumeration.hasMoreElements()) {
-            ((Component) enumeration.nextElement()).paintOnto(canvas2);
+            ((Component) enumeration.nextElement()).paintOnto(canvas);
         }
-        canvas2.translate(-getX(), -getY());
+        canvas.translate(-getX(), -getY());
     }
 
     /**
@@ -285,12 +285,11 @@ public class Container extends Component {
 
     private boolean containsRecursive(final Component component) {
         Component child;
-        boolean found;
-        for (int i1 = 0, size = getComponentCount(); i1 < size; ++i1) {
-            if ((child = getComponent(i1)).equals(component)) {
+        for (int i = 0, size = getComponentCount(); i < size; ++i) {
+            if ((child = getComponent(i)).equals(component)) {
                 return true;
             }
-            if ((child instanceof Container) && (found = ((Container) child).containsRecursive(component))) {
+            if ((child instanceof Container) && ((Container) child).containsRecursive(component)) {
                 return true;
             }
         }
@@ -392,41 +391,41 @@ public class Container extends Component {
     /**
      * When set to true allows this container to scroll horizontally.
      * 
-     * @param b
+     * @param scrollable
      *            true to make this component scrolled horizontally
      */
-    public void setScrollableX(final boolean b) {
-        scrollableX = b;
+    public void setScrollableX(final boolean scrollable) {
+        scrollableX = scrollable;
     }
 
     /**
      * When set to true allows this container to scroll vertically.
      * 
-     * @param b
+     * @param scrollable
      *            true to make this component scrolled vertically
      */
-    public void setScrollableY(final boolean b) {
-        scrollableY = b;
+    public void setScrollableY(final boolean scrollable) {
+        scrollableY = scrollable;
     }
 
     /**
      * When set to true allows this container to scroll both vertically and
      * horizontally.
      * 
-     * @param b
+     * @param scrollable
      *            true to make this component scrolled both vertically and
      *            horizontally
      */
-    public void setScrollable(final boolean b) {
-        setScrollableX(b);
-        setScrollableY(b);
+    public void setScrollable(final boolean scrollable) {
+        setScrollableX(scrollable);
+        setScrollableY(scrollable);
     }
 
-    public final void setDetached(final boolean b) {
-        if (isDetached() != b) {
-            super.setDetached(b);
+    public final void setDetached(final boolean detached) {
+        if (isDetached() != detached) {
+            super.setDetached(detached);
             for (int size = getComponentCount(), i = 0; i < size; ++i) {
-                getComponent(i).setDetached(b);
+                getComponent(i).setDetached(detached);
             }
         }
     }

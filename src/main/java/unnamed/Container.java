@@ -15,7 +15,7 @@ public class Container extends Component {
     /**
      * True while the children still have to be laid out again.
      */
-    private boolean layoutValid = true;
+    private boolean needsLayout = true;
 
     private boolean scrollableX;
     
@@ -52,10 +52,10 @@ public class Container extends Component {
 
     protected final void setSizeStale(final boolean stale) {
         super.setSizeStale(stale);
-        layoutValid = stale;
+        needsLayout = stale;
         final Enumeration e = children.elements();
         
-        if (layoutValid) {
+        if (needsLayout) {
             while (e.hasMoreElements()) {
                 final Object child = e.nextElement();
                 if (child instanceof Container) {
@@ -259,8 +259,8 @@ public class Container extends Component {
      * Invokes the layout manager if the layout was marked stale.
      */
     public final void layoutIfNeeded() {
-        if (layoutValid) {
-            layoutValid = false;
+        if (needsLayout) {
+            needsLayout = false;
             layoutChildren();
         }
     }

@@ -7,10 +7,10 @@ package unnamed;
 final class WidgetPainter implements ActionHandler
 {
     /** The backing image; its size gives the child's bounds when clipped. */
-    private Drawable overlay;
+    private Drawable backImage;
     
     /** Drawn before the child handler paints. */
-    private Drawable overlayAfter;
+    private Drawable overlay;
     
     /** Control whether the drawing is clipped. */
     private boolean clipped;
@@ -52,14 +52,14 @@ final class WidgetPainter implements ActionHandler
     {
         widget = component;
         this.child = child;
-        overlay = backImage;
+        this.backImage = backImage;
     }
 
     /**
      * Turns the clipped flag on or off.
      * 
      * @param clipped
-     *            whether the child handler is clipped to the overlay.
+     *            whether the child handler is clipped to the back image.
      */
     public final void setClipped(boolean clipped)
     {
@@ -74,7 +74,7 @@ final class WidgetPainter implements ActionHandler
      */
     public final void setOverlay(Drawable image)
     {
-    	overlayAfter = image;
+    	overlay = image;
     }
 
     /**
@@ -90,30 +90,30 @@ final class WidgetPainter implements ActionHandler
     {
 		// The overlay image is drawn before the child, not after it.
 		if (this.child != null) {
-			if (overlayAfter != null) {
-				overlayAfter.draw(g);
+			if (overlay != null) {
+				overlay.draw(g);
 			}
 			
 	        Size size = target.getSize();
 	        int width = size.getWidth();
 	        int height = size.getHeight();
-	        int vx = target.getX();
-	        int vy = target.getY();
+	        int x = target.getX();
+	        int y = target.getY();
 	
-	        // The child sees bounds at the origin, sized by the overlay, so overlay must be set
-	        // here. The vertical translation is undone before and redone after the child call.
+	        // The child sees bounds at the origin, sized by the back image, so the back image must be
+	        // set here. The vertical translation is undone before and redone after the child call.
 	        if (this.clipped) {
-	        	int ow = this.overlay.getWidth();
-	        	int oh = this.overlay.getHeight();
+	        	int backWidth = this.backImage.getWidth();
+	        	int backHeight = this.backImage.getHeight();
 	        	int offset = g.getY();
 	        	g.translate(0, -offset);
-	        	this.child.handle(g, new Bounds(0, 0, ow, oh));
+	        	this.child.handle(g, new Bounds(0, 0, backWidth, backHeight));
 	        	g.translate(0, offset);
 			} else {
-				this.child.handle(g, new Bounds(vx, vy, width, height));
+				this.child.handle(g, new Bounds(x, y, width, height));
 			}
 		} else {
-	        Appearance as = this.widget.getStyle();
+	        Appearance style = this.widget.getStyle();
 	        int x = target.getX();
 	        int y = target.getY();
 	        int width = target.getSize().getWidth();
@@ -121,26 +121,26 @@ final class WidgetPainter implements ActionHandler
 
 	        // An empty target paints nothing.
 	        if (width > 0 && height > 0) {
-	        	Sprite img = as.getImage();
+	        	Sprite img = style.getImage();
 	            if (img == null) {
 	                // The pressed colour is used only when the widget is both pressed and pending
 	                // layout.
 	                if (this.widget.isPressed() && this.widget.isLayoutPending()) {
-	                	g.setColor(as.getPressedColor());
-	    	            g.fillRectAlpha(x, y, width, height, as.getAlpha());
+	                	g.setColor(style.getPressedColor());
+	    	            g.fillRectAlpha(x, y, width, height, style.getAlpha());
 	                } else {
-	                	g.setColor(as.getColor());
-	    	            g.fillRectAlpha(x, y, width, height, as.getAlpha());
+	                	g.setColor(style.getColor());
+	    	            g.fillRectAlpha(x, y, width, height, style.getAlpha());
 	                }
 			} else {
 				if (!this.widget.getStyle().isTiled()) {
 	                // Rescales only on a size change and stores the result back in the style, so
 	                // later calls at the same size reuse it.
 	                if (img.getWidth() != width || img.getHeight() != height) {
-	                    as.setImage(img.scale(width, height), false);
+	                    style.setImage(img.scale(width, height), false);
 	                }
 	
-	                g.paintWith(as.getImage(),x,y);
+	                g.paintWith(style.getImage(),x,y);
 			} else {
 						// Tiles from the top-left corner. An image of zero width or height would
 						// loop forever.
@@ -149,7 +149,7 @@ final class WidgetPainter implements ActionHandler
 
 							for (int sx = 0; sx < width; sx += w) {
 								for (int sy = 0; sy < height; sy += h) {
-									g.paintWith(as.getImage(),x + sx, y + sy);
+									g.paintWith(style.getImage(),x + sx, y + sy);
 								}
 							}
 

@@ -44,7 +44,7 @@ public final class Appearance {
     /**
      * The background alpha, the same byte as getAlpha().
      */
-    public final byte getBackground() {
+    public final byte getBackgroundAlpha() {
         return this.alpha;
     }
 

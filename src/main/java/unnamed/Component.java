@@ -342,7 +342,7 @@ public class Component implements Observer {
 		int height = ScrollBarRenderer.getScrollHeightMargin();
 		ActionHandler handler = appearance.getHandler();
 		if (handler == null) {
-			canvas.fillRectAlpha(x, y, width, height, appearance.getBackground());
+			canvas.fillRectAlpha(x, y, width, height, appearance.getBackgroundAlpha());
 		} else {
 			handler.handle(canvas, new Bounds(x, y, width, height));
 		}
@@ -423,9 +423,9 @@ public class Component implements Observer {
 		if (component == null) {
 			return;
 		}
-		// The recursion reaches the parent only when this component's background is not -1.
-		// Ancestors are therefore painted outermost first, and a -1 background ends the chain.
-		if (component.style.getBackground() != -1) {
+		// The recursion reaches the parent only when this component's background alpha is not -1.
+		// Ancestors are therefore painted outermost first, and an opaque background ends the chain.
+		if (component.style.getBackgroundAlpha() != -1) {
 			paintBackgroundChain(canvas, component.parent);
 		}
 		int x = component.getAbsoluteX() + component.offsetX;
@@ -553,7 +553,7 @@ public class Component implements Observer {
 			canvas.clipRect(this.bounds.getX(), this.bounds.getY(), this.getWidth(), this.getHeight());
 			this.paintBorderBackground(canvas);
 			if (topLevel) {
-				if (this.style.getBackground() != -1 && this.parent != null) {
+				if (this.style.getBackgroundAlpha() != -1 && this.parent != null) {
 					Vector vector = null;
 					if (null != null) {
 						int count = vector.size();

@@ -38,8 +38,8 @@ public final class Border
     /**
      * Used as the arc width and arc height of the rounded rectangle for kinds 2 and 3.
      */
-    private int tileWidth;
-    private int tileHeight;
+    private int arcWidth;
+    private int arcHeight;
     
     // Logical ordering of borders through next and previous links
     private Border previous;
@@ -114,24 +114,24 @@ public final class Border
         return b;
     }
 
-    public static Border ofTiledBox(int width, int height)
+    public static Border ofRoundBox(int arcWidth, int arcHeight)
     {
         Border b = new Border();
         b.kind = 2;
         b.solid = true;
-        b.tileWidth = width;
-        b.tileHeight = height;
+        b.arcWidth = arcWidth;
+        b.arcHeight = arcHeight;
         return b;
     }
 
-    public static Border ofOutlinedTiledBox(int width, int height, int rgb)
+    public static Border ofOutlinedRoundBox(int arcWidth, int arcHeight, int rgb)
     {
         Border b = new Border();
         b.kind = 2;
         b.solid = false;
         b.primaryColor = rgb;
-        b.tileWidth = width;
-        b.tileHeight = height;
+        b.arcWidth = arcWidth;
+        b.arcHeight = arcHeight;
         return b;
     }
 
@@ -259,7 +259,7 @@ public final class Border
             {
                 // The factory sets kind 2, so the kind is overwritten afterwards to get the inset
                 // variant.
-                Border b = ofOutlinedTiledBox(tileWidth, tileHeight, primaryColor);
+                Border b = ofOutlinedRoundBox(arcWidth, arcHeight, primaryColor);
                 b.solid = solid;
                 b.kind = 3;
                 return b;
@@ -267,7 +267,7 @@ public final class Border
             
             case 3:
             {
-                Border b = ofOutlinedTiledBox(tileWidth, tileHeight, primaryColor);
+                Border b = ofOutlinedRoundBox(arcWidth, arcHeight, primaryColor);
                 b.solid = solid;
                 return b;
             }
@@ -344,7 +344,7 @@ public final class Border
                 gb.setColor(0x00000000);
                 // The key is taken from pixel (0,0), which is taken to lie outside the rounded
                 // shape. Every pixel equal to the key is cleared.
-                gb.fillRoundRect(0, 0, width, height, tileWidth, tileHeight);
+                gb.fillRoundRect(0, 0, width, height, arcWidth, arcHeight);
                 
                 int[] mask = buffer.getPixels();
                 int key = mask[0];
@@ -377,7 +377,7 @@ public final class Border
                 // Alpha -1 means a direct fill. Alpha 0 paints nothing.
                 if (style.getAlpha() == -1)
                 {
-                    g.fillRoundRect(x, y, width, height, tileWidth, tileHeight);
+                    g.fillRoundRect(x, y, width, height, arcWidth, arcHeight);
                 }
                 else if (style.getAlpha() != 0)
                 {
@@ -390,7 +390,7 @@ public final class Border
                     {
                         Canvas2 gb = buffer.graphics();
                         gb.setColor(g.getColor());
-                        gb.fillRoundRect(0, 0, width, height, tileWidth, tileHeight);
+                        gb.fillRoundRect(0, 0, width, height, arcWidth, arcHeight);
                         rgbPix = buffer.getPixels();
                     }
                     else
@@ -399,25 +399,25 @@ public final class Border
                         gb.setColor(0x00000000);
                         gb.fillRect(0, 0, width, height);
                         gb.setColor(g.getColor());
-                        gb.fillRoundRect(0, 0, width, height, tileWidth, tileHeight);
+                        gb.fillRoundRect(0, 0, width, height, arcWidth, arcHeight);
                         rgbPix = buffer.getPixels();
                     }
                     
                     // The top-left pixel serves as the colour key for the corners outside the
                     // rounded shape.
-                    int magicC = rgbPix[0];
-                    int m = width * height;
+                    int key = rgbPix[0];
+                    int count = width * height;
                     
                     // Moves the alpha byte into the top eight bits. For example, alpha 0x80 turns
                     // pixel 0xFF336699 into 0x80336699.
-                    int magicA = (style.getAlpha() & 0x000000FF) << 24; 
-                    magicA &= 0xFF000000;
+                    int alphaBits = (style.getAlpha() & 0x000000FF) << 24; 
+                    alphaBits &= 0xFF000000;
                     
-                    for (int i = 0; i < m; i++)
+                    for (int i = 0; i < count; i++)
                     {
                         // Make the corner pixels transparent and give the
                         // other non-transparent pixels the style's alpha.
-                        if (rgbPix[i] == magicC)
+                        if (rgbPix[i] == key)
                         {
                             rgbPix[i] = (0x00000000);
                         }
@@ -425,7 +425,7 @@ public final class Border
                         {
                             int c = rgbPix[i];
                             c &= 0x00FFFFFF;
-                            c |= magicA;
+                            c |= alphaBits;
                             rgbPix[i] = c;
                         }
                     }
@@ -480,7 +480,7 @@ public final class Border
         	Sprite bottomImage = images[1];
         	Sprite leftImage = images[2];
         	Sprite rightImage = images[3];
-        	Sprite tr = images[7];
+        	Sprite bottomRightCorner = images[7];
         	
         	g.setClip(clipX, clipY, clipW, clipH);
         	
@@ -492,8 +492,7 @@ public final class Border
             g.paintWith(topLeftCorner, x, y);
             g.paintWith(bottomLeftCorner, x, y + height - bottomLeftCorner.getHeight());
             g.paintWith(topRightCorner, x + width - topRightCorner.getWidth(), y);
-            // tr is the bottom-right corner from slot 7.
-            g.paintWith(tr, x + width - tr.getWidth(), y + height - tr.getHeight());
+            g.paintWith(bottomRightCorner, x + width - bottomRightCorner.getWidth(), y + height - bottomRightCorner.getHeight());
             
             g.setClip(clipX, clipY, clipW, clipH);
 
@@ -503,7 +502,7 @@ public final class Border
 
             g.setClip(clipX, clipY, clipW, clipH);
             
-            paintHorizontalEdge(g, bottomLeftCorner, tr, bottomImage, x, y + height - bottomImage.getHeight(), width);
+            paintHorizontalEdge(g, bottomLeftCorner, bottomRightCorner, bottomImage, x, y + height - bottomImage.getHeight(), width);
             
             g.setClip(clipX, clipY, clipW, clipH);
             
@@ -511,7 +510,7 @@ public final class Border
             
             g.setClip(clipX, clipY, clipW, clipH);
 
-            paintVerticalEdge(g, topRightCorner, tr, rightImage, x + width - rightImage.getWidth(), y, height);
+            paintVerticalEdge(g, topRightCorner, bottomRightCorner, rightImage, x + width - rightImage.getWidth(), y, height);
 
             g.setClip(clipX, clipY, clipW, clipH);
         	
@@ -561,7 +560,7 @@ public final class Border
                 width--;
                 height--;
 
-                g.drawRoundRect(x, y, width, height, tileWidth, tileHeight);
+                g.drawRoundRect(x, y, width, height, arcWidth, arcHeight);
                 break;
                 
                 // Four-shade frame, lighter at the top left when solid

@@ -41,8 +41,8 @@ public final class Border
     private int arcWidth;
     private int arcHeight;
     
-    // Logical ordering of borders through next and previous links
-    private Border previous;
+    // Linked borders: the pressed variant and the next border
+    private Border pressed;
     private Border next;
 
     /** Lazily created instance returned by {@link #getInstance()}. */
@@ -224,9 +224,9 @@ public final class Border
         return b;
     }
 
-    public final void setPrevious(Border b)
+    public final void setPressed(Border b)
     {
-        previous = b;
+        pressed = b;
     }
 
     public final void setNext(Border b)
@@ -245,10 +245,10 @@ public final class Border
      * more step, 2 and 3 swap, 4 and 5 swap, and 6 and 7 swap. The solid flag is copied, except
      * for kind 1.
      */
-    public final Border getPrevious()
+    public final Border getPressed()
     {
-        if (previous != null)
-            return previous;
+        if (pressed != null)
+            return pressed;
         
         switch (this.kind)
         {

@@ -453,7 +453,7 @@ public class Component implements Observer {
 		// A pressed component uses the border's pressed variant when a border exists.
 		if (this.pressed) {
 			if (border != null) {
-				return border.getPrevious();
+				return border.getPressed();
 			}
 			return border;
 		}

@@ -20,9 +20,9 @@ final class ShapeBorderRenderer extends TextItem {
 
 	private final int offsetY;
 
-	ShapeBorderRenderer(final Listener listener, final String name, final TabStyle shape, final boolean drawFrontColor, final boolean focused, final Appearance fontAppearance, final Appearance frameAppearance, final int offsetX, final Size lastFullSize, final Size lastSize, final int offsetY) {
+	ShapeBorderRenderer(final Listener listener, final String name, final TabStyle tabStyle, final boolean drawFrontColor, final boolean focused, final Appearance fontAppearance, final Appearance frameAppearance, final int offsetX, final Size lastFullSize, final Size lastSize, final int offsetY) {
 		super(name);
-		this.tabStyle = shape;
+		this.tabStyle = tabStyle;
 		this.drawFrontColor = drawFrontColor;
 		this.focused = focused;
 		this.fontAppearance = fontAppearance;
@@ -68,9 +68,9 @@ final class ShapeBorderRenderer extends TextItem {
 				g.fillRect(this.getX(), this.getY() + this.getHeight() - frontSize, this.getWidth(), frontSize);
 				g.fillRect(this.getX(), this.getY(), frontSize, this.getHeight());
 			}
-			int use;
-			if ((use = this.getX() - this.offsetX + this.getWidth()) == this.lastFullSize.getWidth()) {
-				g.fillRect(use + this.offsetX - frontSize, this.getY(), frontSize, this.getHeight());
+			int right;
+			if ((right = this.getX() - this.offsetX + this.getWidth()) == this.lastFullSize.getWidth()) {
+				g.fillRect(right + this.offsetX - frontSize, this.getY(), frontSize, this.getHeight());
 			}
 			if ((this.lastSize.getWidth() < this.lastFullSize.getWidth()) && ((this.getX() + this.getWidth()) == this.lastSize.getWidth())) {
 				g.fillRect(this.getX() + this.getWidth() - frontSize, this.getY(), frontSize, this.getHeight());
@@ -81,9 +81,9 @@ final class ShapeBorderRenderer extends TextItem {
 			}
 			g.setColor(this.frameAppearance.getColor());
 			g.fillRect(this.getX(), this.getY(), this.getWidth(), frontSize);
-			int use;
-			if ((use = this.getY() - this.offsetY + this.getHeight()) == this.lastFullSize.getHeight()) {
-				g.fillRect(this.getX(), use + this.offsetY - frontSize, this.getWidth(), frontSize);
+			int bottom;
+			if ((bottom = this.getY() - this.offsetY + this.getHeight()) == this.lastFullSize.getHeight()) {
+				g.fillRect(this.getX(), bottom + this.offsetY - frontSize, this.getWidth(), frontSize);
 			}
 			if ((this.lastSize.getHeight() < this.lastFullSize.getHeight()) && ((this.getY() + this.getHeight()) == this.lastSize.getHeight())) {
 				g.fillRect(this.getX(), this.getY() + this.getHeight() - frontSize, this.getWidth(), frontSize);

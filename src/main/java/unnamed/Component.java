@@ -696,9 +696,8 @@ public class Component implements Observer {
 	}
 
 	protected String describeBounds() {
-		StringBuffer stringBuffer = new StringBuffer("x=").append(this.bounds.getX()).append(" y=");
-		return stringBuffer.append(this.bounds.getY()).append(" width=").append(this.getWidth()).append(" height=")
-				.append(this.getHeight()).toString();
+		return "x=" + this.bounds.getX() + " y=" + this.bounds.getY() + " width=" + this.getWidth() + " height="
+				+ this.getHeight();
 	}
 
 	final boolean isInitialized() {

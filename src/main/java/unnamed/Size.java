@@ -32,7 +32,6 @@ public final class Size {
     }
 
     public final String toString() {
-        return new StringBuffer("width = ").append(this.width).append(" height = ").append(this.height)
-                .toString();
+        return "width = " + this.width + " height = " + this.height;
     }
 }

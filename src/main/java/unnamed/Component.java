@@ -34,7 +34,7 @@ public class Component implements Observer {
 
 	private int prevPos;
 	private Container parent;
-	private boolean paintChildren;
+	private boolean scrollBarsShown;
 	private int currentPos;
 	private long[] sampleTimes;
 	private int[] samplePositions;
@@ -58,7 +58,7 @@ public class Component implements Observer {
 		this.dragCount = 0;
 		this.pressed = false;
 		this.enabled = true;
-		this.paintChildren = true;
+		this.scrollBarsShown = true;
 		this.sizeStale = true;
 		this.sizeOverridden = false;
 		this.hovered = false;
@@ -572,7 +572,7 @@ public class Component implements Observer {
 				canvas.translate(-scrollX, -scrollY);
 				this.draw(canvas);
 				canvas.translate(scrollX, scrollY);
-				if (this.paintChildren) {
+				if (this.scrollBarsShown) {
 					this.paintScrollBars(canvas);
 				}
 			} else {
@@ -837,8 +837,8 @@ public class Component implements Observer {
 		}
 	}
 
-	public final void disablePaintChildren(boolean bl) {
-		this.paintChildren = false;
+	public final void hideScrollBars(boolean bl) {
+		this.scrollBarsShown = false;
 	}
 
 	void onStringProperty(String property) {

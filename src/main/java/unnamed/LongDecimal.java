@@ -16,17 +16,17 @@ public final class LongDecimal {
 
     /** 圆周率 - 3.141592653589793238462643... */
     private static LongDecimal PI = new LongDecimal(3141592653589793238L, -18L);
-    private static LongDecimal TWO_PI_HALF = PI.divideByLong(2);// PI / 2
-    private static LongDecimal THREE_HALVES = TWO_PI_HALF.divideByLong(3);// PI / 6
-    private static LongDecimal HALF_PI_STEP = PI.multiplyByLong(2);// 2 * PI
+    private static LongDecimal HALF_PI = PI.divideByLong(2);
+    private static LongDecimal SIXTH_PI = HALF_PI.divideByLong(3);
+    private static LongDecimal TWO_PI = PI.multiplyByLong(2);
 
     static {
         // unused constants: sqrt(3), e, ln(10), -ln(2)
         new LongDecimal(1732050807568877294L, -18L);
         new LongDecimal(271828182845904512L, -17L);
         new LongDecimal(2302585092994045684L, -18L);
-        TWO_PI_HALF.divideByLong(2);
-        THREE_HALVES.divideByLong(2);
+        HALF_PI.divideByLong(2);
+        SIXTH_PI.divideByLong(2);
         PI.multiplyByLong(4);
         new LongDecimal(-6931471805599453094L, -19L);
     }
@@ -490,7 +490,7 @@ public final class LongDecimal {
     }
 
     /**
-     * The angle is reduced by steps of HALF_PI_STEP, then the Taylor series is summed up to the
+     * The angle is reduced by steps of TWO_PI, then the Taylor series is summed up to the
      * x^11 term. Results beyond plus or minus 0.999999 snap to plus or minus 1. Results strictly
      * between -0.0005 and 0.0005 snap to 0.
      */
@@ -500,11 +500,11 @@ public final class LongDecimal {
         // Reduce the angle into [-PI, PI]
         // If angle is greater than pi, subtract 2 * PI
         while (angle.greaterThan(PI)) {
-            angle = angle.subtract(HALF_PI_STEP);
+            angle = angle.subtract(TWO_PI);
         }
 
         while (angle.lessThan(PI.negate())) {
-            angle = angle.add(HALF_PI_STEP);
+            angle = angle.add(TWO_PI);
         }
 
         LongDecimal x3 = angle.multiply(angle.multiply(angle));
@@ -544,11 +544,11 @@ public final class LongDecimal {
         // Reduce the angle into [-PI, PI]
         // If angle is greater than pi, subtract 2 * PI
         while (angle.greaterThan(PI)) {
-            angle = angle.subtract(HALF_PI_STEP);
+            angle = angle.subtract(TWO_PI);
         }
 
         while (angle.lessThan(PI.negate())) {
-            angle = angle.add(HALF_PI_STEP);
+            angle = angle.add(TWO_PI);
         }
 
         LongDecimal x2 = angle.multiply(angle);

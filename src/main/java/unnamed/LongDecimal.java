@@ -54,13 +54,13 @@ public final class LongDecimal {
         }
     }
 
-    private LongDecimal(LongDecimal a) {
-        mantissa = a.mantissa;
+    private LongDecimal(LongDecimal other) {
+        mantissa = other.mantissa;
 
         if (mantissa == 0L) {
             exponent = 0L;
         } else {
-            exponent = a.exponent;
+            exponent = other.exponent;
         }
     }
 
@@ -159,70 +159,70 @@ public final class LongDecimal {
      * Example: 5e0 + 25e-1 becomes 50e-1 + 25e-1 = 75e-1, which is 7.5. Adding zero returns a
      * copy.
      */
-    public final LongDecimal add(LongDecimal a) {
-        if (a.approxEquals(ZERO)) {
+    public final LongDecimal add(LongDecimal other) {
+        if (other.approxEquals(ZERO)) {
             return new LongDecimal(this);
         }
 
-        long exp1 = exponent;
-        long exp2 = a.exponent;
-        long a1 = mantissa;
-        long a2 = a.mantissa;
+        long exp = exponent;
+        long otherExp = other.exponent;
+        long man = mantissa;
+        long otherMan = other.mantissa;
 
-        while (exp1 != exp2) {
-            if (exp1 > exp2) {
-                if (Math.abs(a1) < epsilon) {
-                    a1 *= 10L;
-                    --exp1;
+        while (exp != otherExp) {
+            if (exp > otherExp) {
+                if (Math.abs(man) < epsilon) {
+                    man *= 10L;
+                    --exp;
                 } else {
-                    a2 /= 10L;
-                    ++exp2;
+                    otherMan /= 10L;
+                    ++otherExp;
                 }
-            } else if (exp1 < exp2) {
-                if (Math.abs(a2) < epsilon) {
-                    a2 *= 10L;
-                    --exp2;
+            } else if (exp < otherExp) {
+                if (Math.abs(otherMan) < epsilon) {
+                    otherMan *= 10L;
+                    --otherExp;
                 } else {
-                    a1 /= 10L;
-                    ++exp1;
+                    man /= 10L;
+                    ++exp;
                 }
             }
         }
 
         // The two numbers have the same exponent. Check for overflow.
-        if ((a1 > 0L && a2 > Long.MAX_VALUE - a1)
-                || (a1 < 0L && a2 < Long.MIN_VALUE - a1)) {
+        if ((man > 0L && otherMan > Long.MAX_VALUE - man)
+                || (man < 0L && otherMan < Long.MIN_VALUE - man)) {
             // Prevent overflow.
-            a1 /= 10L;
-            ++exp1;
-            a2 /= 10L;
+            man /= 10L;
+            ++exp;
+            otherMan /= 10L;
         }
 
         // If the sum still does not fit after one shared division by 10, the result is NaN.
-        if (a1 > 0L && a2 > Long.MAX_VALUE - a1) {
+        if (man > 0L && otherMan > Long.MAX_VALUE - man) {
             return new LongDecimal(NAN);
-        } else if (a1 < 0L && a2 < Long.MIN_VALUE - a1) {
+        } else if (man < 0L && otherMan < Long.MIN_VALUE - man) {
             return new LongDecimal(NAN);
         } else {
-            return new LongDecimal(a1 + a2, exp1);
+            return new LongDecimal(man + otherMan, exp);
         }
     }
 
     /**
      * Negates the operand and adds. Subtracting zero returns a copy.
      */
-    public final LongDecimal subtract(LongDecimal a) {
-        if (a.approxEquals(ZERO)) {
+    public final LongDecimal subtract(LongDecimal other) {
+        if (other.approxEquals(ZERO)) {
             return new LongDecimal(mantissa, exponent);
         }
 
-        LongDecimal nega = new LongDecimal(-a.mantissa, a.exponent);
+        LongDecimal nega = new LongDecimal(-other.mantissa, other.exponent);
 
         return add(nega);
     }
 
-    public final LongDecimal multiplyByLong(long a) {
-        LongDecimal aLong = new LongDecimal(a, 0L);
+    public final LongDecimal multiplyByLong(long factor) {
+        LongDecimal aLong = new LongDecimal(factor, 0L);
 
         return multiply(aLong);
     }
@@ -233,68 +233,68 @@ public final class LongDecimal {
      * overflows, so the second becomes 400000000 with exponent 1, and the product
      * 1200000000000000000 fits.
      */
-    public final LongDecimal multiply(LongDecimal a) {
-        if (a.approxEquals(ZERO) || approxEquals(ZERO)) {
+    public final LongDecimal multiply(LongDecimal other) {
+        if (other.approxEquals(ZERO) || approxEquals(ZERO)) {
             return new LongDecimal(ZERO);
         }
 
-        if (a.approxEquals(ONE)) {
+        if (other.approxEquals(ONE)) {
             return new LongDecimal(this);
         }
 
-        boolean abNeg = false;
-        boolean bNeg = false;
+        boolean negative = false;
+        boolean otherNegative = false;
         long newExp = 0L;
         long newMan = 0L;
         // Local copies, so neither operand is rescaled.
-        long exp1 = exponent;
-        long exp2 = a.exponent;
-        long a1 = mantissa;
-        long a2 = a.mantissa;
+        long exp = exponent;
+        long otherExp = other.exponent;
+        long man = mantissa;
+        long otherMan = other.mantissa;
 
-        if (a1 < 0) {
-            abNeg = true;
-            a1 = -a1;
+        if (man < 0) {
+            negative = true;
+            man = -man;
         }
 
-        if (a2 < 0) {
-            bNeg = true;
-            a2 = -a2;
+        if (otherMan < 0) {
+            otherNegative = true;
+            otherMan = -otherMan;
         }
 
         // 缩小较大的尾数，直到乘积不会溢出
         while (true) {
-            if (a2 > a1) {
-                if (Long.MAX_VALUE / a1 < a2) {
-                    a2 /= 10L;
-                    exp2 += 1L;
+            if (otherMan > man) {
+                if (Long.MAX_VALUE / man < otherMan) {
+                    otherMan /= 10L;
+                    otherExp += 1L;
                 } else {
                     break;
                 }
-            } else if (Long.MAX_VALUE / a2 < a1) {
-                a1 /= 10L;
-                exp1 += 1L;
+            } else if (Long.MAX_VALUE / otherMan < man) {
+                man /= 10L;
+                exp += 1L;
             } else {
                 break;
             }
         }
 
-        if (abNeg) {
-            a1 = -a1;
+        if (negative) {
+            man = -man;
         }
 
-        if (bNeg) {
-            a2 = -a2;
+        if (otherNegative) {
+            otherMan = -otherMan;
         }
 
-        newExp = exp1 + exp2;
-        newMan = a1 * a2;
+        newExp = exp + otherExp;
+        newMan = man * otherMan;
 
         return new LongDecimal(newMan, newExp);
     }
 
-    public final LongDecimal divideByLong(long a) {
-        LongDecimal aLong = new LongDecimal(a, 0L);
+    public final LongDecimal divideByLong(long divisor) {
+        LongDecimal aLong = new LongDecimal(divisor, 0L);
 
         return divide(aLong);
     }
@@ -304,52 +304,52 @@ public final class LongDecimal {
      * exceeds Long.MAX_VALUE / 10. Example: 1 / 4 produces quotient digits 0, 2 and 5 with
      * exponent -2, which is 0.25. A zero divisor gives NaN and a zero dividend gives zero.
      */
-    public final LongDecimal divide(LongDecimal a) {
-        if (a.approxEquals(ONE)) {
+    public final LongDecimal divide(LongDecimal other) {
+        if (other.approxEquals(ONE)) {
             return new LongDecimal(this);
         }
 
-        long exp1 = exponent;
-        long exp2 = a.exponent;
+        long exp = exponent;
+        long divisorExp = other.exponent;
 
-        long a1 = mantissa;
-        long a2 = a.mantissa;
+        long remainder = mantissa;
+        long divisor = other.mantissa;
 
-        if (a2 == 0L) {
+        if (divisor == 0L) {
             return new LongDecimal(NAN);
         }
-        if (a1 == 0L) {
+        if (remainder == 0L) {
             return new LongDecimal(ZERO);
         }
 
-        long tman = 0L;
+        long quotient = 0L;
         long texp = 0L;
-        long maxInt = (Long.MAX_VALUE / 10L);
+        long limit = Long.MAX_VALUE / 10L;
 
         // 长除法，逐位求商
         while (true) {
-            tman += a1 / a2;
-            a1 %= a2;
+            quotient += remainder / divisor;
+            remainder %= divisor;
 
-            if (a1 == 0L || Math.abs(tman) > maxInt) {
+            if (remainder == 0L || Math.abs(quotient) > limit) {
                 break;
             }
 
             // When the remainder is too large to multiply by 10, the divisor is shortened instead,
             // losing its last digit.
-            if (Math.abs(a1) > maxInt) {
-                a2 /= 10L;
-                ++exp2;
+            if (Math.abs(remainder) > limit) {
+                divisor /= 10L;
+                ++divisorExp;
             } else {
-                a1 *= 10L;
-                --exp1;
+                remainder *= 10L;
+                --exp;
             }
-            tman *= 10L;
+            quotient *= 10L;
         }
 
-        exp1 = exp1 - exp2;
+        exp = exp - divisorExp;
 
-        LongDecimal result = new LongDecimal(tman, exp1);
+        LongDecimal result = new LongDecimal(quotient, exp);
         result.normalize();
         return result;
     }
@@ -373,33 +373,33 @@ public final class LongDecimal {
      * Exponents are aligned as in add, so digits dropped during alignment can make close values
      * compare equal.
      */
-    public final boolean greaterThan(LongDecimal a) {
-        long exp1 = exponent;
-        long exp2 = a.exponent;
-        long a1 = mantissa;
-        long a2 = a.mantissa;
+    public final boolean greaterThan(LongDecimal other) {
+        long exp = exponent;
+        long otherExp = other.exponent;
+        long man = mantissa;
+        long otherMan = other.mantissa;
 
-        while (exp1 != exp2) {
-            if (exp1 > exp2) {
-                if (Math.abs(a1) < epsilon) {
-                    a1 *= 10L;
-                    --exp1;
+        while (exp != otherExp) {
+            if (exp > otherExp) {
+                if (Math.abs(man) < epsilon) {
+                    man *= 10L;
+                    --exp;
                 } else {
-                    a2 /= 10L;
-                    ++exp2;
+                    otherMan /= 10L;
+                    ++otherExp;
                 }
-            } else if (exp1 < exp2) {
-                if (Math.abs(a2) < epsilon) {
-                    a2 *= 10L;
-                    --exp2;
+            } else if (exp < otherExp) {
+                if (Math.abs(otherMan) < epsilon) {
+                    otherMan *= 10L;
+                    --otherExp;
                 } else {
-                    a1 /= 10L;
-                    ++exp1;
+                    man /= 10L;
+                    ++exp;
                 }
             }
         }
 
-        if (a1 > a2) {
+        if (man > otherMan) {
             return true;
         }
         return false;
@@ -408,33 +408,33 @@ public final class LongDecimal {
     /**
      * Uses the same alignment as greaterThan. Equal values return false.
      */
-    public final boolean lessThan(LongDecimal a) {
-        long exponent_1 = exponent;
-        long exponent_2 = a.exponent;
-        long value_1 = mantissa;
-        long value_2 = a.mantissa;
+    public final boolean lessThan(LongDecimal other) {
+        long exp = exponent;
+        long otherExp = other.exponent;
+        long man = mantissa;
+        long otherMan = other.mantissa;
 
-        while (exponent_1 != exponent_2) {
-            if (exponent_1 > exponent_2) {
-                if (Math.abs(value_1) < epsilon) {
-                    --exponent_1;
-                    value_1 = (value_1 * 10);
+        while (exp != otherExp) {
+            if (exp > otherExp) {
+                if (Math.abs(man) < epsilon) {
+                    --exp;
+                    man *= 10L;
                 } else {
-                    value_2 /= 10L;
-                    ++exponent_2;
+                    otherMan /= 10L;
+                    ++otherExp;
                 }
-            } else if (exponent_1 < exponent_2) {
-                if (Math.abs(value_2) < epsilon) {
-                    --exponent_2;
-                    value_2 = (value_2 * 10);
+            } else if (exp < otherExp) {
+                if (Math.abs(otherMan) < epsilon) {
+                    --otherExp;
+                    otherMan *= 10L;
                 } else {
-                    value_1 /= 10L;
-                    ++exponent_1;
+                    man /= 10L;
+                    ++exp;
                 }
             }
         }
 
-        if (value_1 < value_2) {
+        if (man < otherMan) {
             return true;
         }
         return false;
@@ -445,44 +445,44 @@ public final class LongDecimal {
      * Otherwise the mantissas are compared after aligning as in add, so low digits lost while
      * aligning are ignored.
      */
-    private boolean approxEquals(LongDecimal a) {
-        long exp1 = exponent;
-        long exp2 = a.exponent;
-        long a1 = mantissa;
-        long a2 = a.mantissa;
+    private boolean approxEquals(LongDecimal other) {
+        long exp = exponent;
+        long otherExp = other.exponent;
+        long man = mantissa;
+        long otherMan = other.mantissa;
 
-        if ((a1 == 0L && a2 == 0L)
-                || (a1 == a2 && exp1 == exp2)) {
+        if ((man == 0L && otherMan == 0L)
+                || (man == otherMan && exp == otherExp)) {
             return true;
         }
 
-        long expDiff = exp1 - exp2;
+        long expDiff = exp - otherExp;
 
         if (expDiff < -20L || expDiff > 20L) {
             return false;
         }
 
-        while (exp1 != exp2) {
-            if (exp1 > exp2) {
-                if (Math.abs(a1) < epsilon) {
-                    a1 *= 10L;
-                    --exp1;
+        while (exp != otherExp) {
+            if (exp > otherExp) {
+                if (Math.abs(man) < epsilon) {
+                    man *= 10L;
+                    --exp;
                 } else {
-                    a2 /= 10L;
-                    ++exp2;
+                    otherMan /= 10L;
+                    ++otherExp;
                 }
-            } else if (exp1 < exp2) {
-                if (Math.abs(a2) < epsilon) {
-                    a2 *= 10L;
-                    --exp2;
+            } else if (exp < otherExp) {
+                if (Math.abs(otherMan) < epsilon) {
+                    otherMan *= 10L;
+                    --otherExp;
                 } else {
-                    a1 /= 10L;
-                    ++exp1;
+                    man /= 10L;
+                    ++exp;
                 }
             }
         }
 
-        return a1 == a2;
+        return man == otherMan;
     }
 
     public final LongDecimal negate() {

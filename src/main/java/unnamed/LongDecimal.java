@@ -98,8 +98,7 @@ public final class LongDecimal {
         // 是否为负数
         boolean isNegative = false;
 
-        Long longValue = new Long(mantissa);
-        String longString = longValue.toString();
+        String longString = Long.toString(mantissa);
         int length = longString.length();
 
         // 处理负数，去掉符号
@@ -216,15 +215,11 @@ public final class LongDecimal {
             return new LongDecimal(mantissa, exponent);
         }
 
-        LongDecimal nega = new LongDecimal(-other.mantissa, other.exponent);
-
-        return add(nega);
+        return add(new LongDecimal(-other.mantissa, other.exponent));
     }
 
     public final LongDecimal multiplyByLong(long factor) {
-        LongDecimal aLong = new LongDecimal(factor, 0L);
-
-        return multiply(aLong);
+        return multiply(new LongDecimal(factor, 0L));
     }
 
     /**
@@ -244,8 +239,6 @@ public final class LongDecimal {
 
         boolean negative = false;
         boolean otherNegative = false;
-        long newExp = 0L;
-        long newMan = 0L;
         // Local copies, so neither operand is rescaled.
         long exp = exponent;
         long otherExp = other.exponent;
@@ -287,16 +280,11 @@ public final class LongDecimal {
             otherMan = -otherMan;
         }
 
-        newExp = exp + otherExp;
-        newMan = man * otherMan;
-
-        return new LongDecimal(newMan, newExp);
+        return new LongDecimal(man * otherMan, exp + otherExp);
     }
 
     public final LongDecimal divideByLong(long divisor) {
-        LongDecimal aLong = new LongDecimal(divisor, 0L);
-
-        return divide(aLong);
+        return divide(new LongDecimal(divisor, 0L));
     }
 
     /**
@@ -323,7 +311,6 @@ public final class LongDecimal {
         }
 
         long quotient = 0L;
-        long texp = 0L;
         long limit = Long.MAX_VALUE / 10L;
 
         // 长除法，逐位求商
@@ -657,9 +644,7 @@ public final class LongDecimal {
      * Degrees times PI over 180, so 180 gives PI.
      */
     public static LongDecimal toRadians(LongDecimal angdeg) {
-        LongDecimal val = angdeg.multiply(PI);
-
-        return val.divideByLong(180);
+        return angdeg.multiply(PI).divideByLong(180);
     }
 
     /**

@@ -495,18 +495,18 @@ public final class LongDecimal {
         }
 
         LongDecimal x3 = angle.multiply(angle.multiply(angle));
-        LongDecimal temp1 = x3.divideByLong(6);
+        LongDecimal term3 = x3.divideByLong(6);
         LongDecimal x5 = angle.multiply(angle.multiply(x3));
-        LongDecimal temp2 = x5.divideByLong(120);
+        LongDecimal term5 = x5.divideByLong(120);
         LongDecimal x7 = angle.multiply(angle.multiply(x5));
-        LongDecimal temp3 = x7.divideByLong(5040);
+        LongDecimal term7 = x7.divideByLong(5040);
         LongDecimal x9 = angle.multiply(angle.multiply(x7));
-        LongDecimal temp4 = x9.divideByLong(362880);
+        LongDecimal term9 = x9.divideByLong(362880);
 
         LongDecimal x11 = angle.multiply(angle.multiply(x9));
-        LongDecimal temp5 = x11.divideByLong(39916800);
+        LongDecimal term11 = x11.divideByLong(39916800);
 
-        LongDecimal result = angle.subtract(temp1).add(temp2).subtract(temp3).add(temp4).subtract(temp5);
+        LongDecimal result = angle.subtract(term3).add(term5).subtract(term7).add(term9).subtract(term11);
 
         if (result.lessThan(new LongDecimal(-999999, -6))) {
             return new LongDecimal(-1);
@@ -539,18 +539,18 @@ public final class LongDecimal {
         }
 
         LongDecimal x2 = angle.multiply(angle);
-        LongDecimal temp1 = x2.divideByLong(2);
+        LongDecimal term2 = x2.divideByLong(2);
         LongDecimal x4 = x2.multiply(x2);
-        LongDecimal temp2 = x4.divideByLong(24);
+        LongDecimal term4 = x4.divideByLong(24);
         LongDecimal x6 = x2.multiply(x4);
-        LongDecimal temp3 = x6.divideByLong(720);
+        LongDecimal term6 = x6.divideByLong(720);
         LongDecimal x8 = x4.multiply(x4);
-        LongDecimal temp4 = x8.divideByLong(40320);
+        LongDecimal term8 = x8.divideByLong(40320);
 
         LongDecimal x10 = x8.multiply(x2);
-        LongDecimal temp5 = x10.divideByLong(3628800);
+        LongDecimal term10 = x10.divideByLong(3628800);
 
-        LongDecimal result = ONE.subtract(temp1).add(temp2).subtract(temp3).add(temp4).subtract(temp5);
+        LongDecimal result = ONE.subtract(term2).add(term4).subtract(term6).add(term8).subtract(term10);
 
         if (result.lessThan(new LongDecimal(-999999, -6))) {
             return new LongDecimal(-1);

@@ -570,12 +570,12 @@ public final class LongDecimal {
      * Rounds toward positive infinity at the input exponent: 1234e-2 gives 1300e-2, which is 13,
      * and -1234e-2 gives -1200e-2, which is -12. Non-negative exponents are returned unchanged.
      */
-    public static LongDecimal floor(LongDecimal a) {
+    public static LongDecimal ceil(LongDecimal a) {
         long newValue = a.mantissa;
 
         if (a.exponent < 0) {
         	//指数小于0，向上取整
-            long Factor = 1;
+            long factor = 1;
 
             // A factor of 10^19 would overflow a long. Any long mantissa at this exponent has
             // magnitude below 1, so the result is one for positives and zero otherwise.
@@ -588,13 +588,13 @@ public final class LongDecimal {
             }
 
             for (long i = 0; i < -a.exponent; i++) {
-                Factor *= 10;
+                factor *= 10;
             }
 
-            newValue /= Factor;
-            newValue *= Factor;
+            newValue /= factor;
+            newValue *= factor;
             if (a.mantissa - newValue > 0)
-            	newValue += Factor;
+            	newValue += factor;
         }
         return new LongDecimal(newValue, a.exponent);
     }
@@ -603,14 +603,14 @@ public final class LongDecimal {
      * Rounds toward negative infinity at the input exponent: 1234e-2 gives 12 and -1234e-2 gives
      * -13.
      */
-    public static LongDecimal ceil(LongDecimal a) {
+    public static LongDecimal floor(LongDecimal a) {
         long newValue = a.mantissa;
 
         if (a.exponent < 0) {
         	//指数小于0，向下取整
-            long Factor = 1;
+            long factor = 1;
 
-            // Same overflow guard as floor. The result is minus one for negatives and zero
+            // Same overflow guard as ceil. The result is minus one for negatives and zero
             // otherwise.
             if (a.exponent <= -19L) {
             	if(newValue < 0) {
@@ -621,13 +621,13 @@ public final class LongDecimal {
             }
 
             for (long i = 0; i < -a.exponent; i++) {
-                Factor *= 10;
+                factor *= 10;
             }
 
-            newValue /= Factor;
-            newValue *= Factor;
+            newValue /= factor;
+            newValue *= factor;
             if (a.mantissa - newValue < 0)
-            	newValue -= Factor;
+            	newValue -= factor;
         }
         return new LongDecimal(newValue, a.exponent);
     }

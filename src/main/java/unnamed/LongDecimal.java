@@ -12,7 +12,7 @@ public final class LongDecimal {
     /** 十进制指数：值 = mantissa * 10 ^ exponent */
     private long exponent;
     /** 对齐指数时尾数可放大的上限 */
-    private long epsilon = Long.MAX_VALUE / 100;
+    private long scaleLimit = Long.MAX_VALUE / 100;
 
     /** 圆周率 - 3.141592653589793238462643... */
     private static LongDecimal PI = new LongDecimal(3141592653589793238L, -18L);
@@ -154,7 +154,7 @@ public final class LongDecimal {
 
     /**
      * Exponents are aligned by multiplying the mantissa with the larger exponent by 10 while it
-     * stays below epsilon. After that, the other mantissa is divided, dropping its low digits.
+     * stays below scaleLimit. After that, the other mantissa is divided, dropping its low digits.
      * Example: 5e0 + 25e-1 becomes 50e-1 + 25e-1 = 75e-1, which is 7.5. Adding zero returns a
      * copy.
      */
@@ -170,7 +170,7 @@ public final class LongDecimal {
 
         while (exp != otherExp) {
             if (exp > otherExp) {
-                if (Math.abs(man) < epsilon) {
+                if (Math.abs(man) < scaleLimit) {
                     man *= 10L;
                     --exp;
                 } else {
@@ -178,7 +178,7 @@ public final class LongDecimal {
                     ++otherExp;
                 }
             } else if (exp < otherExp) {
-                if (Math.abs(otherMan) < epsilon) {
+                if (Math.abs(otherMan) < scaleLimit) {
                     otherMan *= 10L;
                     --otherExp;
                 } else {
@@ -368,7 +368,7 @@ public final class LongDecimal {
 
         while (exp != otherExp) {
             if (exp > otherExp) {
-                if (Math.abs(man) < epsilon) {
+                if (Math.abs(man) < scaleLimit) {
                     man *= 10L;
                     --exp;
                 } else {
@@ -376,7 +376,7 @@ public final class LongDecimal {
                     ++otherExp;
                 }
             } else if (exp < otherExp) {
-                if (Math.abs(otherMan) < epsilon) {
+                if (Math.abs(otherMan) < scaleLimit) {
                     otherMan *= 10L;
                     --otherExp;
                 } else {
@@ -403,7 +403,7 @@ public final class LongDecimal {
 
         while (exp != otherExp) {
             if (exp > otherExp) {
-                if (Math.abs(man) < epsilon) {
+                if (Math.abs(man) < scaleLimit) {
                     --exp;
                     man *= 10L;
                 } else {
@@ -411,7 +411,7 @@ public final class LongDecimal {
                     ++otherExp;
                 }
             } else if (exp < otherExp) {
-                if (Math.abs(otherMan) < epsilon) {
+                if (Math.abs(otherMan) < scaleLimit) {
                     --otherExp;
                     otherMan *= 10L;
                 } else {
@@ -451,7 +451,7 @@ public final class LongDecimal {
 
         while (exp != otherExp) {
             if (exp > otherExp) {
-                if (Math.abs(man) < epsilon) {
+                if (Math.abs(man) < scaleLimit) {
                     man *= 10L;
                     --exp;
                 } else {
@@ -459,7 +459,7 @@ public final class LongDecimal {
                     ++otherExp;
                 }
             } else if (exp < otherExp) {
-                if (Math.abs(otherMan) < epsilon) {
+                if (Math.abs(otherMan) < scaleLimit) {
                     otherMan *= 10L;
                     --otherExp;
                 } else {

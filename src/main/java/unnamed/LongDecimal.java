@@ -113,21 +113,21 @@ public final class LongDecimal {
         if (exponent < 0L) {
             // 10的N次幂，小于零
             // 小数方式显示
-            int iDec = (int) Math.abs(exponent);
+            int decimals = (int) Math.abs(exponent);
 
             // 5e-3 has fewer digits than decimals and prints as 0.005. 12345e-2 prints as 123.45.
-            if (iDec >= length) {
+            if (decimals >= length) {
                 result.append(longString);
                 // 在小数部分前补零
-                for (int i = 0; i < iDec - length; ++i) {
+                for (int i = 0; i < decimals - length; ++i) {
                     result.insert(0, "0");
                 }
                 // 添加整数部分
                 result.insert(0, "0.");
             } else {
-                result.append(longString.substring(0, length - iDec));
+                result.append(longString.substring(0, length - decimals));
                 result.append(".");
-                result.append(longString.substring(length - iDec));
+                result.append(longString.substring(length - decimals));
             }
         } else if (length + exponent <= 6) {
             result.append(longString);

@@ -7,7 +7,7 @@ import java.util.Vector;
  * line height plus padding.
  */
 public class ScrollableTextArea extends Component {
-    private static int DEFAULT_WIDTH;
+    private static int DEFAULT_CAPACITY;
 
     private static boolean debugMode;
     private static boolean showCaret;
@@ -29,23 +29,23 @@ public class ScrollableTextArea extends Component {
         typeName = "TextArea";
         debugMode = false;
         showCaret = false;
-        ScrollableTextArea.DEFAULT_WIDTH = 124;
+        ScrollableTextArea.DEFAULT_CAPACITY = 124;
     }
 
     /**
      * columns and rows are not used. This gives an empty area with 1 to 20 lines.
      */
     public ScrollableTextArea(final int columns, final int rows) {
-        this("", ScrollableTextArea.DEFAULT_WIDTH, 1, 20, 0);
+        this("", ScrollableTextArea.DEFAULT_CAPACITY, 1, 20, 0);
     }
 
     public ScrollableTextArea(final String text, final int minLines, final int maxLines) {
-        this(text, ScrollableTextArea.DEFAULT_WIDTH, minLines, maxLines, 0);
+        this(text, ScrollableTextArea.DEFAULT_CAPACITY, minLines, maxLines, 0);
     }
 
     private ScrollableTextArea(final String text) {
         // Single-line area whose capacity is never below the text length.
-        this(text, Math.max(ScrollableTextArea.DEFAULT_WIDTH, text.length()), 1, 1, 0);
+        this(text, Math.max(ScrollableTextArea.DEFAULT_CAPACITY, text.length()), 1, 1, 0);
     }
 
     public ScrollableTextArea() {
@@ -60,7 +60,7 @@ public class ScrollableTextArea extends Component {
         this.scrollOffset = 0;
         this.text = "";
         this.autoScroll = true;
-        this.capacity = ScrollableTextArea.DEFAULT_WIDTH;
+        this.capacity = ScrollableTextArea.DEFAULT_CAPACITY;
         this.minLines = 1;
         this.maxLines = 1;
         this.cachedWidth = -1;

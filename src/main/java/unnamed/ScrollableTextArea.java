@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.util.Vector;
+import javax.microedition.lcdui.Canvas;
 
 /**
  * Text area whose wrapped lines are cached per component width. The up and down keys scroll by one
@@ -107,17 +108,17 @@ public class ScrollableTextArea extends Component {
         this.autoScroll = false;
     }
 
-    public void onKeyPressed(final int n) {
-        super.onKeyPressed(n);
-        final int mapKeyCode = DisplayManager.getInstance().mapKeyCode(n);
-        // Only a press of mapped key 8 arms pendingScroll. onKeyReleased acts on it only when the
-        // release is also key 8.
-        this.pendingScroll = (mapKeyCode == 8);
+    public void onKeyPressed(final int keyCode) {
+        super.onKeyPressed(keyCode);
+        final int action = DisplayManager.getInstance().mapKeyCode(keyCode);
+        // Only a press of FIRE arms pendingScroll. onKeyReleased acts on it only when the
+        // release is also FIRE.
+        this.pendingScroll = (action == Canvas.FIRE);
         final Bounds bounds = new Bounds(this.getOffsetX(), this.getOffsetY(), this.getWidth(), this.getHeight());
         final Font2 font = this.getStyle().getFont();
-        // Key 6 moves the view down one line while content remains below; at the end, the hover
-        // state is cleared. Key 1 mirrors this upward, clamped at 0.
-        if (mapKeyCode == 6) {
+        // DOWN moves the view down one line while content remains below; at the end, the hover
+        // state is cleared. UP mirrors this upward, clamped at 0.
+        if (action == Canvas.DOWN) {
             // Content height is (padding + font height) × line count. For example, padding 2, font
             // 12 and 5 lines gives 70.
             if (this.getOffsetY() + this.getHeight() < (this.padding + this.getStyle().getFont().getHeight()) * this.getLineCount()) {
@@ -126,7 +127,7 @@ public class ScrollableTextArea extends Component {
                 return;
             }
             this.setHovered(false);
-        } else if (mapKeyCode == 1) {
+        } else if (action == Canvas.UP) {
             if (this.getOffsetY() > 0) {
                 bounds.setY(Math.max(0, bounds.getY() - font.getHeight() - this.padding));
                 constrainTo(bounds, this);
@@ -144,9 +145,9 @@ public class ScrollableTextArea extends Component {
         return this.autoScroll;
     }
 
-    public void onKeyReleased(final int n) {
-        final int mapKeyCode = DisplayManager.getInstance().mapKeyCode(n);
-        if (this.autoScroll && this.pendingScroll && mapKeyCode == 8) {
+    public void onKeyReleased(final int keyCode) {
+        final int action = DisplayManager.getInstance().mapKeyCode(keyCode);
+        if (this.autoScroll && this.pendingScroll && action == Canvas.FIRE) {
             this.pendingScroll = false;
             this.scrollIfNeeded();
         }

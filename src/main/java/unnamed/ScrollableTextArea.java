@@ -14,7 +14,7 @@ public class ScrollableTextArea extends Component {
     private static boolean showCaret;
     private int scrollOffset;
     private String text;
-    private boolean autoScroll;
+    private boolean editable;
     private int capacity;
     private int minLines;
     private int maxLines;
@@ -22,7 +22,7 @@ public class ScrollableTextArea extends Component {
     private Vector wrappedLines;
     private int cachedWidth;
     private int padding;
-    private boolean pendingScroll;
+    private boolean firePressed;
     private Vector linesBuffer;
     private boolean adjustMinLines;
 
@@ -60,7 +60,7 @@ public class ScrollableTextArea extends Component {
     private ScrollableTextArea(final String text, final int capacity, final int minLines, final int maxLines, final int n) {
         this.scrollOffset = 0;
         this.text = "";
-        this.autoScroll = true;
+        this.editable = true;
         this.capacity = ScrollableTextArea.DEFAULT_CAPACITY;
         this.minLines = 1;
         this.maxLines = 1;
@@ -102,18 +102,18 @@ public class ScrollableTextArea extends Component {
     }
 
     /**
-     * The argument is ignored; auto-scroll is always turned off.
+     * The argument is ignored; editing is always turned off.
      */
-    public final void disableAutoScroll(final boolean b) {
-        this.autoScroll = false;
+    public final void disableEditing(final boolean b) {
+        this.editable = false;
     }
 
     public void onKeyPressed(final int keyCode) {
         super.onKeyPressed(keyCode);
         final int action = DisplayManager.getInstance().mapKeyCode(keyCode);
-        // Only a press of FIRE arms pendingScroll. onKeyReleased acts on it only when the
+        // Only a press of FIRE arms firePressed. onKeyReleased acts on it only when the
         // release is also FIRE.
-        this.pendingScroll = (action == Canvas.FIRE);
+        this.firePressed = (action == Canvas.FIRE);
         final Bounds bounds = new Bounds(this.getOffsetX(), this.getOffsetY(), this.getWidth(), this.getHeight());
         final Font2 font = this.getStyle().getFont();
         // DOWN moves the view down one line while content remains below; at the end, the hover
@@ -138,18 +138,18 @@ public class ScrollableTextArea extends Component {
     }
 
     protected final void onCreate() {
-        this.scrollIfNeeded();
+        this.editIfEditable();
     }
 
     protected final boolean isModal() {
-        return this.autoScroll;
+        return this.editable;
     }
 
     public void onKeyReleased(final int keyCode) {
         final int action = DisplayManager.getInstance().mapKeyCode(keyCode);
-        if (this.autoScroll && this.pendingScroll && action == Canvas.FIRE) {
-            this.pendingScroll = false;
-            this.scrollIfNeeded();
+        if (this.editable && this.firePressed && action == Canvas.FIRE) {
+            this.firePressed = false;
+            this.editIfEditable();
         }
     }
 
@@ -162,20 +162,20 @@ public class ScrollableTextArea extends Component {
     protected final void paintHorizontalScrollBar(final Canvas2 canvas2d) {
     }
 
-    void scrollIfNeeded() {
-        if (this.autoScroll) {
-            this.renderText();
+    void editIfEditable() {
+        if (this.editable) {
+            this.openEditor();
         }
     }
 
     public void onTouchUp(final int n, final int n2) {
         super.onTouchUp(n, n2);
-        if (this.autoScroll) {
-            this.scrollIfNeeded();
+        if (this.editable) {
+            this.editIfEditable();
         }
     }
 
-    final void renderText() {
+    final void openEditor() {
         DisplayManager.getInstance().handleInput(this, this.capacity, this.scrollOffset, this.text);
     }
 

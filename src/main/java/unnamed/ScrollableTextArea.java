@@ -159,7 +159,7 @@ public class ScrollableTextArea extends Component {
         return (this.padding + this.getStyle().getFont().getHeight()) * this.getLineCount() > this.getHeight();
     }
 
-    protected final void paintHorizontalScrollBar(final Canvas2 canvas2d) {
+    protected final void paintHorizontalScrollBar(final Canvas2 canvas) {
     }
 
     void editIfEditable() {
@@ -168,8 +168,8 @@ public class ScrollableTextArea extends Component {
         }
     }
 
-    public void onTouchUp(final int n, final int n2) {
-        super.onTouchUp(n, n2);
+    public void onTouchUp(final int x, final int y) {
+        super.onTouchUp(x, y);
         if (this.editable) {
             this.editIfEditable();
         }
@@ -232,72 +232,72 @@ public class ScrollableTextArea extends Component {
                 }
                 // At least 1 character per line, so the division in the next check never divides
                 // by zero.
-                final int max = Math.max(1, width / charWidth);
+                final int perLine = Math.max(1, width / charWidth);
                 int i = 0;
-                int n = max;
+                int scanFrom = perLine;
                 final int length = charArray.length;
                 // Text estimated to need more than max(2, minLines) lines reserves room for a
-                // scroll bar. max was computed before this reduction.
-                if (length / max > Math.max(2, this.minLines)) {
+                // scroll bar. perLine was computed before this reduction.
+                if (length / perLine > Math.max(2, this.minLines)) {
                     width -= ScrollBarRenderer.getScrollWidthMargin();
                 }
-                if (length > max) {
-                    // i is the start of the current line and n the point where scanning begins.
-                    // Each pass emits one line and resumes at the new i.
-                    while (n < length) {
-                        if (n > length) {
-                            n = length;
+                if (length > perLine) {
+                    // i is the start of the current line and scanFrom the point where scanning
+                    // begins. Each pass emits one line and resumes at the new i.
+                    while (scanFrom < length) {
+                        if (scanFrom > length) {
+                            scanFrom = length;
                         }
-                        int n2 = -1;
-                        String s = "";
-                        int n3 = n;
+                        int breakAt = -1;
+                        String line = "";
+                        int scanEnd = scanFrom;
                         int j;
                         // j extends while either the estimate or the measured width still fits,
-                        // and the last whitespace seen is recorded. n3 ends equal to j.
-                        for (j = n; j < length && ((j - i) * charWidth < width || font.measureChars(charArray, i, j - i) < width); ++j) {
+                        // and the last whitespace seen is recorded. scanEnd ends equal to j.
+                        for (j = scanFrom; j < length && ((j - i) * charWidth < width || font.measureChars(charArray, i, j - i) < width); ++j) {
                             final char c = charArray[j];
                             if (c == ' ' || c == '\n' || c == '\t') {
-                                n2 = j;
+                                breakAt = j;
                             }
-                            ++n3;
+                            ++scanEnd;
                         }
                         // A break is also allowed at the end of the text or at a space or newline
                         // where the scan stopped.
                         if (j == length || charArray[j] == ' ' || charArray[j] == '\n') {
-                            n2 = j;
+                            breakAt = j;
                         }
-                        if (n2 != -1) {
+                        if (breakAt != -1) {
                             // An earlier newline wins over a later break. The search starts at i +
                             // 1.
-                            final int n4 = findNewline(charArray, '\n', i + 1);
-                            if (n4 > -1 && n4 < n2) {
-                                n2 = n4;
+                            final int newlineAt = findNewline(charArray, '\n', i + 1);
+                            if (newlineAt > -1 && newlineAt < breakAt) {
+                                breakAt = newlineAt;
                             }
-                            s = new String(charArray, i, n2 - i);
+                            line = new String(charArray, i, breakAt - i);
                             // The break character is consumed and not copied into either line.
-                            i = n2 + 1;
+                            i = breakAt + 1;
                         } else {
-                            // When no break was found going forward, the scan goes back from n to
-                            // the line start looking for whitespace.
-                            for (int k = n; n2 == -1 && k >= i; --k) {
+                            // When no break was found going forward, the scan goes back from scanFrom
+                            // to the line start looking for whitespace.
+                            for (int k = scanFrom; breakAt == -1 && k >= i; --k) {
                                 final char c2 = charArray[k];
                                 if (c2 == ' ' || c2 == '\n' || c2 == '\t') {
-                                    n2 = k;
-                                    s = new String(charArray, i, n2 - i);
-                                    i = n2 + 1;
+                                    breakAt = k;
+                                    line = new String(charArray, i, breakAt - i);
+                                    i = breakAt + 1;
                                 }
                             }
-                            // Without any whitespace the line is cut hard at n3, and no character
-                            // is dropped. It keeps at least one character, also where the width
-                            // left after the scroll bar fits none.
-                            if (n2 == -1) {
-                                final int n5 = Math.max(n3, i + 1);
-                                s = new String(charArray, i, n5 - i);
-                                i = n5;
+                            // Without any whitespace the line is cut hard at scanEnd, and no
+                            // character is dropped. It keeps at least one character, also where the
+                            // width left after the scroll bar fits none.
+                            if (breakAt == -1) {
+                                final int cutAt = Math.max(scanEnd, i + 1);
+                                line = new String(charArray, i, cutAt - i);
+                                i = cutAt;
                             }
                         }
-                        this.wrappedLines.addElement(s);
-                        n = i;
+                        this.wrappedLines.addElement(line);
+                        scanFrom = i;
                     }
                 } else {
                     this.wrappedLines.addElement(new String(charArray));
@@ -310,9 +310,9 @@ public class ScrollableTextArea extends Component {
     }
 
     public final int getLineCount() {
-        final Vector wrapLines = this.wrapLines();
-        wrapLines.trimToSize();
-        final int size = wrapLines.size();
+        final Vector lines = this.wrapLines();
+        lines.trimToSize();
+        final int size = lines.size();
         // minLines only grows here, to at least the current line count.
         if (this.adjustMinLines) {
             this.minLines = Math.max(this.minLines, size);
@@ -320,16 +320,16 @@ public class ScrollableTextArea extends Component {
         return size;
     }
 
-    public final String getLine(final int n) {
+    public final String getLine(final int index) {
         // An index outside the wrapped lines throws ArrayIndexOutOfBoundsException.
-        return (String) this.wrapLines().elementAt(n);
+        return (String) this.wrapLines().elementAt(index);
     }
 
     /**
-     * Always searches for '\n' whatever c is. Returns -1 when there is none from index n on.
+     * Always searches for '\n' whatever c is. Returns -1 when there is none from index start on.
      */
-    private static int findNewline(final char[] array, final char c, final int n) {
-        for (int i = n; i < array.length; ++i) {
+    private static int findNewline(final char[] array, final char c, final int start) {
+        for (int i = start; i < array.length; ++i) {
             if (array[i] == '\n') {
                 return i;
             }
@@ -352,7 +352,7 @@ public class ScrollableTextArea extends Component {
     final void onSizeChanged() {
     }
 
-    void onStringProperty(final String s) {
-        this.setText(s);
+    void onStringProperty(final String text) {
+        this.setText(text);
     }
 }

@@ -8,7 +8,7 @@ public abstract class WrappedTextBox extends Component implements PanelHost {
 	protected int padding = 0;
 	protected DisplayManager style2 = DisplayManager.getInstance();
 
-	private Vector listeners3 = new Vector();
+	private Vector controllers = new Vector();
 
 	public WrappedTextBox() {
 		this(2);
@@ -23,8 +23,8 @@ public abstract class WrappedTextBox extends Component implements PanelHost {
 	 * True when the rows need more than the box height. Example: font 12, padding 2, 5 rows gives
 	 * 14 * 5 - 2 = 68.
 	 */
-	protected final boolean isTooWide(Vector vector) {
-		if ((this.font.getHeight() + this.padding) * vector.size() - this.padding > this.getHeight()) {
+	protected final boolean isTooWide(Vector lines) {
+		if ((this.font.getHeight() + this.padding) * lines.size() - this.padding > this.getHeight()) {
 			return true;
 		}
 		return false;
@@ -35,64 +35,64 @@ public abstract class WrappedTextBox extends Component implements PanelHost {
 	 * line that fits exactly is closed at once.
 	 */
 	protected final Vector wrapText(String text, Font2 font) {
-		Vector vector = new Vector();
+		Vector lines = new Vector();
 		Vector textSegments = splitTokens(text);
 		int currentWidth = 0;
-		EffectList entry = new EffectList();
+		EffectList line = new EffectList();
 		int i = 0;
 
 		while (i < textSegments.size()) {
-			Object obj;
+			Object segment;
 			int segmentWidth;
 
-			if ((obj = textSegments.elementAt(i)) instanceof ImageInfo) {
-				ImageInfo imageInfo = (ImageInfo) obj;
+			if ((segment = textSegments.elementAt(i)) instanceof ImageInfo) {
+				ImageInfo imageInfo = (ImageInfo) segment;
 				Command2 cmd = Command2.createById(imageInfo.imageIndex);
 				int imageWidth = 16;
 				// An emoticon that overflows starts the next line.
 				if ((segmentWidth = currentWidth + imageWidth) > this.getWidth() - 1) {
-					vector.addElement(entry);
-					(entry = new EffectList()).add(cmd);
+					lines.addElement(line);
+					(line = new EffectList()).add(cmd);
 					currentWidth = imageWidth;
 				} else if (segmentWidth == this.getWidth() - 1) {
-					entry.add(cmd);
-					vector.addElement(entry);
-					entry = new EffectList();
+					line.add(cmd);
+					lines.addElement(line);
+					line = new EffectList();
 					currentWidth = 0;
 				} else {
-					entry.add(cmd);
+					line.add(cmd);
 					currentWidth += imageWidth;
 				}
 			} else {
 				String textSegment;
-				Command2 cmd = Command2.createByName(textSegment = obj.toString());
+				Command2 cmd = Command2.createByName(textSegment = segment.toString());
 				int textWidth = font.measure(textSegment);
 
 				if ((segmentWidth = currentWidth + textWidth) > this.getWidth() - 1) {
 					int breakIndex = findBreakIndex(currentWidth, textSegment, font);
 					if (breakIndex == 0) {
-						vector.addElement(entry);
-						(entry = new EffectList()).add(cmd);
+						lines.addElement(line);
+						(line = new EffectList()).add(cmd);
 						currentWidth = textWidth;
 					} else {
 						String head = textSegment.substring(0, breakIndex);
 						String tail = textSegment.substring(breakIndex);
 
-						entry.add(Command2.createByName(head));
-						vector.addElement(entry);
-						entry = new EffectList();
+						line.add(Command2.createByName(head));
+						lines.addElement(line);
+						line = new EffectList();
 						currentWidth = 0;
 						// The tail replaces this segment, and i-- cancels the ++i below, so the
 						// tail is wrapped again.
 						textSegments.setElementAt(tail, i--);
 					}
 				} else if (segmentWidth == this.getWidth() - 1) {
-					entry.add(cmd);
-					vector.addElement(entry);
+					line.add(cmd);
+					lines.addElement(line);
 					currentWidth = 0;
-					entry = new EffectList();
+					line = new EffectList();
 				} else {
-					entry.add(cmd);
+					line.add(cmd);
 					currentWidth += textWidth;
 				}
 			}
@@ -100,11 +100,11 @@ public abstract class WrappedTextBox extends Component implements PanelHost {
 			++i;
 		}
 
-		if (!entry.isEmpty()) {
-			vector.addElement(entry);
+		if (!line.isEmpty()) {
+			lines.addElement(line);
 		}
 
-		return vector;
+		return lines;
 	}
 
 	/**
@@ -178,8 +178,8 @@ public abstract class WrappedTextBox extends Component implements PanelHost {
 	}
 
 	protected final void refreshAll() {
-		for(int i = 0; i < this.listeners3.size(); ++i) {
-			((BotController) this.listeners3.elementAt(i)).onLogout();
+		for(int i = 0; i < this.controllers.size(); ++i) {
+			((BotController) this.controllers.elementAt(i)).onLogout();
 		}
 	}
 
@@ -189,7 +189,7 @@ public abstract class WrappedTextBox extends Component implements PanelHost {
 			return;
 		}
 
-		this.listeners3.addElement(controller);
+		this.controllers.addElement(controller);
 	}
 
 	public final boolean isScrollable() {

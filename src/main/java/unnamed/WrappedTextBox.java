@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.util.Vector;
+import javax.microedition.lcdui.Font;
 
 public abstract class WrappedTextBox extends Component implements PanelHost {
 
@@ -15,7 +16,7 @@ public abstract class WrappedTextBox extends Component implements PanelHost {
 	}
 
 	private WrappedTextBox(int padding) {
-		this.font = Font2.create(0, 0, 8);
+		this.font = Font2.create(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
 		this.padding = 2;
 	}
 

@@ -70,7 +70,7 @@ public final class MenuPanel extends WrappedTextBox implements PanelHost {
 
         Vector lines = this.lines;
         // Centres the panel on the screen. A 240 px screen and a 200 px panel give 20.
-        int startX = (style2.getScreenWidth() - getWidth()) / 2;
+        int startX = (display.getScreenWidth() - getWidth()) / 2;
         int curY = 2;
 
         // Text that fits is drawn top-down from y=2. Otherwise it is drawn bottom-up from the
@@ -244,7 +244,7 @@ public final class MenuPanel extends WrappedTextBox implements PanelHost {
     public final void onKeyPressed(int keyCode) {
         if (isMenuActive()) {
             // 菜单激活时的按键处理
-            int action = style2.mapKeyCode(keyCode);
+            int action = display.mapKeyCode(keyCode);
 
             // For one key press, both the game action and the raw key code are checked.
             if (subMenuOpen) {
@@ -380,7 +380,7 @@ public final class MenuPanel extends WrappedTextBox implements PanelHost {
             }
         } else if (popupItems != null) {
             // 弹出菜单激活时的按键处理
-            int action = style2.mapKeyCode(keyCode);
+            int action = display.mapKeyCode(keyCode);
 
             // The popup has no left or right handling.
             switch (action) {
@@ -422,7 +422,7 @@ public final class MenuPanel extends WrappedTextBox implements PanelHost {
             int index = keyCode - '1';
             setOffsetX(index);
         } else {
-            int action = style2.mapKeyCode(keyCode);
+            int action = display.mapKeyCode(keyCode);
             switch (action) {
                 // Up and '2' show older lines. Down and '8' show newer ones.
                 case 1: // 上

@@ -7,7 +7,7 @@ public abstract class WrappedTextBox extends Component implements PanelHost {
 
 	protected Font2 font = null;
 	protected int padding = 0;
-	protected DisplayManager style2 = DisplayManager.getInstance();
+	protected DisplayManager display = DisplayManager.getInstance();
 
 	private Vector controllers = new Vector();
 

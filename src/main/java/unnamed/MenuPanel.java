@@ -75,7 +75,7 @@ public final class MenuPanel extends WrappedTextBox implements PanelHost {
 
         // Text that fits is drawn top-down from y=2. Otherwise it is drawn bottom-up from the
         // newest line minus scrollOffset.
-        if (!isTooWide(lines)) {
+        if (!isTooTall(lines)) {
             for (int i = 0; i < lines.size(); ++i) {
                 EffectList effectList = (EffectList) lines.elementAt(i);
 

@@ -24,7 +24,7 @@ public abstract class WrappedTextBox extends Component implements PanelHost {
 	 * True when the rows need more than the box height. Example: font 12, padding 2, 5 rows gives
 	 * 14 * 5 - 2 = 68.
 	 */
-	protected final boolean isTooWide(Vector lines) {
+	protected final boolean isTooTall(Vector lines) {
 		if ((this.font.getHeight() + this.padding) * lines.size() - this.padding > this.getHeight()) {
 			return true;
 		}

@@ -144,10 +144,10 @@ public final class MenuPanel extends WrappedTextBox implements PanelHost {
 
     /**
      * Moves toward newer lines by one page and stops at 0. The page size comes from
-     * maxCharsPerLine.
+     * visibleRows.
      */
     private void pageUp() {
-        int linesPerPage = maxCharsPerLine(font);
+        int linesPerPage = visibleRows(font);
 
         synchronized(this.lock) {
             this.scrollOffset -= linesPerPage;
@@ -164,7 +164,7 @@ public final class MenuPanel extends WrappedTextBox implements PanelHost {
      * below 0 while the lines fill less than a page.
      */
     private void pageDown() {
-        int linesPerPage = maxCharsPerLine(font);
+        int linesPerPage = visibleRows(font);
 
         synchronized(this.lock) {
             this.scrollOffset += linesPerPage;
@@ -181,7 +181,7 @@ public final class MenuPanel extends WrappedTextBox implements PanelHost {
      * Raising scrollOffset reveals older lines. This does not take the lock.
      */
     private void scrollDown() {
-        int linesPerPage = maxCharsPerLine(font);
+        int linesPerPage = visibleRows(font);
 
         if (this.scrollOffset < this.lines.size() - linesPerPage) {
             ++this.scrollOffset;

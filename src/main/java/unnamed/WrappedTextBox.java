@@ -173,7 +173,7 @@ public abstract class WrappedTextBox extends Component implements PanelHost {
 		return segments;
 	}
 
-	protected final int maxCharsPerLine(Font2 font) {
+	protected final int visibleRows(Font2 font) {
 		// Rows that fit the height. Example: height 68, font 12, padding 2 gives 70 / 14 = 5.
 		return (this.padding + this.getHeight()) / (font.getHeight() + this.padding);
 	}

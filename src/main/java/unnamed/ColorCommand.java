@@ -2,7 +2,7 @@ package unnamed;
 
 import cn.jalvotia.robber.UiHelper;
 
-final class ColorCommand extends Command2
+final class ColorCommand extends DrawCommand
 {
 	private final int color;
 

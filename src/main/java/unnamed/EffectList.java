@@ -12,12 +12,12 @@ public final class EffectList {
      */
     public final void applyAll(Canvas2 g, Font2 f, int x1, int y1) {
         for (int i = 0; i < effects.size(); i++) {
-            Command2 c = (Command2) effects.elementAt(i);
+            DrawCommand c = (DrawCommand) effects.elementAt(i);
             x1 += c.render(g, f, x1, y1);
         }
     }
 
-    public final void add(Command2 cmd) {
+    public final void add(DrawCommand cmd) {
         effects.addElement(cmd);
     }
 

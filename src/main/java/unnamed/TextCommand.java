@@ -1,6 +1,6 @@
 package unnamed;
 
-final class TextCommand extends Command2
+final class TextCommand extends DrawCommand
 {
 	private final String text;
 

@@ -5,7 +5,7 @@ public abstract class DrawCommand
   public abstract int render(Canvas2 canvas, Font2 font, int x, int y);
 
   /**
-   * Names give a TextCommand and ids give a ColorCommand. Callers only ever see DrawCommand.
+   * Names give a TextCommand and ids give an EmoticonCommand. Callers only ever see DrawCommand.
    */
   public static DrawCommand createByName(String name)
   {
@@ -13,6 +13,6 @@ public abstract class DrawCommand
   }
 
   public static DrawCommand createById(int id) {
-    return new ColorCommand(id);
+    return new EmoticonCommand(id);
   }
 }

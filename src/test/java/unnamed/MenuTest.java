@@ -110,7 +110,7 @@ public class MenuTest {
         // {code} emoticons become icons from /data/ico.dat, not text
         Vector effects = (Vector) Harness.field(EffectList.class, "effects").get(
                 ((Vector) Harness.field(MenuPanel.class, "lines").get(console)).elementAt(0));
-        assertTrue(effects.elementAt(0) instanceof ColorCommand);
+        assertTrue(effects.elementAt(0) instanceof EmoticonCommand);
         assertEquals("{[R]}", effects.elementAt(0).toString());
         assertNotNull(Harness.field(cn.jalvotia.robber.UiHelper.class, "iconSprite").get(null));
     }
@@ -287,7 +287,7 @@ public class MenuTest {
             Vector effects = (Vector) Harness.field(EffectList.class, "effects").get(lines.elementAt(i));
             int width = 0;
             for (int j = 0; j < effects.size(); j++) {
-                width += effects.elementAt(j) instanceof ColorCommand ? 16 : font.measure(effects.elementAt(j).toString());
+                width += effects.elementAt(j) instanceof EmoticonCommand ? 16 : font.measure(effects.elementAt(j).toString());
             }
             assertTrue("line " + i + ": " + effects, width <= limit);
         }

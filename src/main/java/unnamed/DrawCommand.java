@@ -5,14 +5,14 @@ public abstract class DrawCommand
   public abstract int render(Canvas2 canvas, Font2 font, int x, int y);
 
   /**
-   * Names give a TextCommand and ids give an EmoticonCommand. Callers only ever see DrawCommand.
+   * Text gives a TextCommand, an index an EmoticonCommand. Callers only ever see DrawCommand.
    */
-  public static DrawCommand createByName(String name)
+  public static DrawCommand createText(String text)
   {
-    return new TextCommand(name);
+    return new TextCommand(text);
   }
 
-  public static DrawCommand createById(int id) {
-    return new EmoticonCommand(id);
+  public static DrawCommand createEmoticon(int index) {
+    return new EmoticonCommand(index);
   }
 }

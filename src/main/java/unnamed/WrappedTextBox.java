@@ -48,7 +48,7 @@ public abstract class WrappedTextBox extends Component implements PanelHost {
 
 			if ((segment = textSegments.elementAt(i)) instanceof ImageInfo) {
 				ImageInfo imageInfo = (ImageInfo) segment;
-				DrawCommand cmd = DrawCommand.createById(imageInfo.imageIndex);
+				DrawCommand cmd = DrawCommand.createEmoticon(imageInfo.imageIndex);
 				int imageWidth = 16;
 				// An emoticon that overflows starts the next line.
 				if ((segmentWidth = currentWidth + imageWidth) > this.getWidth() - 1) {
@@ -66,7 +66,7 @@ public abstract class WrappedTextBox extends Component implements PanelHost {
 				}
 			} else {
 				String textSegment;
-				DrawCommand cmd = DrawCommand.createByName(textSegment = segment.toString());
+				DrawCommand cmd = DrawCommand.createText(textSegment = segment.toString());
 				int textWidth = font.measure(textSegment);
 
 				if ((segmentWidth = currentWidth + textWidth) > this.getWidth() - 1) {
@@ -79,7 +79,7 @@ public abstract class WrappedTextBox extends Component implements PanelHost {
 						String head = textSegment.substring(0, breakIndex);
 						String tail = textSegment.substring(breakIndex);
 
-						line.add(DrawCommand.createByName(head));
+						line.add(DrawCommand.createText(head));
 						lines.addElement(line);
 						line = new EffectList();
 						currentWidth = 0;

@@ -4,28 +4,28 @@ import java.util.Vector;
 
 public final class EffectList {
 
-    private Vector effects = new Vector();
+    private Vector commands = new Vector();
 
     /**
      * Each command advances x by the value its render returns. For example, returns of 10 and 6
      * from x 0 place them at 0 and 10.
      */
     public final void applyAll(Canvas2 g, Font2 f, int x1, int y1) {
-        for (int i = 0; i < effects.size(); i++) {
-            DrawCommand c = (DrawCommand) effects.elementAt(i);
+        for (int i = 0; i < commands.size(); i++) {
+            DrawCommand c = (DrawCommand) commands.elementAt(i);
             x1 += c.render(g, f, x1, y1);
         }
     }
 
     public final void add(DrawCommand cmd) {
-        effects.addElement(cmd);
+        commands.addElement(cmd);
     }
 
     public final boolean isEmpty() {
-        return effects.isEmpty();
+        return commands.isEmpty();
     }
 
     public final String toString() {
-        return effects.toString();
+        return commands.toString();
     }
 }

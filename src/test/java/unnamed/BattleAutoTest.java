@@ -83,7 +83,7 @@ public class BattleAutoTest {
         Vector lines = (Vector) Harness.field(MenuPanel.class, "lines").get(view);
         StringBuffer out = new StringBuffer();
         for (int i = 0; i < lines.size(); i++) {
-            Vector effects = (Vector) Harness.field(EffectList.class, "effects").get(lines.elementAt(i));
+            Vector effects = (Vector) Harness.field(EffectList.class, "commands").get(lines.elementAt(i));
             for (int j = 0; j < effects.size(); j++) {
                 out.append(effects.elementAt(j));
             }

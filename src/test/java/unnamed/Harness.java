@@ -92,7 +92,7 @@ final class Harness {
         StringBuffer out = new StringBuffer();
         synchronized (lines) {
             for (int i = 0; i < lines.size(); i++) {
-                Vector effects = (Vector) field(EffectList.class, "effects").get(lines.elementAt(i));
+                Vector effects = (Vector) field(EffectList.class, "commands").get(lines.elementAt(i));
                 for (int j = 0; j < effects.size(); j++) {
                     out.append(effects.elementAt(j));
                 }

@@ -108,7 +108,7 @@ public class MenuTest {
         Harness.keys("6");
         assertTrue(Arrays.equals(newest, pixels()));
         // {code} emoticons become icons from /data/ico.dat, not text
-        Vector effects = (Vector) Harness.field(EffectList.class, "effects").get(
+        Vector effects = (Vector) Harness.field(EffectList.class, "commands").get(
                 ((Vector) Harness.field(MenuPanel.class, "lines").get(console)).elementAt(0));
         assertTrue(effects.elementAt(0) instanceof EmoticonCommand);
         assertEquals("{[R]}", effects.elementAt(0).toString());
@@ -160,7 +160,7 @@ public class MenuTest {
         Vector lines = (Vector) Harness.field(MenuPanel.class, "lines").get(window.getComponent(0));
         StringBuffer out = new StringBuffer();
         for (int i = 0; i < lines.size(); i++) {
-            Vector effects = (Vector) Harness.field(EffectList.class, "effects").get(lines.elementAt(i));
+            Vector effects = (Vector) Harness.field(EffectList.class, "commands").get(lines.elementAt(i));
             for (int j = 0; j < effects.size(); j++) {
                 out.append(effects.elementAt(j));
             }
@@ -284,13 +284,13 @@ public class MenuTest {
         }
         Vector lines = console.wrapText(text.toString(), font);
         for (int i = 0; i < lines.size(); i++) {
-            Vector effects = (Vector) Harness.field(EffectList.class, "effects").get(lines.elementAt(i));
+            Vector effects = (Vector) Harness.field(EffectList.class, "commands").get(lines.elementAt(i));
             int width = 0;
             for (int j = 0; j < effects.size(); j++) {
                 width += effects.elementAt(j) instanceof EmoticonCommand ? 16 : font.measure(effects.elementAt(j).toString());
             }
             assertTrue("line " + i + ": " + effects, width <= limit);
         }
-        assertEquals("汉字汉字汉字", ((Vector) Harness.field(EffectList.class, "effects").get(lines.elementAt(1))).elementAt(0).toString());
+        assertEquals("汉字汉字汉字", ((Vector) Harness.field(EffectList.class, "commands").get(lines.elementAt(1))).elementAt(0).toString());
     }
 }

@@ -79,7 +79,7 @@ public final class MenuPanel extends WrappedTextBox implements PanelHost {
             for (int i = 0; i < lines.size(); ++i) {
                 EffectList effectList = (EffectList) lines.elementAt(i);
 
-                effectList.applyAll(g, font, startX, curY);
+                effectList.drawAll(g, font, startX, curY);
 
                 curY += padding + font.getHeight();
             }
@@ -91,7 +91,7 @@ public final class MenuPanel extends WrappedTextBox implements PanelHost {
             synchronized(this.lock) {
                 for(int i = lines.size() - 1 - this.scrollOffset; i >= 0 && i < lines.size() && curY >= 0; curY -= this.padding + this.font.getHeight()) {
                     EffectList effectList = (EffectList)lines.elementAt(i);
-                    effectList.applyAll(g, this.font, startX, curY);
+                    effectList.drawAll(g, this.font, startX, curY);
                     --i;
                 }
             }

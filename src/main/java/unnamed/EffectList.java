@@ -10,10 +10,10 @@ public final class EffectList {
      * Each command advances x by the value its render returns. For example, returns of 10 and 6
      * from x 0 place them at 0 and 10.
      */
-    public final void drawAll(Canvas2 g, Font2 f, int x1, int y1) {
+    public final void drawAll(Canvas2 g, Font2 font, int x, int y) {
         for (int i = 0; i < commands.size(); i++) {
-            DrawCommand c = (DrawCommand) commands.elementAt(i);
-            x1 += c.render(g, f, x1, y1);
+            DrawCommand command = (DrawCommand) commands.elementAt(i);
+            x += command.render(g, font, x, y);
         }
     }
 

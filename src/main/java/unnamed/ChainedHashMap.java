@@ -52,9 +52,9 @@ public final class ChainedHashMap {
 		Object oldValue = null;
 		ListNode last;
 		do {
-			if (node.value.equals(key)) {
-				oldValue = node.extra;
-				node.extra = value;
+			if (node.key.equals(key)) {
+				oldValue = node.value;
+				node.value = value;
 				return oldValue;
 			}
 
@@ -86,8 +86,8 @@ public final class ChainedHashMap {
 		}
 
 		do {
-			if (node.value.equals(key)) {
-				return node.extra;
+			if (node.key.equals(key)) {
+				return node.value;
 			}			
 		} while ((node = node.next) != null);
 
@@ -112,14 +112,14 @@ public final class ChainedHashMap {
 		
 		ListNode last = null;
 		do {
-			if (node.value.equals(key)) {
+			if (node.key.equals(key)) {
 				if (last == null) {
 					table[slot] = node.next;
 				} else {
 					last.next = node.next;
 				}
 				--count;
-				return node.extra;
+				return node.value;
 			}
 			last = node;
 		} while ((node = node.next) != null);
@@ -137,7 +137,7 @@ public final class ChainedHashMap {
 		for (int i = 0; i < table.length; ++i) {
 			ListNode node = table[i];
 			while (node != null) {
-				list[total++] = node.value;
+				list[total++] = node.key;
 				node = node.next;
 			}
 		}
@@ -153,7 +153,7 @@ public final class ChainedHashMap {
 		for (int i = 0; i < table.length; ++i) {
 			ListNode node = table[i];
 			while (node != null) {
-				entries[total++] = node.extra;
+				entries[total++] = node.value;
 				node = node.next;
 			}
 		}
@@ -175,9 +175,9 @@ public final class ChainedHashMap {
 			while (node != null) {
 				final int newSlot;
 				if (powerOfTwo) {
-					newSlot = (node.key & 0x7fffffff) & (newCapacity - 1);
+					newSlot = (node.hash & 0x7fffffff) & (newCapacity - 1);
 				} else {
-					newSlot = (node.key & 0x7fffffff) % newCapacity;
+					newSlot = (node.hash & 0x7fffffff) % newCapacity;
 				}
 				ListNode current = newTable[newSlot];
 				if (current != null) {

@@ -2,15 +2,15 @@ package unnamed;
 
 final class ListNode {
 
-    public final Object value;
-    public final int key;
-    public Object extra;
+    public final Object key;
+    public final int hash;
+    public Object value;
     public ListNode next;
 
-    public ListNode(int key, Object object, Object userData) {
+    public ListNode(int hash, Object key, Object value) {
+        this.hash = hash;
         this.key = key;
-        this.value = object;
-        this.extra = userData;
+        this.value = value;
     }
 
 }

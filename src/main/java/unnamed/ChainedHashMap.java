@@ -36,15 +36,13 @@ public final class ChainedHashMap {
 		}
 
 		final int slot;
-		final boolean localPowerOfTwo;
 		final int hashCode = key.hashCode();
 
-		slot = (localPowerOfTwo = powerOfTwo) ? ((hashCode & 0x7fffffff) & (table.length - 1)) : ((hashCode & 0x7fffffff) % table.length);
+		slot = powerOfTwo ? ((hashCode & 0x7fffffff) & (table.length - 1)) : ((hashCode & 0x7fffffff) % table.length);
 		
 		ListNode node;
 		if ((node = table[slot]) == null) {
-			final ListNode entry = new ListNode(hashCode, key, value);
-			table[slot] = entry;
+			table[slot] = new ListNode(hashCode, key, value);
 			++count;
 			return null;
 		}
@@ -100,10 +98,9 @@ public final class ChainedHashMap {
 		}
 
 		final int slot;
-		final boolean localPowerOfTwo;
 		final int hashCode = key.hashCode();
 
-		slot = (localPowerOfTwo = powerOfTwo) ? ((hashCode & 0x7fffffff) & (table.length - 1)) : ((hashCode & 0x7fffffff) % table.length);
+		slot = powerOfTwo ? ((hashCode & 0x7fffffff) & (table.length - 1)) : ((hashCode & 0x7fffffff) % table.length);
 		
 		ListNode node;
 		if ((node = table[slot]) == null) {
@@ -157,10 +154,8 @@ public final class ChainedHashMap {
 				node = node.next;
 			}
 		}
-		Object[] arrobject;
-		for (int j = 0; j < (arrobject = entries).length; ++j) {
-			Object object = arrobject[j];
-			sb.append(object);
+		for (int j = 0; j < entries.length; ++j) {
+			sb.append(entries[j]);
 			sb.append('\n');
 		}
 		sb.append('}');

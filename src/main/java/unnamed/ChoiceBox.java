@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.util.Vector;
+import javax.microedition.lcdui.Canvas;
 
 /**
  * Choice list over an ItemList model (built from a Vector, which stays shared, or an array). It
@@ -72,11 +73,11 @@ public class ChoiceBox extends Component {
         int selected = getSelectedIndex();
         int index;
         switch (DisplayManager.getInstance().mapKeyCode(keyCode)) {
-            case 2:
+            case Canvas.LEFT:
                 index = (selected - 1 + size) % size;
                 break;
-            case 5:
-            case 8:
+            case Canvas.RIGHT:
+            case Canvas.FIRE:
                 index = (selected + 1) % size;
                 break;
             default:

@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.util.Vector;
+import javax.microedition.lcdui.Canvas;
 
 /**
  * Tabs: a strip of equally wide tabs (icon and title) along the top, and below it the content of
@@ -57,10 +58,10 @@ public class TabbedPane extends Container {
     public void onKeyPressed(int keyCode) {
         int count = this.titles.size();
         switch (DisplayManager.getInstance().mapKeyCode(keyCode)) {
-            case 2:
+            case Canvas.LEFT:
                 selectTab((this.selected - 1 + count) % count);
                 break;
-            case 5:
+            case Canvas.RIGHT:
                 selectTab((this.selected + 1) % count);
                 break;
             default:

@@ -1,5 +1,7 @@
 package unnamed;
 
+import javax.microedition.lcdui.Canvas;
+
 /**
  * Single-line text field (username, password, turn delay). FIRE opens the platform text editor;
  * every new text is reported to the field's DataObserver. With the password constraint (65536)
@@ -48,7 +50,7 @@ public class TextInput extends BaseField {
     }
 
     public void onKeyPressed(int keyCode) {
-        if (DisplayManager.getInstance().mapKeyCode(keyCode) == 8) {
+        if (DisplayManager.getInstance().mapKeyCode(keyCode) == Canvas.FIRE) {
             DisplayManager.getInstance().handleInput(this, this.constraints,
                     Math.max(MAX_SIZE, getText().length()), null);
         }

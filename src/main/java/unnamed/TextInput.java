@@ -1,6 +1,7 @@
 package unnamed;
 
 import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.TextField;
 
 /**
  * Single-line text field (username, password, turn delay). FIRE opens the platform text editor;
@@ -8,11 +9,6 @@ import javax.microedition.lcdui.Canvas;
  * the text is drawn as '*'.
  */
 public class TextInput extends BaseField {
-
-    /**
-     * TextField.PASSWORD.
-     */
-    private static final int PASSWORD = 65536;
 
     /**
      * Most characters the editor accepts, unless the current text is longer.
@@ -61,7 +57,7 @@ public class TextInput extends BaseField {
      */
     private String getShownText() {
         String text = getText();
-        if ((this.constraints & PASSWORD) == 0) {
+        if ((this.constraints & TextField.PASSWORD) == 0) {
             return text;
         }
         StringBuffer stars = new StringBuffer();

@@ -39,7 +39,7 @@ public final class CheckBox extends TextItem {
 		super.toggle();
 	}
 
-	protected final Size createPeer() {
+	protected final Size measureSize() {
 		return Game.getInstance().getRenderer().measureCheckBox(this);
 	}
 

@@ -78,13 +78,13 @@ public class TextItem extends Component {
     }
 
     protected Size createSize() {
-        return createPeer();
+        return measureSize();
     }
 
     /**
      * The size of icon and text plus the paddings of the style.
      */
-    protected Size createPeer() {
+    protected Size measureSize() {
         Appearance style = getStyle();
         Font2 font = style.getFont();
         int width = font.measure(this.text);

@@ -26,12 +26,12 @@ public class ButtonBase extends TextItem {
     /**
      * Paint hook of the button kinds; a plain button paints as its label.
      */
-    public void handleEvent(Canvas2 g) {
+    public void paintButton(Canvas2 g) {
         paint(g);
     }
 
     public void draw(Canvas2 canvas) {
-        handleEvent(canvas);
+        paintButton(canvas);
     }
 
     protected String getTypeName() {

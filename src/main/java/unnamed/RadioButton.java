@@ -38,7 +38,7 @@ public final class RadioButton extends ButtonBase {
 		super.toggle();
 	}
 
-	public final void handleEvent(Canvas2 g) {
+	public final void paintButton(Canvas2 g) {
 		Game.getInstance().getRenderer().paint(g, this);
 	}
 

@@ -28,7 +28,7 @@ public final class ChainedHashMap {
 	public final Object put(final Object key, final Object value) {
 		if ((key == null) || (value == null)) {
 			throw new IllegalArgumentException(
-					new StringBuffer("HashMap cannot accept null key [").append(key).append("] or value [").append(value).append("].").toString());
+					"HashMap cannot accept null key [" + key + "] or value [" + value + "].");
 		}
 
 		if (((count * 100) / table.length) > loadFactor) {

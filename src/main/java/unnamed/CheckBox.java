@@ -52,6 +52,6 @@ public final class CheckBox extends TextItem {
 	}
 
 	protected final String describe() {
-		return new StringBuffer().append(super.describe()).append(", selected = ").append(selected).toString();
+		return super.describe() + ", selected = " + selected;
 	}
 }

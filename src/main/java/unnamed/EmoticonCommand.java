@@ -21,6 +21,6 @@ final class EmoticonCommand extends DrawCommand
 	public final String toString()
 	{
 		// Braces around the smiley name looked up for this index.
-		return new StringBuffer("{").append(EmoticonTable.getSmiley(index)).append("}").toString();
+		return "{" + EmoticonTable.getSmiley(index) + "}";
 	}
 }

@@ -18,7 +18,7 @@ public final class RadioButton extends ButtonBase {
 	}
 
 	public final String toString() {
-		return new StringBuffer("Radio Button ").append(this.getLabel()).toString();
+		return "Radio Button " + this.getLabel();
 	}
 
 	protected final String getTypeName() {

@@ -18,8 +18,6 @@ public final class TaggedText
     {     
         // Only an opening tag is written, never a closing one. Tag "b" with text "hi" gives
         // "<b>hi", and null fields print as "null".
-        StringBuffer sb = new StringBuffer("<" + tag + ">");
-        sb.append(text);
-        return sb.toString();
+        return "<" + tag + ">" + text;
     }
 }

@@ -109,7 +109,7 @@ public class TextItem extends Component {
     }
 
     protected String describe() {
-        return new StringBuffer("text = ").append(this.text).toString();
+        return "text = " + this.text;
     }
 
     protected String describeBounds() {

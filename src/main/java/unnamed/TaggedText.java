@@ -8,10 +8,10 @@ public final class TaggedText
     public String text = null;
     public String tag = null;
 
-    public TaggedText(String t, String txt) 
+    public TaggedText(String tag, String text) 
     {
-        tag = t;
-        text = txt;
+        this.tag = tag;
+        this.text = text;
     }
     
     public final String toString() 

@@ -2,6 +2,6 @@ package unnamed;
 
 public interface ValueListener {
 
-    void onValues(int x, int y);
+    void onValues(int oldValue, int newValue);
 
 }

@@ -28,7 +28,7 @@ public final class ChainedHashMap {
 	public final Object put(final Object key, final Object value) {
 		if ((key == null) || (value == null)) {
 			throw new IllegalArgumentException(
-					new StringBuffer("HashMap cannot accept null key [").append(key).append("] or value [").append(value).append("].").toString());
+					"HashMap cannot accept null key [" + key + "] or value [" + value + "].");
 		}
 
 		if (((count * 100) / table.length) > loadFactor) {
@@ -36,15 +36,13 @@ public final class ChainedHashMap {
 		}
 
 		final int slot;
-		final boolean localPowerOfTwo;
 		final int hashCode = key.hashCode();
 
-		slot = (localPowerOfTwo = powerOfTwo) ? ((hashCode & 0x7fffffff) & (table.length - 1)) : ((hashCode & 0x7fffffff) % table.length);
+		slot = powerOfTwo ? ((hashCode & 0x7fffffff) & (table.length - 1)) : ((hashCode & 0x7fffffff) % table.length);
 		
 		ListNode node;
 		if ((node = table[slot]) == null) {
-			final ListNode entry = new ListNode(hashCode, key, value);
-			table[slot] = entry;
+			table[slot] = new ListNode(hashCode, key, value);
 			++count;
 			return null;
 		}
@@ -52,9 +50,9 @@ public final class ChainedHashMap {
 		Object oldValue = null;
 		ListNode last;
 		do {
-			if (node.value.equals(key)) {
-				oldValue = node.extra;
-				node.extra = value;
+			if (node.key.equals(key)) {
+				oldValue = node.value;
+				node.value = value;
 				return oldValue;
 			}
 
@@ -86,8 +84,8 @@ public final class ChainedHashMap {
 		}
 
 		do {
-			if (node.value.equals(key)) {
-				return node.extra;
+			if (node.key.equals(key)) {
+				return node.value;
 			}			
 		} while ((node = node.next) != null);
 
@@ -100,10 +98,9 @@ public final class ChainedHashMap {
 		}
 
 		final int slot;
-		final boolean localPowerOfTwo;
 		final int hashCode = key.hashCode();
 
-		slot = (localPowerOfTwo = powerOfTwo) ? ((hashCode & 0x7fffffff) & (table.length - 1)) : ((hashCode & 0x7fffffff) % table.length);
+		slot = powerOfTwo ? ((hashCode & 0x7fffffff) & (table.length - 1)) : ((hashCode & 0x7fffffff) % table.length);
 		
 		ListNode node;
 		if ((node = table[slot]) == null) {
@@ -112,14 +109,14 @@ public final class ChainedHashMap {
 		
 		ListNode last = null;
 		do {
-			if (node.value.equals(key)) {
+			if (node.key.equals(key)) {
 				if (last == null) {
 					table[slot] = node.next;
 				} else {
 					last.next = node.next;
 				}
 				--count;
-				return node.extra;
+				return node.value;
 			}
 			last = node;
 		} while ((node = node.next) != null);
@@ -137,7 +134,7 @@ public final class ChainedHashMap {
 		for (int i = 0; i < table.length; ++i) {
 			ListNode node = table[i];
 			while (node != null) {
-				list[total++] = node.value;
+				list[total++] = node.key;
 				node = node.next;
 			}
 		}
@@ -153,14 +150,12 @@ public final class ChainedHashMap {
 		for (int i = 0; i < table.length; ++i) {
 			ListNode node = table[i];
 			while (node != null) {
-				entries[total++] = node.extra;
+				entries[total++] = node.value;
 				node = node.next;
 			}
 		}
-		Object[] arrobject;
-		for (int j = 0; j < (arrobject = entries).length; ++j) {
-			Object object = arrobject[j];
-			sb.append(object);
+		for (int j = 0; j < entries.length; ++j) {
+			sb.append(entries[j]);
 			sb.append('\n');
 		}
 		sb.append('}');
@@ -175,9 +170,9 @@ public final class ChainedHashMap {
 			while (node != null) {
 				final int newSlot;
 				if (powerOfTwo) {
-					newSlot = (node.key & 0x7fffffff) & (newCapacity - 1);
+					newSlot = (node.hash & 0x7fffffff) & (newCapacity - 1);
 				} else {
-					newSlot = (node.key & 0x7fffffff) % newCapacity;
+					newSlot = (node.hash & 0x7fffffff) % newCapacity;
 				}
 				ListNode current = newTable[newSlot];
 				if (current != null) {

@@ -39,7 +39,7 @@ public final class CheckBox extends TextItem {
 		super.toggle();
 	}
 
-	protected final Size createPeer() {
+	protected final Size measureSize() {
 		return Game.getInstance().getRenderer().measureCheckBox(this);
 	}
 
@@ -52,6 +52,6 @@ public final class CheckBox extends TextItem {
 	}
 
 	protected final String describe() {
-		return new StringBuffer().append(super.describe()).append(", selected = ").append(selected).toString();
+		return super.describe() + ", selected = " + selected;
 	}
 }

@@ -12,21 +12,21 @@ public final class LongDecimal {
     /** 十进制指数：值 = mantissa * 10 ^ exponent */
     private long exponent;
     /** 对齐指数时尾数可放大的上限 */
-    private long epsilon = Long.MAX_VALUE / 100;
+    private long scaleLimit = Long.MAX_VALUE / 100;
 
     /** 圆周率 - 3.141592653589793238462643... */
     private static LongDecimal PI = new LongDecimal(3141592653589793238L, -18L);
-    private static LongDecimal TWO_PI_HALF = PI.divideByLong(2);// PI / 2
-    private static LongDecimal THREE_HALVES = TWO_PI_HALF.divideByLong(3);// PI / 6
-    private static LongDecimal HALF_PI_STEP = PI.multiplyByLong(2);// 2 * PI
+    private static LongDecimal HALF_PI = PI.divideByLong(2);
+    private static LongDecimal SIXTH_PI = HALF_PI.divideByLong(3);
+    private static LongDecimal TWO_PI = PI.multiplyByLong(2);
 
     static {
         // unused constants: sqrt(3), e, ln(10), -ln(2)
         new LongDecimal(1732050807568877294L, -18L);
         new LongDecimal(271828182845904512L, -17L);
         new LongDecimal(2302585092994045684L, -18L);
-        TWO_PI_HALF.divideByLong(2);
-        THREE_HALVES.divideByLong(2);
+        HALF_PI.divideByLong(2);
+        SIXTH_PI.divideByLong(2);
         PI.multiplyByLong(4);
         new LongDecimal(-6931471805599453094L, -19L);
     }
@@ -54,13 +54,13 @@ public final class LongDecimal {
         }
     }
 
-    private LongDecimal(LongDecimal a) {
-        mantissa = a.mantissa;
+    private LongDecimal(LongDecimal other) {
+        mantissa = other.mantissa;
 
         if (mantissa == 0L) {
             exponent = 0L;
         } else {
-            exponent = a.exponent;
+            exponent = other.exponent;
         }
     }
 
@@ -98,8 +98,7 @@ public final class LongDecimal {
         // 是否为负数
         boolean isNegative = false;
 
-        Long longValue = new Long(mantissa);
-        String longString = longValue.toString();
+        String longString = Long.toString(mantissa);
         int length = longString.length();
 
         // 处理负数，去掉符号
@@ -114,21 +113,21 @@ public final class LongDecimal {
         if (exponent < 0L) {
             // 10的N次幂，小于零
             // 小数方式显示
-            int iDec = (int) Math.abs(exponent);
+            int decimals = (int) Math.abs(exponent);
 
             // 5e-3 has fewer digits than decimals and prints as 0.005. 12345e-2 prints as 123.45.
-            if (iDec >= length) {
+            if (decimals >= length) {
                 result.append(longString);
                 // 在小数部分前补零
-                for (int i = 0; i < iDec - length; ++i) {
+                for (int i = 0; i < decimals - length; ++i) {
                     result.insert(0, "0");
                 }
                 // 添加整数部分
                 result.insert(0, "0.");
             } else {
-                result.append(longString.substring(0, length - iDec));
+                result.append(longString.substring(0, length - decimals));
                 result.append(".");
-                result.append(longString.substring(length - iDec));
+                result.append(longString.substring(length - decimals));
             }
         } else if (length + exponent <= 6) {
             result.append(longString);
@@ -155,76 +154,72 @@ public final class LongDecimal {
 
     /**
      * Exponents are aligned by multiplying the mantissa with the larger exponent by 10 while it
-     * stays below epsilon. After that, the other mantissa is divided, dropping its low digits.
+     * stays below scaleLimit. After that, the other mantissa is divided, dropping its low digits.
      * Example: 5e0 + 25e-1 becomes 50e-1 + 25e-1 = 75e-1, which is 7.5. Adding zero returns a
      * copy.
      */
-    public final LongDecimal add(LongDecimal a) {
-        if (a.approxEquals(ZERO)) {
+    public final LongDecimal add(LongDecimal other) {
+        if (other.approxEquals(ZERO)) {
             return new LongDecimal(this);
         }
 
-        long exp1 = exponent;
-        long exp2 = a.exponent;
-        long a1 = mantissa;
-        long a2 = a.mantissa;
+        long exp = exponent;
+        long otherExp = other.exponent;
+        long man = mantissa;
+        long otherMan = other.mantissa;
 
-        while (exp1 != exp2) {
-            if (exp1 > exp2) {
-                if (Math.abs(a1) < epsilon) {
-                    a1 *= 10L;
-                    --exp1;
+        while (exp != otherExp) {
+            if (exp > otherExp) {
+                if (Math.abs(man) < scaleLimit) {
+                    man *= 10L;
+                    --exp;
                 } else {
-                    a2 /= 10L;
-                    ++exp2;
+                    otherMan /= 10L;
+                    ++otherExp;
                 }
-            } else if (exp1 < exp2) {
-                if (Math.abs(a2) < epsilon) {
-                    a2 *= 10L;
-                    --exp2;
+            } else if (exp < otherExp) {
+                if (Math.abs(otherMan) < scaleLimit) {
+                    otherMan *= 10L;
+                    --otherExp;
                 } else {
-                    a1 /= 10L;
-                    ++exp1;
+                    man /= 10L;
+                    ++exp;
                 }
             }
         }
 
         // The two numbers have the same exponent. Check for overflow.
-        if ((a1 > 0L && a2 > Long.MAX_VALUE - a1)
-                || (a1 < 0L && a2 < Long.MIN_VALUE - a1)) {
+        if ((man > 0L && otherMan > Long.MAX_VALUE - man)
+                || (man < 0L && otherMan < Long.MIN_VALUE - man)) {
             // Prevent overflow.
-            a1 /= 10L;
-            ++exp1;
-            a2 /= 10L;
+            man /= 10L;
+            ++exp;
+            otherMan /= 10L;
         }
 
         // If the sum still does not fit after one shared division by 10, the result is NaN.
-        if (a1 > 0L && a2 > Long.MAX_VALUE - a1) {
+        if (man > 0L && otherMan > Long.MAX_VALUE - man) {
             return new LongDecimal(NAN);
-        } else if (a1 < 0L && a2 < Long.MIN_VALUE - a1) {
+        } else if (man < 0L && otherMan < Long.MIN_VALUE - man) {
             return new LongDecimal(NAN);
         } else {
-            return new LongDecimal(a1 + a2, exp1);
+            return new LongDecimal(man + otherMan, exp);
         }
     }
 
     /**
      * Negates the operand and adds. Subtracting zero returns a copy.
      */
-    public final LongDecimal subtract(LongDecimal a) {
-        if (a.approxEquals(ZERO)) {
+    public final LongDecimal subtract(LongDecimal other) {
+        if (other.approxEquals(ZERO)) {
             return new LongDecimal(mantissa, exponent);
         }
 
-        LongDecimal nega = new LongDecimal(-a.mantissa, a.exponent);
-
-        return add(nega);
+        return add(new LongDecimal(-other.mantissa, other.exponent));
     }
 
-    public final LongDecimal multiplyByLong(long a) {
-        LongDecimal aLong = new LongDecimal(a, 0L);
-
-        return multiply(aLong);
+    public final LongDecimal multiplyByLong(long factor) {
+        return multiply(new LongDecimal(factor, 0L));
     }
 
     /**
@@ -233,70 +228,63 @@ public final class LongDecimal {
      * overflows, so the second becomes 400000000 with exponent 1, and the product
      * 1200000000000000000 fits.
      */
-    public final LongDecimal multiply(LongDecimal a) {
-        if (a.approxEquals(ZERO) || approxEquals(ZERO)) {
+    public final LongDecimal multiply(LongDecimal other) {
+        if (other.approxEquals(ZERO) || approxEquals(ZERO)) {
             return new LongDecimal(ZERO);
         }
 
-        if (a.approxEquals(ONE)) {
+        if (other.approxEquals(ONE)) {
             return new LongDecimal(this);
         }
 
-        boolean abNeg = false;
-        boolean bNeg = false;
-        long newExp = 0L;
-        long newMan = 0L;
+        boolean negative = false;
+        boolean otherNegative = false;
         // Local copies, so neither operand is rescaled.
-        long exp1 = exponent;
-        long exp2 = a.exponent;
-        long a1 = mantissa;
-        long a2 = a.mantissa;
+        long exp = exponent;
+        long otherExp = other.exponent;
+        long man = mantissa;
+        long otherMan = other.mantissa;
 
-        if (a1 < 0) {
-            abNeg = true;
-            a1 = -a1;
+        if (man < 0) {
+            negative = true;
+            man = -man;
         }
 
-        if (a2 < 0) {
-            bNeg = true;
-            a2 = -a2;
+        if (otherMan < 0) {
+            otherNegative = true;
+            otherMan = -otherMan;
         }
 
         // 缩小较大的尾数，直到乘积不会溢出
         while (true) {
-            if (a2 > a1) {
-                if (Long.MAX_VALUE / a1 < a2) {
-                    a2 /= 10L;
-                    exp2 += 1L;
+            if (otherMan > man) {
+                if (Long.MAX_VALUE / man < otherMan) {
+                    otherMan /= 10L;
+                    otherExp += 1L;
                 } else {
                     break;
                 }
-            } else if (Long.MAX_VALUE / a2 < a1) {
-                a1 /= 10L;
-                exp1 += 1L;
+            } else if (Long.MAX_VALUE / otherMan < man) {
+                man /= 10L;
+                exp += 1L;
             } else {
                 break;
             }
         }
 
-        if (abNeg) {
-            a1 = -a1;
+        if (negative) {
+            man = -man;
         }
 
-        if (bNeg) {
-            a2 = -a2;
+        if (otherNegative) {
+            otherMan = -otherMan;
         }
 
-        newExp = exp1 + exp2;
-        newMan = a1 * a2;
-
-        return new LongDecimal(newMan, newExp);
+        return new LongDecimal(man * otherMan, exp + otherExp);
     }
 
-    public final LongDecimal divideByLong(long a) {
-        LongDecimal aLong = new LongDecimal(a, 0L);
-
-        return divide(aLong);
+    public final LongDecimal divideByLong(long divisor) {
+        return divide(new LongDecimal(divisor, 0L));
     }
 
     /**
@@ -304,52 +292,51 @@ public final class LongDecimal {
      * exceeds Long.MAX_VALUE / 10. Example: 1 / 4 produces quotient digits 0, 2 and 5 with
      * exponent -2, which is 0.25. A zero divisor gives NaN and a zero dividend gives zero.
      */
-    public final LongDecimal divide(LongDecimal a) {
-        if (a.approxEquals(ONE)) {
+    public final LongDecimal divide(LongDecimal other) {
+        if (other.approxEquals(ONE)) {
             return new LongDecimal(this);
         }
 
-        long exp1 = exponent;
-        long exp2 = a.exponent;
+        long exp = exponent;
+        long divisorExp = other.exponent;
 
-        long a1 = mantissa;
-        long a2 = a.mantissa;
+        long remainder = mantissa;
+        long divisor = other.mantissa;
 
-        if (a2 == 0L) {
+        if (divisor == 0L) {
             return new LongDecimal(NAN);
         }
-        if (a1 == 0L) {
+        if (remainder == 0L) {
             return new LongDecimal(ZERO);
         }
 
-        long tman = 0L;
-        long texp = 0L;
-        long maxInt = (Long.MAX_VALUE / 10L);
+        long quotient = 0L;
+        long limit = Long.MAX_VALUE / 10L;
 
         // 长除法，逐位求商
         while (true) {
-            tman += a1 / a2;
-            a1 %= a2;
+            quotient += remainder / divisor;
+            remainder %= divisor;
 
-            if (a1 == 0L || Math.abs(tman) > maxInt) {
+            if (remainder == 0L || Math.abs(quotient) > limit) {
                 break;
             }
 
             // When the remainder is too large to multiply by 10, the divisor is shortened instead,
             // losing its last digit.
-            if (Math.abs(a1) > maxInt) {
-                a2 /= 10L;
-                ++exp2;
+            if (Math.abs(remainder) > limit) {
+                divisor /= 10L;
+                ++divisorExp;
             } else {
-                a1 *= 10L;
-                --exp1;
+                remainder *= 10L;
+                --exp;
             }
-            tman *= 10L;
+            quotient *= 10L;
         }
 
-        exp1 = exp1 - exp2;
+        exp = exp - divisorExp;
 
-        LongDecimal result = new LongDecimal(tman, exp1);
+        LongDecimal result = new LongDecimal(quotient, exp);
         result.normalize();
         return result;
     }
@@ -373,33 +360,33 @@ public final class LongDecimal {
      * Exponents are aligned as in add, so digits dropped during alignment can make close values
      * compare equal.
      */
-    public final boolean greaterThan(LongDecimal a) {
-        long exp1 = exponent;
-        long exp2 = a.exponent;
-        long a1 = mantissa;
-        long a2 = a.mantissa;
+    public final boolean greaterThan(LongDecimal other) {
+        long exp = exponent;
+        long otherExp = other.exponent;
+        long man = mantissa;
+        long otherMan = other.mantissa;
 
-        while (exp1 != exp2) {
-            if (exp1 > exp2) {
-                if (Math.abs(a1) < epsilon) {
-                    a1 *= 10L;
-                    --exp1;
+        while (exp != otherExp) {
+            if (exp > otherExp) {
+                if (Math.abs(man) < scaleLimit) {
+                    man *= 10L;
+                    --exp;
                 } else {
-                    a2 /= 10L;
-                    ++exp2;
+                    otherMan /= 10L;
+                    ++otherExp;
                 }
-            } else if (exp1 < exp2) {
-                if (Math.abs(a2) < epsilon) {
-                    a2 *= 10L;
-                    --exp2;
+            } else if (exp < otherExp) {
+                if (Math.abs(otherMan) < scaleLimit) {
+                    otherMan *= 10L;
+                    --otherExp;
                 } else {
-                    a1 /= 10L;
-                    ++exp1;
+                    man /= 10L;
+                    ++exp;
                 }
             }
         }
 
-        if (a1 > a2) {
+        if (man > otherMan) {
             return true;
         }
         return false;
@@ -408,33 +395,33 @@ public final class LongDecimal {
     /**
      * Uses the same alignment as greaterThan. Equal values return false.
      */
-    public final boolean lessThan(LongDecimal a) {
-        long exponent_1 = exponent;
-        long exponent_2 = a.exponent;
-        long value_1 = mantissa;
-        long value_2 = a.mantissa;
+    public final boolean lessThan(LongDecimal other) {
+        long exp = exponent;
+        long otherExp = other.exponent;
+        long man = mantissa;
+        long otherMan = other.mantissa;
 
-        while (exponent_1 != exponent_2) {
-            if (exponent_1 > exponent_2) {
-                if (Math.abs(value_1) < epsilon) {
-                    --exponent_1;
-                    value_1 = (value_1 * 10);
+        while (exp != otherExp) {
+            if (exp > otherExp) {
+                if (Math.abs(man) < scaleLimit) {
+                    --exp;
+                    man *= 10L;
                 } else {
-                    value_2 /= 10L;
-                    ++exponent_2;
+                    otherMan /= 10L;
+                    ++otherExp;
                 }
-            } else if (exponent_1 < exponent_2) {
-                if (Math.abs(value_2) < epsilon) {
-                    --exponent_2;
-                    value_2 = (value_2 * 10);
+            } else if (exp < otherExp) {
+                if (Math.abs(otherMan) < scaleLimit) {
+                    --otherExp;
+                    otherMan *= 10L;
                 } else {
-                    value_1 /= 10L;
-                    ++exponent_1;
+                    man /= 10L;
+                    ++exp;
                 }
             }
         }
 
-        if (value_1 < value_2) {
+        if (man < otherMan) {
             return true;
         }
         return false;
@@ -445,44 +432,44 @@ public final class LongDecimal {
      * Otherwise the mantissas are compared after aligning as in add, so low digits lost while
      * aligning are ignored.
      */
-    private boolean approxEquals(LongDecimal a) {
-        long exp1 = exponent;
-        long exp2 = a.exponent;
-        long a1 = mantissa;
-        long a2 = a.mantissa;
+    private boolean approxEquals(LongDecimal other) {
+        long exp = exponent;
+        long otherExp = other.exponent;
+        long man = mantissa;
+        long otherMan = other.mantissa;
 
-        if ((a1 == 0L && a2 == 0L)
-                || (a1 == a2 && exp1 == exp2)) {
+        if ((man == 0L && otherMan == 0L)
+                || (man == otherMan && exp == otherExp)) {
             return true;
         }
 
-        long expDiff = exp1 - exp2;
+        long expDiff = exp - otherExp;
 
         if (expDiff < -20L || expDiff > 20L) {
             return false;
         }
 
-        while (exp1 != exp2) {
-            if (exp1 > exp2) {
-                if (Math.abs(a1) < epsilon) {
-                    a1 *= 10L;
-                    --exp1;
+        while (exp != otherExp) {
+            if (exp > otherExp) {
+                if (Math.abs(man) < scaleLimit) {
+                    man *= 10L;
+                    --exp;
                 } else {
-                    a2 /= 10L;
-                    ++exp2;
+                    otherMan /= 10L;
+                    ++otherExp;
                 }
-            } else if (exp1 < exp2) {
-                if (Math.abs(a2) < epsilon) {
-                    a2 *= 10L;
-                    --exp2;
+            } else if (exp < otherExp) {
+                if (Math.abs(otherMan) < scaleLimit) {
+                    otherMan *= 10L;
+                    --otherExp;
                 } else {
-                    a1 /= 10L;
-                    ++exp1;
+                    man /= 10L;
+                    ++exp;
                 }
             }
         }
 
-        return a1 == a2;
+        return man == otherMan;
     }
 
     public final LongDecimal negate() {
@@ -490,7 +477,7 @@ public final class LongDecimal {
     }
 
     /**
-     * The angle is reduced by steps of HALF_PI_STEP, then the Taylor series is summed up to the
+     * The angle is reduced by steps of TWO_PI, then the Taylor series is summed up to the
      * x^11 term. Results beyond plus or minus 0.999999 snap to plus or minus 1. Results strictly
      * between -0.0005 and 0.0005 snap to 0.
      */
@@ -500,26 +487,26 @@ public final class LongDecimal {
         // Reduce the angle into [-PI, PI]
         // If angle is greater than pi, subtract 2 * PI
         while (angle.greaterThan(PI)) {
-            angle = angle.subtract(HALF_PI_STEP);
+            angle = angle.subtract(TWO_PI);
         }
 
         while (angle.lessThan(PI.negate())) {
-            angle = angle.add(HALF_PI_STEP);
+            angle = angle.add(TWO_PI);
         }
 
         LongDecimal x3 = angle.multiply(angle.multiply(angle));
-        LongDecimal temp1 = x3.divideByLong(6);
+        LongDecimal term3 = x3.divideByLong(6);
         LongDecimal x5 = angle.multiply(angle.multiply(x3));
-        LongDecimal temp2 = x5.divideByLong(120);
+        LongDecimal term5 = x5.divideByLong(120);
         LongDecimal x7 = angle.multiply(angle.multiply(x5));
-        LongDecimal temp3 = x7.divideByLong(5040);
+        LongDecimal term7 = x7.divideByLong(5040);
         LongDecimal x9 = angle.multiply(angle.multiply(x7));
-        LongDecimal temp4 = x9.divideByLong(362880);
+        LongDecimal term9 = x9.divideByLong(362880);
 
         LongDecimal x11 = angle.multiply(angle.multiply(x9));
-        LongDecimal temp5 = x11.divideByLong(39916800);
+        LongDecimal term11 = x11.divideByLong(39916800);
 
-        LongDecimal result = angle.subtract(temp1).add(temp2).subtract(temp3).add(temp4).subtract(temp5);
+        LongDecimal result = angle.subtract(term3).add(term5).subtract(term7).add(term9).subtract(term11);
 
         if (result.lessThan(new LongDecimal(-999999, -6))) {
             return new LongDecimal(-1);
@@ -544,26 +531,26 @@ public final class LongDecimal {
         // Reduce the angle into [-PI, PI]
         // If angle is greater than pi, subtract 2 * PI
         while (angle.greaterThan(PI)) {
-            angle = angle.subtract(HALF_PI_STEP);
+            angle = angle.subtract(TWO_PI);
         }
 
         while (angle.lessThan(PI.negate())) {
-            angle = angle.add(HALF_PI_STEP);
+            angle = angle.add(TWO_PI);
         }
 
         LongDecimal x2 = angle.multiply(angle);
-        LongDecimal temp1 = x2.divideByLong(2);
+        LongDecimal term2 = x2.divideByLong(2);
         LongDecimal x4 = x2.multiply(x2);
-        LongDecimal temp2 = x4.divideByLong(24);
+        LongDecimal term4 = x4.divideByLong(24);
         LongDecimal x6 = x2.multiply(x4);
-        LongDecimal temp3 = x6.divideByLong(720);
+        LongDecimal term6 = x6.divideByLong(720);
         LongDecimal x8 = x4.multiply(x4);
-        LongDecimal temp4 = x8.divideByLong(40320);
+        LongDecimal term8 = x8.divideByLong(40320);
 
         LongDecimal x10 = x8.multiply(x2);
-        LongDecimal temp5 = x10.divideByLong(3628800);
+        LongDecimal term10 = x10.divideByLong(3628800);
 
-        LongDecimal result = ONE.subtract(temp1).add(temp2).subtract(temp3).add(temp4).subtract(temp5);
+        LongDecimal result = ONE.subtract(term2).add(term4).subtract(term6).add(term8).subtract(term10);
 
         if (result.lessThan(new LongDecimal(-999999, -6))) {
             return new LongDecimal(-1);
@@ -583,12 +570,12 @@ public final class LongDecimal {
      * Rounds toward positive infinity at the input exponent: 1234e-2 gives 1300e-2, which is 13,
      * and -1234e-2 gives -1200e-2, which is -12. Non-negative exponents are returned unchanged.
      */
-    public static LongDecimal floor(LongDecimal a) {
+    public static LongDecimal ceil(LongDecimal a) {
         long newValue = a.mantissa;
 
         if (a.exponent < 0) {
         	//指数小于0，向上取整
-            long Factor = 1;
+            long factor = 1;
 
             // A factor of 10^19 would overflow a long. Any long mantissa at this exponent has
             // magnitude below 1, so the result is one for positives and zero otherwise.
@@ -601,13 +588,13 @@ public final class LongDecimal {
             }
 
             for (long i = 0; i < -a.exponent; i++) {
-                Factor *= 10;
+                factor *= 10;
             }
 
-            newValue /= Factor;
-            newValue *= Factor;
+            newValue /= factor;
+            newValue *= factor;
             if (a.mantissa - newValue > 0)
-            	newValue += Factor;
+            	newValue += factor;
         }
         return new LongDecimal(newValue, a.exponent);
     }
@@ -616,14 +603,14 @@ public final class LongDecimal {
      * Rounds toward negative infinity at the input exponent: 1234e-2 gives 12 and -1234e-2 gives
      * -13.
      */
-    public static LongDecimal ceil(LongDecimal a) {
+    public static LongDecimal floor(LongDecimal a) {
         long newValue = a.mantissa;
 
         if (a.exponent < 0) {
         	//指数小于0，向下取整
-            long Factor = 1;
+            long factor = 1;
 
-            // Same overflow guard as floor. The result is minus one for negatives and zero
+            // Same overflow guard as ceil. The result is minus one for negatives and zero
             // otherwise.
             if (a.exponent <= -19L) {
             	if(newValue < 0) {
@@ -634,13 +621,13 @@ public final class LongDecimal {
             }
 
             for (long i = 0; i < -a.exponent; i++) {
-                Factor *= 10;
+                factor *= 10;
             }
 
-            newValue /= Factor;
-            newValue *= Factor;
+            newValue /= factor;
+            newValue *= factor;
             if (a.mantissa - newValue < 0)
-            	newValue -= Factor;
+            	newValue -= factor;
         }
         return new LongDecimal(newValue, a.exponent);
     }
@@ -657,9 +644,7 @@ public final class LongDecimal {
      * Degrees times PI over 180, so 180 gives PI.
      */
     public static LongDecimal toRadians(LongDecimal angdeg) {
-        LongDecimal val = angdeg.multiply(PI);
-
-        return val.divideByLong(180);
+        return angdeg.multiply(PI).divideByLong(180);
     }
 
     /**

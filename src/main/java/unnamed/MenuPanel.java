@@ -70,16 +70,16 @@ public final class MenuPanel extends WrappedTextBox implements PanelHost {
 
         Vector lines = this.lines;
         // Centres the panel on the screen. A 240 px screen and a 200 px panel give 20.
-        int startX = (style2.getScreenWidth() - getWidth()) / 2;
+        int startX = (display.getScreenWidth() - getWidth()) / 2;
         int curY = 2;
 
         // Text that fits is drawn top-down from y=2. Otherwise it is drawn bottom-up from the
         // newest line minus scrollOffset.
-        if (!isTooWide(lines)) {
+        if (!isTooTall(lines)) {
             for (int i = 0; i < lines.size(); ++i) {
                 EffectList effectList = (EffectList) lines.elementAt(i);
 
-                effectList.applyAll(g, font, startX, curY);
+                effectList.drawAll(g, font, startX, curY);
 
                 curY += padding + font.getHeight();
             }
@@ -91,7 +91,7 @@ public final class MenuPanel extends WrappedTextBox implements PanelHost {
             synchronized(this.lock) {
                 for(int i = lines.size() - 1 - this.scrollOffset; i >= 0 && i < lines.size() && curY >= 0; curY -= this.padding + this.font.getHeight()) {
                     EffectList effectList = (EffectList)lines.elementAt(i);
-                    effectList.applyAll(g, this.font, startX, curY);
+                    effectList.drawAll(g, this.font, startX, curY);
                     --i;
                 }
             }
@@ -144,10 +144,10 @@ public final class MenuPanel extends WrappedTextBox implements PanelHost {
 
     /**
      * Moves toward newer lines by one page and stops at 0. The page size comes from
-     * maxCharsPerLine.
+     * visibleRows.
      */
     private void pageUp() {
-        int linesPerPage = maxCharsPerLine(font);
+        int linesPerPage = visibleRows(font);
 
         synchronized(this.lock) {
             this.scrollOffset -= linesPerPage;
@@ -164,7 +164,7 @@ public final class MenuPanel extends WrappedTextBox implements PanelHost {
      * below 0 while the lines fill less than a page.
      */
     private void pageDown() {
-        int linesPerPage = maxCharsPerLine(font);
+        int linesPerPage = visibleRows(font);
 
         synchronized(this.lock) {
             this.scrollOffset += linesPerPage;
@@ -181,7 +181,7 @@ public final class MenuPanel extends WrappedTextBox implements PanelHost {
      * Raising scrollOffset reveals older lines. This does not take the lock.
      */
     private void scrollDown() {
-        int linesPerPage = maxCharsPerLine(font);
+        int linesPerPage = visibleRows(font);
 
         if (this.scrollOffset < this.lines.size() - linesPerPage) {
             ++this.scrollOffset;
@@ -244,7 +244,7 @@ public final class MenuPanel extends WrappedTextBox implements PanelHost {
     public final void onKeyPressed(int keyCode) {
         if (isMenuActive()) {
             // 菜单激活时的按键处理
-            int action = style2.mapKeyCode(keyCode);
+            int action = display.mapKeyCode(keyCode);
 
             // For one key press, both the game action and the raw key code are checked.
             if (subMenuOpen) {
@@ -380,7 +380,7 @@ public final class MenuPanel extends WrappedTextBox implements PanelHost {
             }
         } else if (popupItems != null) {
             // 弹出菜单激活时的按键处理
-            int action = style2.mapKeyCode(keyCode);
+            int action = display.mapKeyCode(keyCode);
 
             // The popup has no left or right handling.
             switch (action) {
@@ -422,7 +422,7 @@ public final class MenuPanel extends WrappedTextBox implements PanelHost {
             int index = keyCode - '1';
             setOffsetX(index);
         } else {
-            int action = style2.mapKeyCode(keyCode);
+            int action = display.mapKeyCode(keyCode);
             switch (action) {
                 // Up and '2' show older lines. Down and '8' show newer ones.
                 case 1: // 上

@@ -18,7 +18,7 @@ public final class RadioButton extends ButtonBase {
 	}
 
 	public final String toString() {
-		return new StringBuffer("Radio Button ").append(this.getLabel()).toString();
+		return "Radio Button " + this.getLabel();
 	}
 
 	protected final String getTypeName() {
@@ -38,7 +38,7 @@ public final class RadioButton extends ButtonBase {
 		super.toggle();
 	}
 
-	public final void handleEvent(Canvas2 g) {
+	public final void paintButton(Canvas2 g) {
 		Game.getInstance().getRenderer().paint(g, this);
 	}
 

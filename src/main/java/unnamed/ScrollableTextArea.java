@@ -1,19 +1,20 @@
 package unnamed;
 
 import java.util.Vector;
+import javax.microedition.lcdui.Canvas;
 
 /**
  * Text area whose wrapped lines are cached per component width. The up and down keys scroll by one
  * line height plus padding.
  */
 public class ScrollableTextArea extends Component {
-    private static int DEFAULT_WIDTH;
+    private static int DEFAULT_CAPACITY;
 
     private static boolean debugMode;
     private static boolean showCaret;
     private int scrollOffset;
     private String text;
-    private boolean autoScroll;
+    private boolean editable;
     private int capacity;
     private int minLines;
     private int maxLines;
@@ -21,7 +22,7 @@ public class ScrollableTextArea extends Component {
     private Vector wrappedLines;
     private int cachedWidth;
     private int padding;
-    private boolean pendingScroll;
+    private boolean firePressed;
     private Vector linesBuffer;
     private boolean adjustMinLines;
 
@@ -29,23 +30,23 @@ public class ScrollableTextArea extends Component {
         typeName = "TextArea";
         debugMode = false;
         showCaret = false;
-        ScrollableTextArea.DEFAULT_WIDTH = 124;
+        ScrollableTextArea.DEFAULT_CAPACITY = 124;
     }
 
     /**
      * columns and rows are not used. This gives an empty area with 1 to 20 lines.
      */
     public ScrollableTextArea(final int columns, final int rows) {
-        this("", ScrollableTextArea.DEFAULT_WIDTH, 1, 20, 0);
+        this("", ScrollableTextArea.DEFAULT_CAPACITY, 1, 20, 0);
     }
 
     public ScrollableTextArea(final String text, final int minLines, final int maxLines) {
-        this(text, ScrollableTextArea.DEFAULT_WIDTH, minLines, maxLines, 0);
+        this(text, ScrollableTextArea.DEFAULT_CAPACITY, minLines, maxLines, 0);
     }
 
     private ScrollableTextArea(final String text) {
         // Single-line area whose capacity is never below the text length.
-        this(text, Math.max(ScrollableTextArea.DEFAULT_WIDTH, text.length()), 1, 1, 0);
+        this(text, Math.max(ScrollableTextArea.DEFAULT_CAPACITY, text.length()), 1, 1, 0);
     }
 
     public ScrollableTextArea() {
@@ -59,8 +60,8 @@ public class ScrollableTextArea extends Component {
     private ScrollableTextArea(final String text, final int capacity, final int minLines, final int maxLines, final int n) {
         this.scrollOffset = 0;
         this.text = "";
-        this.autoScroll = true;
-        this.capacity = ScrollableTextArea.DEFAULT_WIDTH;
+        this.editable = true;
+        this.capacity = ScrollableTextArea.DEFAULT_CAPACITY;
         this.minLines = 1;
         this.maxLines = 1;
         this.cachedWidth = -1;
@@ -101,23 +102,23 @@ public class ScrollableTextArea extends Component {
     }
 
     /**
-     * The argument is ignored; auto-scroll is always turned off.
+     * The argument is ignored; editing is always turned off.
      */
-    public final void disableAutoScroll(final boolean b) {
-        this.autoScroll = false;
+    public final void disableEditing(final boolean b) {
+        this.editable = false;
     }
 
-    public void onKeyPressed(final int n) {
-        super.onKeyPressed(n);
-        final int mapKeyCode = DisplayManager.getInstance().mapKeyCode(n);
-        // Only a press of mapped key 8 arms pendingScroll. onKeyReleased acts on it only when the
-        // release is also key 8.
-        this.pendingScroll = (mapKeyCode == 8);
+    public void onKeyPressed(final int keyCode) {
+        super.onKeyPressed(keyCode);
+        final int action = DisplayManager.getInstance().mapKeyCode(keyCode);
+        // Only a press of FIRE arms firePressed. onKeyReleased acts on it only when the
+        // release is also FIRE.
+        this.firePressed = (action == Canvas.FIRE);
         final Bounds bounds = new Bounds(this.getOffsetX(), this.getOffsetY(), this.getWidth(), this.getHeight());
         final Font2 font = this.getStyle().getFont();
-        // Key 6 moves the view down one line while content remains below; at the end, the hover
-        // state is cleared. Key 1 mirrors this upward, clamped at 0.
-        if (mapKeyCode == 6) {
+        // DOWN moves the view down one line while content remains below; at the end, the hover
+        // state is cleared. UP mirrors this upward, clamped at 0.
+        if (action == Canvas.DOWN) {
             // Content height is (padding + font height) × line count. For example, padding 2, font
             // 12 and 5 lines gives 70.
             if (this.getOffsetY() + this.getHeight() < (this.padding + this.getStyle().getFont().getHeight()) * this.getLineCount()) {
@@ -126,7 +127,7 @@ public class ScrollableTextArea extends Component {
                 return;
             }
             this.setHovered(false);
-        } else if (mapKeyCode == 1) {
+        } else if (action == Canvas.UP) {
             if (this.getOffsetY() > 0) {
                 bounds.setY(Math.max(0, bounds.getY() - font.getHeight() - this.padding));
                 constrainTo(bounds, this);
@@ -137,18 +138,18 @@ public class ScrollableTextArea extends Component {
     }
 
     protected final void onCreate() {
-        this.scrollIfNeeded();
+        this.editIfEditable();
     }
 
     protected final boolean isModal() {
-        return this.autoScroll;
+        return this.editable;
     }
 
-    public void onKeyReleased(final int n) {
-        final int mapKeyCode = DisplayManager.getInstance().mapKeyCode(n);
-        if (this.autoScroll && this.pendingScroll && mapKeyCode == 8) {
-            this.pendingScroll = false;
-            this.scrollIfNeeded();
+    public void onKeyReleased(final int keyCode) {
+        final int action = DisplayManager.getInstance().mapKeyCode(keyCode);
+        if (this.editable && this.firePressed && action == Canvas.FIRE) {
+            this.firePressed = false;
+            this.editIfEditable();
         }
     }
 
@@ -158,23 +159,23 @@ public class ScrollableTextArea extends Component {
         return (this.padding + this.getStyle().getFont().getHeight()) * this.getLineCount() > this.getHeight();
     }
 
-    protected final void paintVerticalScrollBar(final Canvas2 canvas2d) {
+    protected final void paintVerticalScrollBar(final Canvas2 canvas) {
     }
 
-    void scrollIfNeeded() {
-        if (this.autoScroll) {
-            this.renderText();
+    void editIfEditable() {
+        if (this.editable) {
+            this.openEditor();
         }
     }
 
-    public void onTouchUp(final int n, final int n2) {
-        super.onTouchUp(n, n2);
-        if (this.autoScroll) {
-            this.scrollIfNeeded();
+    public void onTouchUp(final int x, final int y) {
+        super.onTouchUp(x, y);
+        if (this.editable) {
+            this.editIfEditable();
         }
     }
 
-    final void renderText() {
+    final void openEditor() {
         DisplayManager.getInstance().handleInput(this, this.capacity, this.scrollOffset, this.text);
     }
 
@@ -231,72 +232,72 @@ public class ScrollableTextArea extends Component {
                 }
                 // At least 1 character per line, so the division in the next check never divides
                 // by zero.
-                final int max = Math.max(1, width / charWidth);
+                final int perLine = Math.max(1, width / charWidth);
                 int i = 0;
-                int n = max;
+                int scanFrom = perLine;
                 final int length = charArray.length;
                 // Text estimated to need more than max(2, minLines) lines reserves room for a
-                // scroll bar. max was computed before this reduction.
-                if (length / max > Math.max(2, this.minLines)) {
+                // scroll bar. perLine was computed before this reduction.
+                if (length / perLine > Math.max(2, this.minLines)) {
                     width -= ScrollBarRenderer.getScrollWidthMargin();
                 }
-                if (length > max) {
-                    // i is the start of the current line and n the point where scanning begins.
-                    // Each pass emits one line and resumes at the new i.
-                    while (n < length) {
-                        if (n > length) {
-                            n = length;
+                if (length > perLine) {
+                    // i is the start of the current line and scanFrom the point where scanning
+                    // begins. Each pass emits one line and resumes at the new i.
+                    while (scanFrom < length) {
+                        if (scanFrom > length) {
+                            scanFrom = length;
                         }
-                        int n2 = -1;
-                        String s = "";
-                        int n3 = n;
+                        int breakAt = -1;
+                        String line = "";
+                        int scanEnd = scanFrom;
                         int j;
                         // j extends while either the estimate or the measured width still fits,
-                        // and the last whitespace seen is recorded. n3 ends equal to j.
-                        for (j = n; j < length && ((j - i) * charWidth < width || font.measureChars(charArray, i, j - i) < width); ++j) {
+                        // and the last whitespace seen is recorded. scanEnd ends equal to j.
+                        for (j = scanFrom; j < length && ((j - i) * charWidth < width || font.measureChars(charArray, i, j - i) < width); ++j) {
                             final char c = charArray[j];
                             if (c == ' ' || c == '\n' || c == '\t') {
-                                n2 = j;
+                                breakAt = j;
                             }
-                            ++n3;
+                            ++scanEnd;
                         }
                         // A break is also allowed at the end of the text or at a space or newline
                         // where the scan stopped.
                         if (j == length || charArray[j] == ' ' || charArray[j] == '\n') {
-                            n2 = j;
+                            breakAt = j;
                         }
-                        if (n2 != -1) {
+                        if (breakAt != -1) {
                             // An earlier newline wins over a later break. The search starts at i +
                             // 1.
-                            final int n4 = findNewline(charArray, '\n', i + 1);
-                            if (n4 > -1 && n4 < n2) {
-                                n2 = n4;
+                            final int newlineAt = findNewline(charArray, '\n', i + 1);
+                            if (newlineAt > -1 && newlineAt < breakAt) {
+                                breakAt = newlineAt;
                             }
-                            s = new String(charArray, i, n2 - i);
+                            line = new String(charArray, i, breakAt - i);
                             // The break character is consumed and not copied into either line.
-                            i = n2 + 1;
+                            i = breakAt + 1;
                         } else {
-                            // When no break was found going forward, the scan goes back from n to
-                            // the line start looking for whitespace.
-                            for (int k = n; n2 == -1 && k >= i; --k) {
+                            // When no break was found going forward, the scan goes back from scanFrom
+                            // to the line start looking for whitespace.
+                            for (int k = scanFrom; breakAt == -1 && k >= i; --k) {
                                 final char c2 = charArray[k];
                                 if (c2 == ' ' || c2 == '\n' || c2 == '\t') {
-                                    n2 = k;
-                                    s = new String(charArray, i, n2 - i);
-                                    i = n2 + 1;
+                                    breakAt = k;
+                                    line = new String(charArray, i, breakAt - i);
+                                    i = breakAt + 1;
                                 }
                             }
-                            // Without any whitespace the line is cut hard at n3, and no character
-                            // is dropped. It keeps at least one character, also where the width
-                            // left after the scroll bar fits none.
-                            if (n2 == -1) {
-                                final int n5 = Math.max(n3, i + 1);
-                                s = new String(charArray, i, n5 - i);
-                                i = n5;
+                            // Without any whitespace the line is cut hard at scanEnd, and no
+                            // character is dropped. It keeps at least one character, also where the
+                            // width left after the scroll bar fits none.
+                            if (breakAt == -1) {
+                                final int cutAt = Math.max(scanEnd, i + 1);
+                                line = new String(charArray, i, cutAt - i);
+                                i = cutAt;
                             }
                         }
-                        this.wrappedLines.addElement(s);
-                        n = i;
+                        this.wrappedLines.addElement(line);
+                        scanFrom = i;
                     }
                 } else {
                     this.wrappedLines.addElement(new String(charArray));
@@ -309,9 +310,9 @@ public class ScrollableTextArea extends Component {
     }
 
     public final int getLineCount() {
-        final Vector wrapLines = this.wrapLines();
-        wrapLines.trimToSize();
-        final int size = wrapLines.size();
+        final Vector lines = this.wrapLines();
+        lines.trimToSize();
+        final int size = lines.size();
         // minLines only grows here, to at least the current line count.
         if (this.adjustMinLines) {
             this.minLines = Math.max(this.minLines, size);
@@ -319,16 +320,16 @@ public class ScrollableTextArea extends Component {
         return size;
     }
 
-    public final String getLine(final int n) {
+    public final String getLine(final int index) {
         // An index outside the wrapped lines throws ArrayIndexOutOfBoundsException.
-        return (String) this.wrapLines().elementAt(n);
+        return (String) this.wrapLines().elementAt(index);
     }
 
     /**
-     * Always searches for '\n' whatever c is. Returns -1 when there is none from index n on.
+     * Always searches for '\n' whatever c is. Returns -1 when there is none from index start on.
      */
-    private static int findNewline(final char[] array, final char c, final int n) {
-        for (int i = n; i < array.length; ++i) {
+    private static int findNewline(final char[] array, final char c, final int start) {
+        for (int i = start; i < array.length; ++i) {
             if (array[i] == '\n') {
                 return i;
             }
@@ -351,7 +352,7 @@ public class ScrollableTextArea extends Component {
     final void onSizeChanged() {
     }
 
-    void onStringProperty(final String s) {
-        this.setText(s);
+    void onStringProperty(final String text) {
+        this.setText(text);
     }
 }

@@ -8,18 +8,16 @@ public final class TaggedText
     public String text = null;
     public String tag = null;
 
-    public TaggedText(String t, String txt) 
+    public TaggedText(String tag, String text) 
     {
-        tag = t;
-        text = txt;
+        this.tag = tag;
+        this.text = text;
     }
     
     public final String toString() 
     {     
         // Only an opening tag is written, never a closing one. Tag "b" with text "hi" gives
         // "<b>hi", and null fields print as "null".
-        StringBuffer sb = new StringBuffer("<" + tag + ">");
-        sb.append(text);
-        return sb.toString();
+        return "<" + tag + ">" + text;
     }
 }

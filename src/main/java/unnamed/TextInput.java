@@ -1,16 +1,14 @@
 package unnamed;
 
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.TextField;
+
 /**
  * Single-line text field (username, password, turn delay). FIRE opens the platform text editor;
  * every new text is reported to the field's DataObserver. With the password constraint (65536)
  * the text is drawn as '*'.
  */
 public class TextInput extends BaseField {
-
-    /**
-     * TextField.PASSWORD.
-     */
-    private static final int PASSWORD = 65536;
 
     /**
      * Most characters the editor accepts, unless the current text is longer.
@@ -48,7 +46,7 @@ public class TextInput extends BaseField {
     }
 
     public void onKeyPressed(int keyCode) {
-        if (DisplayManager.getInstance().mapKeyCode(keyCode) == 8) {
+        if (DisplayManager.getInstance().mapKeyCode(keyCode) == Canvas.FIRE) {
             DisplayManager.getInstance().handleInput(this, this.constraints,
                     Math.max(MAX_SIZE, getText().length()), null);
         }
@@ -59,7 +57,7 @@ public class TextInput extends BaseField {
      */
     private String getShownText() {
         String text = getText();
-        if ((this.constraints & PASSWORD) == 0) {
+        if ((this.constraints & TextField.PASSWORD) == 0) {
             return text;
         }
         StringBuffer stars = new StringBuffer();

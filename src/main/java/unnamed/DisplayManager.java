@@ -3,6 +3,8 @@ package unnamed;
 import java.util.Enumeration;
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
+
 /**
  * Singleton that owns the canvas, the thread that runs it, the queue of work posted from other
  * threads, and the history of queued screen transitions.
@@ -39,10 +41,10 @@ public final class DisplayManager {
         instance.canvas.init(context);
         int w = instance.canvas.displayWidth();
         int h = instance.canvas.displayHeight();
-        int maxTextureSize = DisplayCanvas.screenHeight();
+        int screenHeight = DisplayCanvas.screenHeight();
         // Set only when screenHeight() exceeds 65536 and 30 bytes per canvas pixel exceed the
         // current heap. For example, a 240x320 canvas needs 2,304,000 bytes.
-        instance.lowMemory = (maxTextureSize > 256 * 256 && w * h * 30 > Runtime.getRuntime().totalMemory());
+        instance.lowMemory = (screenHeight > 256 * 256 && w * h * 30 > Runtime.getRuntime().totalMemory());
         if (instance.dispatchThread == null) {
             instance.canvas.hasPointerEvents();
             instance.dispatchThread = new Thread(instance.canvas);
@@ -82,10 +84,10 @@ public final class DisplayManager {
      * continues.
      */
     public final void callSerially(Runnable r) {
-        RunnableWrapper stance = new RunnableWrapper(r, 0);
-        enqueue(stance);
+        RunnableWrapper wrapper = new RunnableWrapper(r, 0);
+        enqueue(wrapper);
         synchronized (lock) {
-            while (!stance.isDone()) {
+            while (!wrapper.isDone()) {
                 try {
                     lock.wait();
                 } catch (InterruptedException ex) {
@@ -109,8 +111,7 @@ public final class DisplayManager {
     }
 
     final void flushQueue() {
-        int size = pending.size();
-        if (size > 0) {
+        if (pending.size() > 0) {
             // Snapshot and clear before running, so work that a runnable enqueues waits for the
             // next flush instead of this pass. Under the lock, so nothing enqueued in between is lost.
             Runnable[] copy;
@@ -122,8 +123,7 @@ public final class DisplayManager {
                 pending.removeAllElements();
             }
             for (int iter = 0; iter < copy.length; iter++) {
-                Runnable current = copy[iter];
-                current.run();
+                copy[iter].run();
             }
             // Wakes callSerially callers so they can recheck whether their runnable is done.
             synchronized (lock) {
@@ -140,8 +140,8 @@ public final class DisplayManager {
     public final void callAndWait(Runnable r) {
         if (isEventThread()) {
             synchronized (lock) {
-                RunnableWrapper ta = new RunnableWrapper(r, 1);
-                Thread t = new Thread(ta);
+                RunnableWrapper wrapper = new RunnableWrapper(r, 1);
+                Thread t = new Thread(wrapper);
                 t.start();
                 while (t.isAlive()) {
                     try {
@@ -154,8 +154,8 @@ public final class DisplayManager {
                         err.printStackTrace();
                     }
                 }
-                if (ta.getError() != null) {
-                    throw ta.getError();
+                if (wrapper.getError() != null) {
+                    throw wrapper.getError();
                 }
             }
         } else {
@@ -169,8 +169,7 @@ public final class DisplayManager {
         }
         // Off the dispatch thread, the change is queued and the method returns at once.
         if (!isEventThread()) {
-            RunnableWrapper current = new RunnableWrapper(newScreen, null);
-            enqueue(current);
+            enqueue(new RunnableWrapper(newScreen, null));
             return;
         }
         // The old screen is hidden and deinitialized before the new one is initialized and laid
@@ -201,9 +200,9 @@ public final class DisplayManager {
             // A showing overlay is closed first with its out transition back to the screen beneath
             // it. That screen then counts as the one being left.
             if (last != null && (last instanceof OverlayScreen) && ((OverlayScreen) last).isShowing()) {
-                Transition listener = last.getOutTransition();
-                if (listener != null) {
-                    pushTransition(listener.copy(), last, ((OverlayScreen) last).getPreviousScreen());
+                Transition out = last.getOutTransition();
+                if (out != null) {
+                    pushTransition(out.copy(), last, ((OverlayScreen) last).getPreviousScreen());
                 }
                 last = ((OverlayScreen) last).getPreviousScreen();
 
@@ -215,17 +214,17 @@ public final class DisplayManager {
                     }
                     // Overlays enter without the outgoing screen's out transition.
                     if (last != null && !(newScreen instanceof OverlayScreen)) {
-                        Transition left = last.getOutTransition();
-                        if (last != null && left != null) {
-                            pushTransition(left.copy(), last, newScreen);
+                        Transition out = last.getOutTransition();
+                        if (last != null && out != null) {
+                            pushTransition(out.copy(), last, newScreen);
                             pushed = true;
                         }
                     }
                     // The in transition is used only when the screen being left is not an overlay.
                     if (last != null && !(last instanceof OverlayScreen)) {
-                        Transition right = newScreen.getInTransition();
-                        if (right != null) {
-                            pushTransition(right.copy(), last, newScreen);
+                        Transition in = newScreen.getInTransition();
+                        if (in != null) {
+                            pushTransition(in.copy(), last, newScreen);
                             pushed = true;
                         }
                     }
@@ -272,14 +271,14 @@ public final class DisplayManager {
             this.currentScreen.setDirty(true);
             this.currentScreen.revalidate();
         }
-        setListener(this.currentScreen);
+        setObserver(this.currentScreen);
     }
 
-    final void handleInput(Component c, int type, int data, String label) {
+    final void handleInput(Component c, int constraints, int maxSize, String title) {
         // busy is true only while the canvas text editor runs.
         this.busy = true;
 
-        this.canvas.editText(c, type, data, label);
+        this.canvas.editText(c, constraints, maxSize, title);
 
         this.busy = false;
     }
@@ -293,20 +292,20 @@ public final class DisplayManager {
      * current once history drains. With none queued, it falls back to resolveScreen.
      */
     final Drawable getTopScreen() {
-        Drawable current = null;
+        Drawable top = null;
         if (history != null) {
             Enumeration e = history.elements();
             while (e.hasMoreElements()) {
-                Object cur = e.nextElement();
-                if (cur instanceof Transition) {
-                    current = (Drawable) ((Transition) cur).getDestination();
+                Object entry = e.nextElement();
+                if (entry instanceof Transition) {
+                    top = (Drawable) ((Transition) entry).getDestination();
                 }
             }
         }
-        if (current == null) {
+        if (top == null) {
             return resolveScreen();
         }
-        return current;
+        return top;
     }
 
     /**
@@ -318,9 +317,9 @@ public final class DisplayManager {
                 || !((OverlayScreen) currentScreen).isShowing()) {
             return currentScreen;
         }
-        Drawable e = currentScreen.getPreviousScreen();
-        if (e != null) {
-            return e;
+        Drawable previous = currentScreen.getPreviousScreen();
+        if (previous != null) {
+            return previous;
         }
         Enumeration en = history.elements();
         while (en.hasMoreElements()) {
@@ -352,13 +351,13 @@ public final class DisplayManager {
         return canvas.displayHeight();
     }
 
-    final void setListener(Observer l) {
-        canvas.setObserver(l);
+    final void setObserver(Observer observer) {
+        canvas.setObserver(observer);
     }
 
     public final int mapKeyCode(int keyCode) {
         // digit keys never map to a game action
-        if (keyCode >= 48 && keyCode <= 57) {
+        if (keyCode >= Canvas.KEY_NUM0 && keyCode <= Canvas.KEY_NUM9) {
             return 0;
         }
         // 0 means no game action, including for key codes the canvas rejects.

@@ -216,9 +216,9 @@ final class DisplayCanvas extends Canvas implements Runnable {
      * Shows the platform text editor over the canvas with the field's text. OK stores the new
      * text in the field (on the dispatch thread); both commands return to the canvas.
      */
-    final void editText(Component c, int type, int data, String label) {
+    final void editText(Component c, int constraints, int maxSize, String title) {
         final TextInput field = (TextInput) c;
-        final TextBox box = new TextBox(label, field.getText(), data, type);
+        final TextBox box = new TextBox(title, field.getText(), maxSize, constraints);
         final Command ok = new Command("确定", Command.OK, 1);
         box.addCommand(ok);
         box.addCommand(new Command("取消", Command.BACK, 1));

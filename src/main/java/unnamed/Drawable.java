@@ -2,6 +2,8 @@ package unnamed;
 
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
+
 /**
  * Root of a screen, the form DisplayManager shows on the single canvas. It owns the focus among
  * its components, the two soft-key commands (the first added is the left one, the second the
@@ -118,11 +120,11 @@ public class Drawable extends Container {
         }
         int action = DisplayManager.getInstance().mapKeyCode(keyCode);
         Vector list = getFocusables();
-        if ((action == 1 || action == 6) && list.size() > 1 && this.focused != null) {
+        if ((action == Canvas.UP || action == Canvas.DOWN) && list.size() > 1 && this.focused != null) {
             int index = list.indexOf(this.focused);
-            if (action == 1 && index > 0) {
+            if (action == Canvas.UP && index > 0) {
                 setFocused((Component) list.elementAt(index - 1));
-            } else if (action == 6 && index < list.size() - 1) {
+            } else if (action == Canvas.DOWN && index < list.size() - 1) {
                 setFocused((Component) list.elementAt(index + 1));
             }
         }

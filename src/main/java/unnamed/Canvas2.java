@@ -13,7 +13,7 @@ public final class Canvas2
   private Graphics graphics;
   private int originX;
   private int originY;
-  private Font2 style = Font2.getDefault();
+  private Font2 font = Font2.getDefault();
   private int[] rowBuffer;
   /**
    * Static, so once drawRGB rejects negative coordinates on one canvas, every canvas uses the row
@@ -54,8 +54,8 @@ public final class Canvas2
     this.graphics.setColor(color);
   }
 
-  public final void setStyle(Font2 style) {
-    this.style = style;
+  public final void setStyle(Font2 font) {
+    this.font = font;
   }
 
   final void setFont(Font font) {
@@ -150,32 +150,31 @@ public final class Canvas2
   public final void drawString(String text, int x, int y) {
     char[] chars = text.toCharArray();
 
-    this.style.drawChars(this, chars, 0, text.length(), x, y);
+    this.font.drawChars(this, chars, 0, text.length(), x, y);
   }
 
   final void drawChar(char theChar, int x, int y) {
-    // Anchor 20 is TOP|LEFT, so x and y give the top-left corner.
-    this.graphics.drawChar(theChar, this.originX + x, this.originY + y, 20);
+    this.graphics.drawChar(theChar, this.originX + x, this.originY + y, Graphics.TOP | Graphics.LEFT);
   }
 
   final void drawChars(Font font, char[] chars, int offset, int length, int x, int y)
   {
     this.graphics.setFont(font);
-    this.graphics.drawChars(chars, offset, length, this.originX + x, this.originY + y, 20);
+    this.graphics.drawChars(chars, offset, length, this.originX + x, this.originY + y, Graphics.TOP | Graphics.LEFT);
   }
 
   public final void paintWith(Sprite sprite, int x, int y) {
     sprite.paint(this, x, y);
   }
 
-  final void drawImage(Image image, int x, int y, int frame) {
-    // A nonzero frame is passed to drawRegion as the transform for the whole image. Zero uses a
-    // plain drawImage.
-    if (frame != 0) {
-      this.graphics.drawRegion(image, 0, 0, image.getWidth(), image.getHeight(), frame, this.originX + x, this.originY + y, 20);
+  final void drawImage(Image image, int x, int y, int transform) {
+    // A nonzero transform is passed to drawRegion for the whole image. Zero uses a plain
+    // drawImage.
+    if (transform != 0) {
+      this.graphics.drawRegion(image, 0, 0, image.getWidth(), image.getHeight(), transform, this.originX + x, this.originY + y, Graphics.TOP | Graphics.LEFT);
     }
     else
-      this.graphics.drawImage(image, this.originX + x, this.originY + y, 20);
+      this.graphics.drawImage(image, this.originX + x, this.originY + y, Graphics.TOP | Graphics.LEFT);
   }
 
   public final void fillTriangle(int x1, int y1, int x2, int y2, int x3, int y3)
@@ -196,7 +195,7 @@ public final class Canvas2
         try {
           this.graphics.drawRGB(buffer, offset, scanlength, pixelX, pixelY, width, height, true);
         }
-        catch (RuntimeException nsm) {
+        catch (RuntimeException e) {
           useDrawRgb = false;
         }
       }
@@ -227,7 +226,7 @@ public final class Canvas2
    */
   public final void fillCircle(int c1, int c2, int x, int y, int width, int height)
   {
-    int a = height;
+    int steps = height;
 
     int r1 = c1 >> 16 & 0xFF;
     int g1 = c1 >> 8 & 0xFF;
@@ -240,7 +239,7 @@ public final class Canvas2
     int oldColor = this.graphics.getColor();
 
     while ((width > 0) && (height > 0)) {
-      blendPixel(r1, g1, b1, r2, g2, b2, a, height);
+      setBlendedColor(r1, g1, b1, r2, g2, b2, steps, height);
       this.graphics.fillArc(this.originX + x, this.originY + y, width, height, 0, 360);
       x++;
       y++;
@@ -252,10 +251,9 @@ public final class Canvas2
   }
 
   /**
-   * xRight and yBottom are used as width and height. Row i sits i/yBottom of the way from c1
-   * toward c2; with height 4 that is 0, 25, 50 and 75%.
+   * Row i sits i/height of the way from c1 toward c2; with height 4 that is 0, 25, 50 and 75%.
    */
-  public final void fillRectBlended(int c1, int c2, int xLeft, int yTop, int xRight, int yBottom, boolean horizontal)
+  public final void fillRectBlended(int c1, int c2, int x, int y, int width, int height, boolean horizontal)
   {
     int r1 = c1 >> 16 & 0xFF;
     int g1 = c1 >> 8 & 0xFF;
@@ -267,29 +265,29 @@ public final class Canvas2
 
     int oldColor = this.graphics.getColor();
 
-    for (int i = 0; i < yBottom; i++) {
-      blendPixel(r1, g1, b1, r2, g2, b2, yBottom, i);
-      drawLine(xLeft, yTop + i, xLeft + xRight, yTop + i);
+    for (int i = 0; i < height; i++) {
+      setBlendedColor(r1, g1, b1, r2, g2, b2, height, i);
+      drawLine(x, y + i, x + width, y + i);
     }
 
     setColor(oldColor);
   }
 
-  private void blendPixel(int r1, int g1, int b1, int r2, int g2, int b2, int a, int step)
+  private void setBlendedColor(int r1, int g1, int b1, int r2, int g2, int b2, int steps, int step)
   {
-    setColor(interpolate(r1, r2, a, step) << 16 & 0xFF0000 | interpolate(g1, g2, a, step) << 8 & 0xFF00 | interpolate(b1, b2, a, step) & 0xFF);
+    setColor(interpolate(r1, r2, steps, step) << 16 & 0xFF0000 | interpolate(g1, g2, steps, step) << 8 & 0xFF00 | interpolate(b1, b2, steps, step) & 0xFF);
   }
 
   /**
-   * Moves step/a of the distance from c1 toward c2. Equal channels return before any division.
-   * Example: 200, 100, a 4, step 1 gives 175.
+   * Moves step/steps of the distance from c1 toward c2. Equal channels return before any division.
+   * Example: 200, 100, steps 4, step 1 gives 175.
    */
-  private static int interpolate(int c1, int c2, int a, int step) {
+  private static int interpolate(int c1, int c2, int steps, int step) {
     if (c1 == c2) {
       return c1;
     }
 
-    int s = (int)new LongDecimal(step).divide(new LongDecimal(a)).multiplyByLong(Math.abs(c1 - c2)).toLong();
+    int s = (int)new LongDecimal(step).divide(new LongDecimal(steps)).multiplyByLong(Math.abs(c1 - c2)).toLong();
     return c1 - c2 > 0 ? c1 - s : c1 + s;
   }
 

@@ -13,8 +13,8 @@ public abstract class Font2 {
 	/**
 	 * Returns null for a name never registered.
 	 */
-	public static Font2 getCached(String s) {
-		return (Font2) fontCache.get(s);
+	public static Font2 getCached(String name) {
+		return (Font2) fontCache.get(name);
 	}
 
 	public void setStyle(byte style) {

@@ -20,12 +20,12 @@ final class SystemFont extends Font2 {
         return font.charWidth(ch);
     }
 
-    public final int measureChars(char[] c, int o, int f) {
-        return font.charsWidth(c, o, f);
+    public final int measureChars(char[] chars, int offset, int length) {
+        return font.charsWidth(chars, offset, length);
     }
 
-    public final int measureString(String text, int width, int alignment) {
-        return font.substringWidth(text, 0, alignment);
+    public final int measureString(String text, int offset, int length) {
+        return font.substringWidth(text, 0, length);
     }
 
     public final int measure(String text) {
@@ -41,8 +41,8 @@ final class SystemFont extends Font2 {
         canvas.drawChar(ch, x, y);
     }
 
-    final void drawChars(Canvas2 canvas, char chars[], int i, int j, int x, int y) {
-        canvas.drawChars(font, chars, i, j, x, y);
+    final void drawChars(Canvas2 canvas, char[] chars, int offset, int length, int x, int y) {
+        canvas.drawChars(font, chars, offset, length, x, y);
     }
 
 }

@@ -21,10 +21,10 @@ public abstract class Font2 {
 	}
 
 	public static Font2 register(String name, Sprite sprite, int[] offsetsX, int[] advances, String chars) {
-		GlyphLayer glyph = new GlyphLayer(sprite, offsetsX, advances, chars);
+		BitmapFont font = new BitmapFont(sprite, offsetsX, advances, chars);
 		// Registering an existing name replaces the cached font.
-		fontCache.put(name, glyph);
-		return glyph;
+		fontCache.put(name, font);
+		return font;
 	}
 
 	public static Font2 create(int face, int style, int size) {

@@ -5,7 +5,7 @@ package unnamed;
  * sits in the sheet) and advances (its drawn width). The sheet is tinted to the graphics colour
  * before drawing.
  */
-final class GlyphLayer extends Font2 {
+final class BitmapFont extends Font2 {
     private int[] cacheKeys;
     private Sprite[] cacheGlyphs;
     private String chars;
@@ -21,7 +21,7 @@ final class GlyphLayer extends Font2 {
      * offsetsX and advances must be at least as long as chars, since a character's position in
      * chars indexes both arrays.
      */
-    public GlyphLayer(Sprite sprite, int[] offsetsX, int[] advances, String chars) {
+    public BitmapFont(Sprite sprite, int[] offsetsX, int[] advances, String chars) {
         this.offsetsX = offsetsX;
         this.advances = advances;
         this.chars = chars;

@@ -92,7 +92,7 @@ final class BitmapFont extends Font2 {
         if (color == this.currentColor) {
             return;
         }
-        boolean saved = false;
+        boolean hit = false;
         final boolean lowMemory = DisplayManager.getInstance().isLowMemory();
         if (!lowMemory) {
             for (int i = 0; i < this.cacheKeys.length; i++) {
@@ -104,11 +104,11 @@ final class BitmapFont extends Font2 {
                     this.currentColor = color;
                     this.cacheGlyphs[i] = this.glyph;
                     this.glyph = tmp;
-                    saved = true;
+                    hit = true;
                     break;
                 }
             }
-            if (!saved) {
+            if (!hit) {
                 // drop the oldest entry and keep the current glyph in the cache
                 for (int i = this.cacheKeys.length - 1; i > 0; i--) {
                     this.cacheKeys[i] = this.cacheKeys[i - 1];
@@ -118,7 +118,7 @@ final class BitmapFont extends Font2 {
                 this.cacheGlyphs[0] = this.glyph;
             }
         }
-        if (saved) {
+        if (hit) {
             return;
         }
         // The alpha bits are cleared so the OR below keeps the mask alpha taken from the pixels.

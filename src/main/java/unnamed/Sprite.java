@@ -127,14 +127,13 @@ public class Sprite {
      * A copy turned clockwise by 90, 180 or 270 degrees; any other angle gives this sprite.
      */
     public Sprite rotate(int angle) {
-        // lcdui transforms: 5 TRANS_ROT90, 3 TRANS_ROT180, 6 TRANS_ROT270
         int transform;
         if (angle == 90) {
-            transform = 5;
+            transform = javax.microedition.lcdui.game.Sprite.TRANS_ROT90;
         } else if (angle == 180) {
-            transform = 3;
+            transform = javax.microedition.lcdui.game.Sprite.TRANS_ROT180;
         } else if (angle == 270) {
-            transform = 6;
+            transform = javax.microedition.lcdui.game.Sprite.TRANS_ROT270;
         } else {
             return this;
         }

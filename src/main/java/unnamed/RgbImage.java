@@ -29,10 +29,10 @@ public final class RgbImage extends Sprite {
 		}
 
 		int[] line = new int[imgW];
-		int[] __resampled = new int[width * height];
+		int[] resampled = new int[width * height];
 		// The target height is passed before the width. The line buffer holds one source row.
-		resample(imgW, imgH, height, width, line, __resampled);
-		return new RgbImage(__resampled, width, height);
+		resample(imgW, imgH, height, width, line, resampled);
+		return new RgbImage(resampled, width, height);
 	}
 
 	public final void resize(int width, int height) {
@@ -44,11 +44,11 @@ public final class RgbImage extends Sprite {
 		}
 
 		int[] line = new int[imgW];
-		int[] __resampled = new int[width * height];
-		resample(imgW, imgH, height, width, line, __resampled);
+		int[] resampled = new int[width * height];
+		resample(imgW, imgH, height, width, line, resampled);
 		this.width = width;
 		this.height = height;
-		this.pixels = __resampled;
+		this.pixels = resampled;
 	}
 
 	public final Sprite rotate(int angle) {
@@ -67,17 +67,17 @@ public final class RgbImage extends Sprite {
 	}
 
     /**
-     * Copies rows starting at row yDest of this image into imageRgb, packed with a stride of the
+     * Copies rows starting at row srcY of this image into rgb, packed with a stride of the
      * given width.
      */
-    final void copyRegion(int[] imageRgb, int offs, int scanLength, int xDest, int yDest, int width, int height) {
-		int srcOffset = yDest * this.width;
+    final void copyRegion(int[] rgb, int offset, int scanLength, int srcX, int srcY, int width, int height) {
+		int srcOffset = srcY * this.width;
 
 		for (int y = 0; y < height; y += 1)
 		{
 			int dstOffset = y * width;
 			for (int x = 0; x < width; x += 1) {
-				imageRgb[dstOffset + 0 + x] = this.pixels[srcOffset + x];
+				rgb[dstOffset + x] = this.pixels[srcOffset + x];
 			}
 			srcOffset += this.width;
 		}

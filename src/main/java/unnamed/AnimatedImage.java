@@ -83,11 +83,11 @@ public final class AnimatedImage extends IndexedImage implements Observer {
         }
         // An image of one frame has no later frame to change to.
         if (this.frameIndex == this.frames.length) {
-            if (this.frames.length > 0 && (elapsed >= this.duration || elapsed < this.frames[this.frames.length - 1].getDuration())) {
+            if (this.frames.length > 0 && (elapsed >= this.duration || elapsed < this.frames[this.frames.length - 1].getStartTime())) {
                 this.frameIndex = 0;
                 return true;
             }
-        } else if (elapsed >= this.frames[this.frameIndex].getDuration()) {
+        } else if (elapsed >= this.frames[this.frameIndex].getStartTime()) {
             this.frameIndex++;
             if (this.frameIndex > this.frames.length + 1) {
                 this.frameIndex = 0;
@@ -170,7 +170,7 @@ public final class AnimatedImage extends IndexedImage implements Observer {
                 sourcePixels = framePixels;
                 scaledPixels = scalePixels(framePixels, newWidth, newHeight);
             }
-            copy.frames[i] = new AnimationFrame(this.frames[i].getDuration(), scaledPixels, this.frames[i], xStep, yStep, newWidth, newHeight);
+            copy.frames[i] = new AnimationFrame(this.frames[i].getStartTime(), scaledPixels, this.frames[i], xStep, yStep, newWidth, newHeight);
         }
         return copy;
     }

@@ -58,7 +58,7 @@ final class AnimationFrame {
     /**
      * The time, in ms from the start of the animation, at which this frame begins.
      */
-    int getDuration() {
+    int getStartTime() {
         return this.time;
     }
 

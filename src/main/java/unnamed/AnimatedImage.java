@@ -74,8 +74,7 @@ public final class AnimatedImage extends IndexedImage implements Observer {
             this.startTime = System.currentTimeMillis();
             return false;
         }
-        long currentTimeMillis = System.currentTimeMillis();
-        int elapsed = (int) (currentTimeMillis - this.startTime);
+        int elapsed = (int) (System.currentTimeMillis() - this.startTime);
         if (this.looping) {
             elapsed %= this.duration;
         } else if (elapsed > this.duration) {
@@ -128,14 +127,12 @@ public final class AnimatedImage extends IndexedImage implements Observer {
             byte[] rowPixels = AnimationFrame.getRow(frame, row);
             if (rowPixels != null) {
                 for (int col = 0; col < width; col++) {
-                    int index = rowPixels[col] & 255;
-                    rowBuffer[col] = colors[index];
+                    rowBuffer[col] = colors[rowPixels[col] & 255];
                 }
             } else {
                 int offset = row * width;
                 for (int col = 0; col < width; col++) {
-                    int index = framePixels[col + offset] & 255;
-                    rowBuffer[col] = colors[index];
+                    rowBuffer[col] = colors[framePixels[col + offset] & 255];
                 }
             }
             canvas.drawPixels(rowBuffer, 0, width, x, y + row, width, 1, true);

@@ -6,32 +6,32 @@ package unnamed;
  */
 final class ActivationState {
 
-    private Component connector;
+    private Component component;
     private boolean active = false;
     private Drawable screen;
 
-    public ActivationState(Drawable srcScreen, Component c) {
-        this.screen = srcScreen;
-        this.connector = c;
-        c.setScreen(srcScreen);
+    public ActivationState(Drawable screen, Component component) {
+        this.screen = screen;
+        this.component = component;
+        component.setScreen(screen);
     }
 
     public final void setActive(boolean active) {
         if (this.active != active) {
             this.active = active;
             if (active) {
-                connector.setScreen(screen);
+                component.setScreen(screen);
                 screen.setActivationState(this);
             } else {
                 // Deactivation detaches the component from its parent and tells the screen it is
                 // hidden.
-                connector.setParent((Container) null);
+                component.setParent(null);
                 screen.onHide();
             }
         }
     }
 
-    public final Component getConnector() {
-        return connector;
+    public final Component getComponent() {
+        return component;
     }
 }

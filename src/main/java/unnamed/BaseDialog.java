@@ -8,8 +8,8 @@ public class BaseDialog extends Drawable {
 
     private ResultCallback callback;
 
-    public BaseDialog(Drawable associate) {
-        super(null, associate);
+    public BaseDialog(Drawable previousScreen) {
+        super(null, previousScreen);
     }
 
     public final void setResultCallback(ResultCallback callback) {

@@ -4,8 +4,8 @@ final class ImageInfo {
     int imageIndex = -1;
     boolean loaded = false;
 
-    public ImageInfo(int i) {
-        this.imageIndex = i;
+    public ImageInfo(int imageIndex) {
+        this.imageIndex = imageIndex;
     }
 
     public final String toString() {

@@ -193,8 +193,7 @@ public final class DisplayManager {
             if (history != null && history.size() > 0) {
                 Object existing = history.lastElement();
                 if (existing instanceof Transition) {
-                    Transition next = (Transition) existing;
-                    last = (Drawable) next.getDestination();
+                    last = ((Transition) existing).getDestination();
                 }
             }
             // A showing overlay is closed first with its out transition back to the screen beneath
@@ -298,7 +297,7 @@ public final class DisplayManager {
             while (e.hasMoreElements()) {
                 Object entry = e.nextElement();
                 if (entry instanceof Transition) {
-                    top = (Drawable) ((Transition) entry).getDestination();
+                    top = ((Transition) entry).getDestination();
                 }
             }
         }
@@ -325,7 +324,7 @@ public final class DisplayManager {
         while (en.hasMoreElements()) {
             Object o = en.nextElement();
             if (o instanceof Transition) {
-                return (Drawable) ((Transition) o).getDestination();
+                return ((Transition) o).getDestination();
             }
         }
         return currentScreen;

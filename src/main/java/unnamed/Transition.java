@@ -21,7 +21,7 @@ class Transition {
         this.destination = destination;
     }
 
-    Object getDestination() {
+    Drawable getDestination() {
         return this.destination;
     }
 

@@ -54,7 +54,7 @@ public final class Canvas2
     this.graphics.setColor(color);
   }
 
-  public final void setStyle(Font2 font) {
+  public final void setFont(Font2 font) {
     this.font = font;
   }
 

@@ -111,7 +111,7 @@ public class ChoiceBox extends Component {
         int width = getWidth() - style.getPadding(1) - style.getPadding(3);
         int height = getHeight() - style.getPadding(0) - style.getPadding(2);
         int textY = y + (height - font.getHeight()) / 2;
-        g.setStyle(font);
+        g.setFont(font);
         g.setColor(focused ? style.getSelectedColor() : style.getColor());
         if (focused) {
             g.drawRect(x, y, width - 1, height - 1);

@@ -111,7 +111,7 @@ final class DefaultRenderer extends ScrollBarRenderer {
             }
         }
         if (text != null) {
-            canvas.setStyle(font);
+            canvas.setFont(font);
             canvas.drawString(text, x + size + GAP, y);
         }
     }
@@ -133,7 +133,7 @@ final class DefaultRenderer extends ScrollBarRenderer {
         int x = area.getX() + style.getMargin(1) + style.getPadding(1);
         int y = area.getY() + style.getMargin(0) + style.getPadding(0);
         int lineHeight = font.getHeight() + area.getPadding();
-        canvas.setStyle(font);
+        canvas.setFont(font);
         canvas.setColor(style.getColor());
         int count = area.getLineCount();
         for (int i = 0; i < count; i++) {

@@ -309,7 +309,7 @@ public class Drawable extends Container {
         canvas.translate(0, -top);
         canvas.setClip(clipX, clipY, clipWidth, clipHeight);
 
-        canvas.setStyle(font);
+        canvas.setFont(font);
         if (top > 0) {
             canvas.setColor(BAR_COLOR);
             canvas.fillRect(0, 0, width, top);

@@ -56,7 +56,7 @@ public final class MenuPanel extends WrappedTextBox implements PanelHost {
     public final void draw(Canvas2 g) {
         super.draw(g);
 
-        g.setStyle(font);
+        g.setFont(font);
 
         drawBackground(g);
 

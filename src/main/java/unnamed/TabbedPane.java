@@ -112,7 +112,7 @@ public class TabbedPane extends Container {
         int stripHeight = getStripHeight();
         int tabWidth = getWidth() / count;
         int y = getY();
-        g.setStyle(font);
+        g.setFont(font);
         g.setColor(style.getColor());
         g.drawLine(getX(), y + stripHeight - 1, getX() + getWidth() - 1, y + stripHeight - 1);
         for (int i = 0; i < count; i++) {

@@ -81,7 +81,7 @@ final class TextEditor extends Component {
         int y = getY() + style.getPadding(0);
         int cursorX = x + font.measureString(this.text, 0, this.cursor);
         g.setColor(style.getColor());
-        g.setStyle(font);
+        g.setFont(font);
         g.drawString(this.text, x, y);
         if (this.selection > 0) {
             int selectionX = x + font.measureString(this.text, 0, this.cursor - this.selection);

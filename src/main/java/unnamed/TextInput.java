@@ -82,7 +82,7 @@ public class TextInput extends BaseField {
         int height = getHeight() - style.getPadding(0) - style.getPadding(2);
         g.setColor(color);
         g.drawRect(x, y, width - 1, height - 1);
-        g.setStyle(font);
+        g.setFont(font);
         g.drawString(getShownText(), x + 3, y + (height - font.getHeight()) / 2);
     }
 

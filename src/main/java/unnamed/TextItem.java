@@ -60,7 +60,7 @@ public class TextItem extends Component {
         }
         if (this.text != null) {
             Font2 font = style.getFont();
-            g.setStyle(font);
+            g.setFont(font);
             g.setColor(isFocused() ? style.getSelectedColor() : style.getColor());
             g.drawString(this.text, x, y + (height - font.getHeight()) / 2);
         }

@@ -74,8 +74,7 @@ public final class AnimatedImage extends IndexedImage implements Observer {
             this.startTime = System.currentTimeMillis();
             return false;
         }
-        long currentTimeMillis = System.currentTimeMillis();
-        int elapsed = (int) (currentTimeMillis - this.startTime);
+        int elapsed = (int) (System.currentTimeMillis() - this.startTime);
         if (this.looping) {
             elapsed %= this.duration;
         } else if (elapsed > this.duration) {
@@ -83,11 +82,11 @@ public final class AnimatedImage extends IndexedImage implements Observer {
         }
         // An image of one frame has no later frame to change to.
         if (this.frameIndex == this.frames.length) {
-            if (this.frames.length > 0 && (elapsed >= this.duration || elapsed < this.frames[this.frames.length - 1].getDuration())) {
+            if (this.frames.length > 0 && (elapsed >= this.duration || elapsed < this.frames[this.frames.length - 1].getStartTime())) {
                 this.frameIndex = 0;
                 return true;
             }
-        } else if (elapsed >= this.frames[this.frameIndex].getDuration()) {
+        } else if (elapsed >= this.frames[this.frameIndex].getStartTime()) {
             this.frameIndex++;
             if (this.frameIndex > this.frames.length + 1) {
                 this.frameIndex = 0;
@@ -128,14 +127,12 @@ public final class AnimatedImage extends IndexedImage implements Observer {
             byte[] rowPixels = AnimationFrame.getRow(frame, row);
             if (rowPixels != null) {
                 for (int col = 0; col < width; col++) {
-                    int index = rowPixels[col] & 255;
-                    rowBuffer[col] = colors[index];
+                    rowBuffer[col] = colors[rowPixels[col] & 255];
                 }
             } else {
                 int offset = row * width;
                 for (int col = 0; col < width; col++) {
-                    int index = framePixels[col + offset] & 255;
-                    rowBuffer[col] = colors[index];
+                    rowBuffer[col] = colors[framePixels[col + offset] & 255];
                 }
             }
             canvas.drawPixels(rowBuffer, 0, width, x, y + row, width, 1, true);
@@ -170,7 +167,7 @@ public final class AnimatedImage extends IndexedImage implements Observer {
                 sourcePixels = framePixels;
                 scaledPixels = scalePixels(framePixels, newWidth, newHeight);
             }
-            copy.frames[i] = new AnimationFrame(this.frames[i].getDuration(), scaledPixels, this.frames[i], xStep, yStep, newWidth, newHeight);
+            copy.frames[i] = new AnimationFrame(this.frames[i].getStartTime(), scaledPixels, this.frames[i], xStep, yStep, newWidth, newHeight);
         }
         return copy;
     }

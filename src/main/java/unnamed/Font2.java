@@ -13,18 +13,18 @@ public abstract class Font2 {
 	/**
 	 * Returns null for a name never registered.
 	 */
-	public static Font2 getCached(String s) {
-		return (Font2) fontCache.get(s);
+	public static Font2 getCached(String name) {
+		return (Font2) fontCache.get(name);
 	}
 
 	public void setStyle(byte style) {
 	}
 
 	public static Font2 register(String name, Sprite sprite, int[] offsetsX, int[] advances, String chars) {
-		GlyphLayer glyph = new GlyphLayer(sprite, offsetsX, advances, chars);
+		BitmapFont font = new BitmapFont(sprite, offsetsX, advances, chars);
 		// Registering an existing name replaces the cached font.
-		fontCache.put(name, glyph);
-		return glyph;
+		fontCache.put(name, font);
+		return font;
 	}
 
 	public static Font2 create(int face, int style, int size) {

@@ -12,6 +12,6 @@ final class LineChatAction extends NamedAction {
 	}
 
 	public final void onResult(final ActionEvent event) {
-		UiHelper.showTextInput(new ChatInputCallback(this), "本线广播", 500, 0, "", BotController.getRobber(owner), owner);
+		UiHelper.showTextInput(new LineChatCallback(this), "本线广播", 500, 0, "", BotController.getRobber(owner), owner);
 	}
 }

@@ -12,6 +12,6 @@ final class SameScreenChatAction extends NamedAction  {
 	}
 
 	public final void onResult(final ActionEvent event) {
-		UiHelper.showTextInput(new PrivateChatInputListener(this), "同屏聊天", 500, 0, "", BotController.getRobber(owner), owner);
+		UiHelper.showTextInput(new SameScreenChatCallback(this), "同屏聊天", 500, 0, "", BotController.getRobber(owner), owner);
 	}
 }

@@ -12,7 +12,7 @@ final class ServerChatAction extends NamedAction {
 	}
 
 	public final void onResult(final ActionEvent event) {
-		final WorldBroadcastInputListener callback = new WorldBroadcastInputListener(this);
+		final ServerChatCallback callback = new ServerChatCallback(this);
 		UiHelper.showTextInput(callback, "本服广播", 500, 0, "", BotController.getRobber(owner), owner);
 	}
 }

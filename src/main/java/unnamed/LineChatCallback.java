@@ -1,9 +1,9 @@
 package unnamed;
 
-final class ChatInputCallback implements TextInputHandler {
+final class LineChatCallback implements TextInputHandler {
     private LineChatAction target;
 
-    ChatInputCallback(LineChatAction chatAction) {
+    LineChatCallback(LineChatAction chatAction) {
         this.target = chatAction;
     }
 

@@ -1,10 +1,10 @@
 package unnamed;
 
-final class PrivateChatInputListener implements TextInputHandler {
+final class SameScreenChatCallback implements TextInputHandler {
 
 	private SameScreenChatAction action;
 
-	PrivateChatInputListener(final SameScreenChatAction action) {
+	SameScreenChatCallback(final SameScreenChatAction action) {
 		this.action = action;
 	}
 

@@ -1,10 +1,10 @@
 package unnamed;
 
-final class WorldBroadcastInputListener implements TextInputHandler {
+final class ServerChatCallback implements TextInputHandler {
 
 	private ServerChatAction action;
 
-	WorldBroadcastInputListener(final ServerChatAction action) {
+	ServerChatCallback(final ServerChatAction action) {
 		this.action = action;
 	}
 

@@ -3,17 +3,14 @@ package unnamed;
 final class ArmyBroadcastCallback implements TextInputHandler {
     private LegionChatAction parent;
 
-    ArmyBroadcastCallback(LegionChatAction armyBroadcastAction) {
-        this.parent = armyBroadcastAction;
+    ArmyBroadcastCallback(LegionChatAction action) {
+        this.parent = action;
     }
 
     @Override
-    public final void onInput(String str) {
-        if (str != null && str.trim().length() >= 1) {
-            LegionChatAction armyBroadcastAction = this.parent;
-            StringBuffer stringBuffer = new StringBuffer();
-            stringBuffer.append(7).append(' ').append(61).append(str);
-            armyBroadcastAction.owner.sendChat(stringBuffer.toString());
+    public final void onInput(String text) {
+        if (text != null && text.trim().length() >= 1) {
+            this.parent.owner.sendChat("7 61" + text);
         }
     }
 }

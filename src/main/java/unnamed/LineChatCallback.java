@@ -8,12 +8,9 @@ final class LineChatCallback implements TextInputHandler {
     }
 
     @Override
-    public final void onInput(String str) {
-        if (str != null && str.trim().length() >= 1) {
-            LineChatAction chatAction = this.target;
-            StringBuffer stringBuffer = new StringBuffer();
-            stringBuffer.append(7).append(' ').append(18).append(str);
-            chatAction.owner.sendChat(stringBuffer.toString());
+    public final void onInput(String text) {
+        if (text != null && text.trim().length() >= 1) {
+            this.target.owner.sendChat("7 18" + text);
         }
     }
 }

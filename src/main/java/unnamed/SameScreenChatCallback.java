@@ -9,11 +9,10 @@ final class SameScreenChatCallback implements TextInputHandler {
 	}
 
 	public final void onInput(final String input) {
-		SameScreenChatAction action;
 		if ((input == null) || (input.trim().length() < 1)) {
 			return;
 		}
 		
-		(action = this.action).owner.sendChat(new StringBuffer("7 11").append(input).toString());
+		this.action.owner.sendChat("7 11" + input);
 	}
 }

@@ -12,7 +12,6 @@ final class ServerChatAction extends NamedAction {
 	}
 
 	public final void onResult(final ActionEvent event) {
-		final ServerChatCallback callback = new ServerChatCallback(this);
-		UiHelper.showTextInput(callback, "本服广播", 500, 0, "", BotController.getRobber(owner), owner);
+		UiHelper.showTextInput(new ServerChatCallback(this), "本服广播", 500, 0, "", BotController.getRobber(owner), owner);
 	}
 }

@@ -9,11 +9,10 @@ final class ServerChatCallback implements TextInputHandler {
 	}
 
 	public final void onInput(final String input) {
-		ServerChatAction action;
 		if ((input == null) || (input.trim().length() < 1)) {
 			return;
 		}
 		
-		(action = this.action).owner.sendChat(new StringBuffer("7 14").append(input).toString());
+		this.action.owner.sendChat("7 14" + input);
 	}
 }

@@ -8,12 +8,9 @@ final class TeamChatCallback implements TextInputHandler {
     }
 
     @Override
-    public final void onInput(String str) {
-        if (str != null && str.trim().length() >= 1) {
-            TeamChatAction teamChatAction = this.parent;
-            StringBuffer stringBuffer = new StringBuffer();
-            stringBuffer.append(7).append(' ').append(62).append(str);
-            teamChatAction.owner.sendChat(stringBuffer.toString());
+    public final void onInput(String text) {
+        if (text != null && text.trim().length() >= 1) {
+            this.parent.owner.sendChat("7 62" + text);
         }
     }
 }

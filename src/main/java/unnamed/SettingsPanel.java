@@ -114,7 +114,7 @@ public final class SettingsPanel extends BaseDialog implements ResultCallback {
             if (zoneIndex >= 1 && zoneIndex <= 20) {
                 zone.select(zoneIndex - 1);
             }
-            zone.setListener(new IndexedActionListener(panel));
+            zone.setListener(new ZoneOptionListener(panel));
 
             ChoiceBox channel = new ChoiceBox(new Object[]{
                     "1线",
@@ -137,7 +137,7 @@ public final class SettingsPanel extends BaseDialog implements ResultCallback {
                     "第2个",
                     "第3个"});
 
-            line.setListener(new SecondOptionListener(panel));
+            line.setListener(new CharacterOptionListener(panel));
 
             // Values 1 to 3 map to indices 0 to 2. Any other value keeps the first entry.
             int lineIndex = Config.getInstance().getLineId();
@@ -147,7 +147,7 @@ public final class SettingsPanel extends BaseDialog implements ResultCallback {
 
             ChoiceBox character = new ChoiceBox(new Object[]{"关", "开"});
 
-            character.setListener(new ToggleListener2(panel));
+            character.setListener(new ReconnectToggleListener(panel));
             // Index 1 means enabled and index 0 means disabled.
             character.select(Config.getInstance().isEnabled() ? 1 : 0);
 
@@ -225,7 +225,7 @@ public final class SettingsPanel extends BaseDialog implements ResultCallback {
             speed.setListener(new NumberInputListener(panel, speed));
 
             ChoiceBox autoSend = new ChoiceBox(new Object[]{"关闭", "显示"});
-            autoSend.setListener(new EnabledToggleListener(panel));
+            autoSend.setListener(new BattleInfoToggleListener(panel));
             autoSend.select(Config.getInstance().isAutoLogin() ? 1 : 0);
 
             final Container temp = new Container();

@@ -2,8 +2,8 @@ package unnamed;
 
 import cn.jalvotia.robber.Config;
 
-final class ToggleListener2 implements ValueListener {
-    ToggleListener2(SettingsPanel settingsPanel) {
+final class ReconnectToggleListener implements ValueListener {
+    ReconnectToggleListener(SettingsPanel settingsPanel) {
     }
 
     @Override

@@ -3,10 +3,10 @@ package unnamed;
 import cn.jalvotia.robber.Config;
 
 /**
- * 索引操作监听器 —— 把选中序号加一保存为区号。
+ * 区号选项监听器 —— 把选中序号加一保存为区号。
  */
-final class IndexedActionListener implements ValueListener {
-    IndexedActionListener(SettingsPanel i) {
+final class ZoneOptionListener implements ValueListener {
+    ZoneOptionListener(SettingsPanel i) {
     }
 
     public final void onValues(int panelIndex, int selectedIndex) {

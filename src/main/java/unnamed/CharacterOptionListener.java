@@ -3,10 +3,10 @@ package unnamed;
 import cn.jalvotia.robber.Config;
 
 /**
- * 第二选项监听器 —— 把选中序号加一保存为线路 ID。
+ * 角色选项监听器 —— 把选中序号加一保存为线路 ID。
  */
-final class SecondOptionListener implements ValueListener {
-    SecondOptionListener(SettingsPanel i) {
+final class CharacterOptionListener implements ValueListener {
+    CharacterOptionListener(SettingsPanel i) {
     }
 
     public final void onValues(int panelIndex, int selectedIndex) {

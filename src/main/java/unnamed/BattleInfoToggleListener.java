@@ -3,10 +3,10 @@ package unnamed;
 import cn.jalvotia.robber.Config;
 
 /**
- * 启用开关监听器 —— 切换自动登录。
+ * 战斗信息开关监听器 —— 切换 autoLogin，即是否显示战斗信息。
  */
-final class EnabledToggleListener implements ValueListener {
-    EnabledToggleListener(SettingsPanel i) {
+final class BattleInfoToggleListener implements ValueListener {
+    BattleInfoToggleListener(SettingsPanel i) {
     }
 
     public final void onValues(int panelIndex, int selectedIndex) {

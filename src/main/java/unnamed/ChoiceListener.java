@@ -6,11 +6,11 @@ package unnamed;
 final class ChoiceListener implements ValueListener {
     private final ChoiceBox navigator;
 
-    ChoiceListener(SettingsPanel i, ChoiceBox navigator) {
+    ChoiceListener(SettingsPanel panel, ChoiceBox navigator) {
         this.navigator = navigator;
     }
 
-    public final void onValues(int panelIndex, int selectedIndex) {
+    public final void onValues(int oldIndex, int selectedIndex) {
         // Index 0 clears the skill with an empty string. Any other index also resets the navigator
         // to its first item.
         BattleController.getInstance().setTargetSkill(

@@ -3,7 +3,7 @@ package unnamed;
 import java.util.Vector;
 
 /**
- * 列表项被选中的监听器 —— 切换任务成功时在容器中显示任务界面，否则重新选中 panelIndex。
+ * 列表项被选中的监听器 —— 切换任务成功时在容器中显示任务界面，否则重新选中 oldIndex。
  */
 final class EntrySelectListener implements ValueListener {
     private final Vector entries;          // 任务项列表
@@ -11,7 +11,7 @@ final class EntrySelectListener implements ValueListener {
     private final Container detailView;
     private final ChoiceBox navigator;
 
-    EntrySelectListener(SettingsPanel i, Vector entries, Container confirmView, Container detailView, ChoiceBox navigator) {
+    EntrySelectListener(SettingsPanel panel, Vector entries, Container confirmView, Container detailView, ChoiceBox navigator) {
         this.entries = entries;
         this.confirmView = confirmView;
         this.detailView = detailView;
@@ -19,10 +19,10 @@ final class EntrySelectListener implements ValueListener {
     }
 
     /**
-     * If switchTask refuses, the navigator returns to panelIndex. On success the detail view is
+     * If switchTask refuses, the navigator returns to oldIndex. On success the detail view is
      * added first, then the task fills the container and it is redrawn.
      */
-    public final void onValues(int panelIndex, int selectedIndex) {
+    public final void onValues(int oldIndex, int selectedIndex) {
         boolean changed = TaskManager.getInstance().switchTask(
                 (Lifecycle) this.entries.elementAt(selectedIndex));
         if (changed) {
@@ -32,7 +32,7 @@ final class EntrySelectListener implements ValueListener {
                     .onEvent(confirmView);
             this.confirmView.invalidate();
         } else {
-            this.navigator.setSelectedIndex(panelIndex);
+            this.navigator.setSelectedIndex(oldIndex);
         }
     }
 }

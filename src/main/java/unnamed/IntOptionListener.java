@@ -6,10 +6,10 @@ import cn.jalvotia.robber.Config;
  * 整数选项监听器 —— 把选中的间隔值保存为速度。
  */
 final class IntOptionListener implements ValueListener {
-    IntOptionListener(SettingsPanel i) {
+    IntOptionListener(SettingsPanel panel) {
     }
 
-    public final void onValues(int panelIndex, int selectedIndex) {
+    public final void onValues(int oldIndex, int selectedIndex) {
         // The chosen entry must parse as an int, or NumberFormatException propagates.
         Config.getInstance().setSpeed(
                 Integer.parseInt(SettingsPanel.getAttackIntervals().elementAt(selectedIndex).toString()));

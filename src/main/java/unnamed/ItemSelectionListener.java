@@ -11,8 +11,8 @@ final class ItemSelectionListener implements ValueListener {
     /**
      * The first value is ignored; the second indexes the boss list for both id and type.
      */
-    public final void onValues(int i, int i2) {
-        ItemEntry bossEntry = (ItemEntry) BossGrabTask.getBossList().elementAt(i2);
+    public final void onValues(int oldIndex, int selectedIndex) {
+        ItemEntry bossEntry = (ItemEntry) BossGrabTask.getBossList().elementAt(selectedIndex);
         BossGrabTask.setBossId(this.owner, bossEntry.name);
         BossGrabTask.setBossType(this.owner, bossEntry.value);
     }

@@ -6,11 +6,11 @@ package unnamed;
 final class NumberInputListener implements DataObserver {
     private final TextInput input;
 
-    NumberInputListener(SettingsPanel i, TextInput input) {
+    NumberInputListener(SettingsPanel panel, TextInput input) {
         this.input = input;
     }
 
-    public final void onDataChanged(int panelIndex, int selectedIndex) {
+    public final void onDataChanged(int eventType, int offset) {
         try {
             BattleController.getInstance().setTurnDelay(
                     Long.parseLong(this.input.getText().trim()));

@@ -4,10 +4,10 @@ package unnamed;
  * 选项监听器 —— 选择目标宠物，首项表示不指定。
  */
 final class OptionListener implements ValueListener {
-    OptionListener(SettingsPanel i) {
+    OptionListener(SettingsPanel panel) {
     }
 
-    public final void onValues(int panelIndex, int selectedIndex) {
+    public final void onValues(int oldIndex, int selectedIndex) {
         // Index 0 clears the pet with null. Other indexes read from the default attack mode list.
         BattleController.getInstance().setTargetPet(
                 selectedIndex == 0 ? null :

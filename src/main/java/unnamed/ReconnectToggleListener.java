@@ -7,7 +7,7 @@ final class ReconnectToggleListener implements ValueListener {
     }
 
     @Override
-    public final void onValues(int i, int i2) {
-        Config.getInstance().setEnabled(i2 == 1);
+    public final void onValues(int oldIndex, int selectedIndex) {
+        Config.getInstance().setEnabled(selectedIndex == 1);
     }
 }

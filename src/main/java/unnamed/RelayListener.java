@@ -11,11 +11,11 @@ final class RelayListener implements ValueListener, DataObserver {
         this.list = list;
     }
 
-    public final void onDataChanged(int start, int end) {
-        list.onDataChanged(start, end);
+    public final void onDataChanged(int eventType, int offset) {
+        list.onDataChanged(eventType, offset);
     }
 
-    public final void onValues(int start, int end) {
+    public final void onValues(int oldIndex, int newIndex) {
         list.invalidate();
     }
 

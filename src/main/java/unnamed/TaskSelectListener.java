@@ -11,10 +11,10 @@ final class TaskSelectListener
   }
 
   /**
-   * value is not read. index must be in range for RingTask.getTasks(), and entries that are not
+   * oldIndex is not read. index must be in range for RingTask.getTasks(), and entries that are not
    * RingTasks are ignored.
    */
-  public final void onValues(int value, int index) {
+  public final void onValues(int oldIndex, int index) {
     Object obj = RingTask.getTasks().elementAt(index);
 
     if ((obj instanceof RingTask))

@@ -8,11 +8,11 @@ import cn.jalvotia.robber.Config;
 final class TextChangeListener implements DataObserver {
     private final TextInput input;
 
-    TextChangeListener(SettingsPanel i, TextInput input) {
+    TextChangeListener(SettingsPanel panel, TextInput input) {
         this.input = input;
     }
 
-    public final void onDataChanged(int panelIndex, int selectedIndex) {
+    public final void onDataChanged(int eventType, int offset) {
         Log.debug("data changed");
         // Runs on every change. The text is trimmed before it is stored.
         Config.getInstance().setPassword(this.input.getText().trim());

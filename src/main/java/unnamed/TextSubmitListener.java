@@ -8,11 +8,11 @@ import cn.jalvotia.robber.Config;
 final class TextSubmitListener implements DataObserver {
     private final TextInput input;
 
-    TextSubmitListener(SettingsPanel i, TextInput input) {
+    TextSubmitListener(SettingsPanel panel, TextInput input) {
         this.input = input;
     }
 
-    public final void onDataChanged(int panelIndex, int selectedIndex) {
+    public final void onDataChanged(int eventType, int offset) {
         // Stores the trimmed text as the username on every change.
         Config.getInstance().setUsername(this.input.getText().trim());
     }

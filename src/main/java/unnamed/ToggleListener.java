@@ -8,11 +8,11 @@ import cn.jalvotia.robber.Config;
 final class ToggleListener implements ValueListener {
     private final ChoiceBox navigator;
 
-    ToggleListener(SettingsPanel i, ChoiceBox navigator) {
+    ToggleListener(SettingsPanel panel, ChoiceBox navigator) {
         this.navigator = navigator;
     }
 
-    public final void onValues(int panelIndex, int selectedIndex) {
+    public final void onValues(int oldIndex, int selectedIndex) {
         // Index 1 selects mode 2 and the last server address. Any other index selects mode 1 and
         // the first address.
         if (selectedIndex == 1) {

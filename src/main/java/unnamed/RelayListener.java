@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Forwards data-change ranges to the list and invalidates it on value changes.
+ * Forwards data changes to the list and invalidates it on value changes.
  */
 final class RelayListener implements ValueListener, DataObserver {
 

@@ -93,10 +93,10 @@ public final class BotController extends Screen implements TextInputHandler
     removeCommands();
 
     // While logged in, the left command is a plain NamedAction and does nothing when chosen.
-    addCommand(this.loggedIn ? new NamedAction("返回") : new CancelAction(this, 
+    addCommand(this.loggedIn ? new NamedAction("返回") : new LoginAction(this, 
       Robber.loginState == 1 ? "注销" : "登录"));
 
-    addCommand(this.loggedIn ? new NamedAction("选择") : new ToggleAction(this, "菜单"));
+    addCommand(this.loggedIn ? new NamedAction("选择") : new MenuAction(this, "菜单"));
   }
 
   public final void scheduleRefresh()
@@ -112,7 +112,7 @@ public final class BotController extends Screen implements TextInputHandler
       ((Component)this.host).onKeyPressed(command);
     }
     // Runs the soft-key command after the host: when the host has just closed its menu, the
-    // command is the new CancelAction or ToggleAction, which only clears the flag set above.
+    // command is the new LoginAction or MenuAction, which only clears the flag set above.
     super.onCommand(command);
     // The menu may still be open (返回/选择 ignore the flag): cleared here, or the next 登录/菜单
     // press after the menu closes by another key would be swallowed.

@@ -1,10 +1,10 @@
 package unnamed;
 
-final class ToggleAction extends NamedAction {
+final class MenuAction extends NamedAction {
 
     private BotController mBotController;
 
-    ToggleAction(BotController controller, String str) {
+    MenuAction(BotController controller, String str) {
         super(str);
         this.mBotController = controller;
     }

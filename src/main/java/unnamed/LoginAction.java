@@ -1,10 +1,10 @@
 package unnamed;
 
-final class CancelAction extends NamedAction {
+final class LoginAction extends NamedAction {
 
     private BotController mBotController;
 
-    CancelAction(BotController controller, String str) {
+    LoginAction(BotController controller, String str) {
         super(str);
         this.mBotController = controller;
     }

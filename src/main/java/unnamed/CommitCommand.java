@@ -4,15 +4,15 @@ final class CommitCommand extends NamedAction {
 
     private TextEditor owner;
 
-    CommitCommand(TextEditor container, String action) {
-        super(action);
-        owner = container;
+    CommitCommand(TextEditor editor, String label) {
+        super(label);
+        owner = editor;
     }
 
     /**
      * Triggers the editor's commit whenever this action fires; the event is ignored.
      */
-    public final void onResult(ActionEvent err) {
+    public final void onResult(ActionEvent event) {
         owner.commit();
     }
 }

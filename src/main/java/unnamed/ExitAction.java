@@ -3,8 +3,8 @@ package unnamed;
 final class ExitAction extends NamedAction {
     private BotController owner;
 
-    ExitAction(BotController botController, String s) {
-        super(s);
+    ExitAction(BotController botController, String name) {
+        super(name);
         this.owner = botController;
     }
 

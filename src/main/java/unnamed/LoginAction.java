@@ -2,20 +2,20 @@ package unnamed;
 
 final class LoginAction extends NamedAction {
 
-    private BotController mBotController;
+    private BotController controller;
 
-    LoginAction(BotController controller, String str) {
-        super(str);
-        this.mBotController = controller;
+    LoginAction(BotController controller, String name) {
+        super(name);
+        this.controller = controller;
     }
 
     @Override
     public final void onResult(ActionEvent actionEvent) {
         // While disconnected, the event only clears the flag and no login is requested.
-        if (BotController.isDisconnected(this.mBotController)) {
-            BotController.resetDisconnected(this.mBotController, false);
+        if (BotController.isDisconnected(this.controller)) {
+            BotController.resetDisconnected(this.controller, false);
             return;
         }
-        BotController.getRobber(this.mBotController).requestLogin();
+        BotController.getRobber(this.controller).requestLogin();
     }
 }

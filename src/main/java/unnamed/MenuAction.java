@@ -2,24 +2,24 @@ package unnamed;
 
 final class MenuAction extends NamedAction {
 
-    private BotController mBotController;
+    private BotController controller;
 
-    MenuAction(BotController controller, String str) {
-        super(str);
-        this.mBotController = controller;
+    MenuAction(BotController controller, String name) {
+        super(name);
+        this.controller = controller;
     }
 
     @Override
     public final void onResult(ActionEvent actionEvent) {
         // A pending disconnect consumes this event: the flag is cleared and the host is not
         // activated.
-        if (BotController.isDisconnected(this.mBotController)) {
-            BotController.resetDisconnected(this.mBotController, false);
+        if (BotController.isDisconnected(this.controller)) {
+            BotController.resetDisconnected(this.controller, false);
             return;
         }
         // Activate first so the logged-in flag and refreshed buttons reflect the new state.
-        BotController.getHost(this.mBotController).update();
-        BotController.setLoggedIn(this.mBotController, true);
-        mBotController.refreshButtons();
+        BotController.getHost(this.controller).update();
+        BotController.setLoggedIn(this.controller, true);
+        controller.refreshButtons();
     }
 }

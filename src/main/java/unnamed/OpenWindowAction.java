@@ -3,9 +3,9 @@ package unnamed;
 final class OpenWindowAction extends NamedAction {
     private final Drawable window;
 
-    OpenWindowAction(StatisticsPage statisticsPage, String s, Drawable drawable) {
-        super(s);
-        this.window = drawable;
+    OpenWindowAction(StatisticsPage statisticsPage, String label, Drawable window) {
+        super(label);
+        this.window = window;
     }
 
     @Override

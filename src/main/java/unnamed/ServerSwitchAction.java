@@ -4,15 +4,15 @@ final class ServerSwitchAction extends NamedAction {
 
     private BotController owner;
 
-    ServerSwitchAction(BotController home, String label) {
+    ServerSwitchAction(BotController controller, String label) {
         super(label);
-        owner = home;
+        owner = controller;
     }
 
     /**
      * Sends a fixed command string whenever the action fires, ignoring the event.
      */
-    public final void onResult(ActionEvent evt) {
+    public final void onResult(ActionEvent event) {
         owner.sendChat("0 3\n3");
     }
 

@@ -7,7 +7,7 @@ import cn.jalvotia.robber.UiHelper;
  *
  * <P>Nothing but its companion classes shows what this task does, so its behaviour is inferred
  * from them: it talks to NPC 1003 with the chosen quest step ("npc 1003 q1" or "npc 1003 q2",
- * OwnerRunnable), answers the menu the NPC sends back with choice "2" (SendTwoTask), and talks to
+ * NpcTalkTask), answers the menu the NPC sends back with choice "2" (SendTwoTask), and talks to
  * the NPC again after every battle. The settings row chooses the step (QuestStepListener). The
  * server's side of this exchange is not known.
  */
@@ -39,7 +39,7 @@ public final class Controller extends AbstractTask {
             return;
         }
         asked = true;
-        scheduleTask(new OwnerRunnable(this), 100L);
+        scheduleTask(new NpcTalkTask(this), 100L);
     }
 
     public final void start() {

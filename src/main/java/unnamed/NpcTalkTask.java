@@ -2,11 +2,11 @@ package unnamed;
 
 import cn.jalvotia.robber.Callback;
 
-final class OwnerRunnable implements Callback
+final class NpcTalkTask implements Callback
 {
 	private Controller owner;
 
-	OwnerRunnable(Controller owner)
+	NpcTalkTask(Controller owner)
 	{
 		this.owner = owner;
 	}

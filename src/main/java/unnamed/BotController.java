@@ -29,7 +29,7 @@ public final class BotController extends Screen implements TextInputHandler
 
   public BotController(PanelHost host) {
     this.host = host;
-    this.host.setPanel(this);
+    this.host.addController(this);
     // Each of the five slots is filled before setMenu is called.
     NamedAction[] menu = new NamedAction[5];
 

@@ -7,7 +7,7 @@ public abstract interface PanelHost
 {
   public abstract void showMessage(String message);
 
-  public abstract void setPanel(BotController controller);
+  public abstract void addController(BotController controller);
 
   public abstract void setMenu(NamedAction[] actions);
 

@@ -183,7 +183,7 @@ public abstract class WrappedTextBox extends Component implements PanelHost {
 		}
 	}
 
-	public final void setPanel(BotController controller) {
+	public final void addController(BotController controller) {
 		// Null is ignored. Duplicates are kept, so a controller added twice gets onLogout twice.
 		if (controller == null) {
 			return;

@@ -554,7 +554,7 @@ public final class MenuPanel extends WrappedTextBox implements PanelHost {
                         index = 9;
                     }
                     NamedAction item = popupItems[index];
-                    // popupItems is cleared only after onResult, so addMenu called from inside the
+                    // popupItems is cleared only after onResult, so showPopup called from inside the
                     // action is ignored.
                     item.onResult(new ActionEvent(item));
                     popupSelectedIndex = 0;
@@ -651,7 +651,7 @@ public final class MenuPanel extends WrappedTextBox implements PanelHost {
         return maxWidth;
     }
 
-    public final void addMenu(NamedAction[] items) {
+    public final void showPopup(NamedAction[] items) {
         // While a popup is showing, new ones are ignored.
         if (popupItems != null) {
             return;

@@ -11,7 +11,7 @@ public abstract interface PanelHost
 
   public abstract void setMenu(NamedAction[] actions);
 
-  public abstract void addMenu(NamedAction[] actions);
+  public abstract void showPopup(NamedAction[] actions);
 
   public abstract void refreshView();
 

@@ -429,7 +429,7 @@ public class Robber extends MIDlet implements MapCallback {
 				NamedAction[] dialogActions = new NamedAction[actions.size()];
 				actions.copyInto(dialogActions);
 				gameController.markLoggedIn(true);
-				console.addMenu(dialogActions);
+				console.showPopup(dialogActions);
 				gameController.refreshButtons();
 			} else {
 				client.sendText("cnt");

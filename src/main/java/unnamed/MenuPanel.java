@@ -222,13 +222,13 @@ public final class MenuPanel extends WrappedTextBox implements PanelHost {
     }
 
     /**
-     * Does not show the menu. update() does that.
+     * Does not show the menu. showMenu() does that.
      */
     public final void setMenu(NamedAction[] menu) {
         this.items = menu;
     }
 
-    public final void update() {
+    public final void showMenu() {
         visible2 = true;
         this.invalidate();
     }
@@ -236,7 +236,7 @@ public final class MenuPanel extends WrappedTextBox implements PanelHost {
     /**
      * Clears only the lines. scrollOffset is left as it is.
      */
-    public final void refreshView() {
+    public final void clearMessages() {
         lines.removeAllElements();
     }
 

@@ -13,7 +13,7 @@ public abstract interface PanelHost
 
   public abstract void showPopup(NamedAction[] actions);
 
-  public abstract void refreshView();
+  public abstract void clearMessages();
 
-  public abstract void update();
+  public abstract void showMenu();
 }

@@ -28,7 +28,7 @@ public final class StatisticsPage extends Window {
 	 */
 	protected final void refresh() {
 		super.refresh();
-		logView.refreshView();
+		logView.clearMessages();
 		Calendar currentTime = Calendar.getInstance();
 		if (firstLogin != null) {
 			logView.showMessage("首次登录：" + UiHelper.formatDateTime(firstLogin));

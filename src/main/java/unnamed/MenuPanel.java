@@ -23,7 +23,7 @@ public final class MenuPanel extends WrappedTextBox implements PanelHost {
     /**
      * Only this flag shows the menu. Setting items alone does not.
      */
-    private boolean visible2 = false;
+    private boolean menuVisible = false;
     /**
      * Menu width from the last paintMenu. paintSubMenu places the submenu from it, so paintMenu
      * must draw first.
@@ -135,7 +135,7 @@ public final class MenuPanel extends WrappedTextBox implements PanelHost {
     }
 
     private boolean isMenuActive() {
-        if (visible2 && items != null && items.length > 0) {
+        if (menuVisible && items != null && items.length > 0) {
             return true;
         } else {
             return false;
@@ -229,7 +229,7 @@ public final class MenuPanel extends WrappedTextBox implements PanelHost {
     }
 
     public final void showMenu() {
-        visible2 = true;
+        menuVisible = true;
         this.invalidate();
     }
 
@@ -278,7 +278,7 @@ public final class MenuPanel extends WrappedTextBox implements PanelHost {
                 }
                 // The right soft key closes the menu and resets both selections.
                 if (keyCode == -7) {
-                    visible2 = false;
+                    menuVisible = false;
                     subSelectedIndex = 0;
                     selectedIndex = 0;
                     subMenuOpen = false;
@@ -339,7 +339,7 @@ public final class MenuPanel extends WrappedTextBox implements PanelHost {
                 }
 
                 if (keyCode == -7) {
-                    visible2 = false;
+                    menuVisible = false;
                     subSelectedIndex = 0;
                     selectedIndex = 0;
                     subMenuOpen = false;
@@ -465,7 +465,7 @@ public final class MenuPanel extends WrappedTextBox implements PanelHost {
                     Robber.getInstance().getController().markLoggedIn(true);
                     Robber.getInstance().getController().refreshButtons();
                     // 打开菜单并展开第二项的子菜单
-                    visible2 = true;
+                    menuVisible = true;
                     selectedIndex = 1;
                     subMenuOpen = true;
                     invalidate();
@@ -535,7 +535,7 @@ public final class MenuPanel extends WrappedTextBox implements PanelHost {
             }
             // State is reset before onResult, so a menu the action opens stays open.
             subMenuOpen = false;
-            visible2 = false;
+            menuVisible = false;
             selectedIndex = 0;
             subSelectedIndex = 0;
             invalidate();

@@ -120,7 +120,7 @@ public class MenuTest {
     public void b_menuOpensNavigatesAndCloses() throws Exception {
         Drawable main = Harness.screen();
         Harness.press(ButtonName.SOFT2);
-        assertEquals(Boolean.TRUE, menu("visible2"));
+        assertEquals(Boolean.TRUE, menu("menuVisible"));
         assertEquals("返回/选择", keys(main));
         Harness.press(ButtonName.UP);
         assertEquals(4, menu("selectedIndex")); // wraps to 5.退出
@@ -138,7 +138,7 @@ public class MenuTest {
         assertEquals(3, menu("selectedIndex"));
         assertEquals(Boolean.TRUE, menu("subMenuOpen"));
         Harness.press(ButtonName.SOFT2);
-        assertEquals(Boolean.FALSE, menu("visible2"));
+        assertEquals(Boolean.FALSE, menu("menuVisible"));
         assertEquals("登录/菜单", keys(main));
         // left soft key opens 任务, FIRE runs 启动; the next 菜单 opens the menu at once
         int before = count("登录以后才能启动任务");
@@ -147,12 +147,12 @@ public class MenuTest {
         assertEquals(Boolean.TRUE, menu("subMenuOpen"));
         Harness.press(ButtonName.SELECT);
         assertEquals(before + 1, count("登录以后才能启动任务"));
-        assertEquals(Boolean.FALSE, menu("visible2"));
+        assertEquals(Boolean.FALSE, menu("menuVisible"));
         assertEquals("登录/菜单", keys(main));
         Harness.press(ButtonName.SOFT2);
-        assertEquals(Boolean.TRUE, menu("visible2"));
+        assertEquals(Boolean.TRUE, menu("menuVisible"));
         Harness.press(ButtonName.SOFT2);
-        assertEquals(Boolean.FALSE, menu("visible2"));
+        assertEquals(Boolean.FALSE, menu("menuVisible"));
     }
 
     /** The text of the MenuPanel a Window shows, lines joined with '|'. */
@@ -190,7 +190,7 @@ public class MenuTest {
         assertTrue(Harness.screen() instanceof SettingsPanel);
         Harness.press(ButtonName.SOFT1);
         Harness.keys("7");
-        assertEquals(Boolean.TRUE, menu("visible2"));
+        assertEquals(Boolean.TRUE, menu("menuVisible"));
         assertEquals(1, menu("selectedIndex"));
         assertEquals(Boolean.TRUE, menu("subMenuOpen"));
         assertEquals("返回/选择", keys(main));

@@ -28,8 +28,8 @@ public final class MenuPanel extends WrappedTextBox implements PanelHost {
      * Menu width from the last paintMenu. paintSubMenu places the submenu from it, so paintMenu
      * must draw first.
      */
-    private int popupX = 0;
-    private int popupHeight = 0;
+    private int menuWidth = 0;
+    private int menuHeight = 0;
     private int popupSelectedIndex = 0;
     private NamedAction[] popupItems = null;
 
@@ -107,14 +107,14 @@ public final class MenuPanel extends WrappedTextBox implements PanelHost {
     private void paintMenu(Canvas2 g) {
         if (isMenuActive()) {
             // Leaves 5 px above, between and below the items. Three 16 px items give 48 + 20 = 68.
-            popupHeight = font.getHeight() * items.length + 5 * (items.length + 1);
+            menuHeight = font.getHeight() * items.length + 5 * (items.length + 1);
             int maxWidth = measureMaxWidth(font, items);
-            int menuY = getHeight() - popupHeight;
+            int menuY = getHeight() - menuHeight;
             // Widest label plus 20 px on each side. Kept in the field for paintSubMenu.
-            popupX = maxWidth + 40;
+            menuWidth = maxWidth + 40;
 
             g.setColor(0x555555);
-            g.fillRect(0, menuY, popupX, popupHeight);
+            g.fillRect(0, menuY, menuWidth, menuHeight);
 
             int itemY = menuY + 5;
 
@@ -124,7 +124,7 @@ public final class MenuPanel extends WrappedTextBox implements PanelHost {
                 g.drawString((i + 1) + ". " + items[i].getText(), 15, itemY);
                 if (items[i] instanceof GroupAction) {
                     // 有子菜单的项在右侧画一个三角形
-                    int arrowX = popupX - 8;
+                    int arrowX = menuWidth - 8;
                     int arrowY = itemY + font.getHeight() / 2;
                     // Right-pointing arrow 4 px wide and 8 px tall, centred on the row.
                     g.fillTriangle(arrowX, arrowY, arrowX - 4, arrowY - 4, arrowX - 4, arrowY + 4);
@@ -273,7 +273,7 @@ public final class MenuPanel extends WrappedTextBox implements PanelHost {
                         break;
                     case 8: // 确定
                         //执行
-                        setOffsetX(subSelectedIndex);
+                        runItem(subSelectedIndex);
                         break;
                 }
                 // The right soft key closes the menu and resets both selections.
@@ -288,14 +288,14 @@ public final class MenuPanel extends WrappedTextBox implements PanelHost {
                 }
 
                 if (keyCode == -6) {
-                    setOffsetX(subSelectedIndex);
+                    runItem(subSelectedIndex);
                     return;
                 }
 
-                // Keys '1' to '9' pick items 0 to 8. '0' gives -1, which setOffsetX maps to the
+                // Keys '1' to '9' pick items 0 to 8. '0' gives -1, which runItem maps to the
                 // tenth item. Other codes are rejected there.
                 int index = keyCode - '1';
-                setOffsetX(index);
+                runItem(index);
             } else {
                 // 主菜单导航
                 switch (action) {
@@ -334,7 +334,7 @@ public final class MenuPanel extends WrappedTextBox implements PanelHost {
                             }
                             return;
                         }
-                        setOffsetX(selectedIndex);
+                        runItem(selectedIndex);
                         return;
                 }
 
@@ -350,7 +350,7 @@ public final class MenuPanel extends WrappedTextBox implements PanelHost {
 
                 if (keyCode == -6) {
                     if (!(items[selectedIndex] instanceof GroupAction)) {
-                        setOffsetX(selectedIndex);
+                        runItem(selectedIndex);
                         return;
                     }
                     GroupAction richItem = (GroupAction) items[selectedIndex];
@@ -374,7 +374,7 @@ public final class MenuPanel extends WrappedTextBox implements PanelHost {
                             invalidate();
                         }
                     } else {
-                        setOffsetX(index);
+                        runItem(index);
                     }
                 }
             }
@@ -400,7 +400,7 @@ public final class MenuPanel extends WrappedTextBox implements PanelHost {
                     break;
                 case 8: // 确定
                     //执行
-                    setOffsetX(this.popupSelectedIndex);
+                    runItem(this.popupSelectedIndex);
                     break;
             }
 
@@ -415,12 +415,12 @@ public final class MenuPanel extends WrappedTextBox implements PanelHost {
             }
 
             if (keyCode == -6) {
-                setOffsetX(popupSelectedIndex);
+                runItem(popupSelectedIndex);
                 return;
             }
 
             int index = keyCode - '1';
-            setOffsetX(index);
+            runItem(index);
         } else {
             int action = style2.mapKeyCode(keyCode);
             switch (action) {
@@ -498,7 +498,7 @@ public final class MenuPanel extends WrappedTextBox implements PanelHost {
      * and is accepted only when there are ten or more. Indexes below -1 or past the end do
      * nothing.
      */
-    private void setOffsetX(int index) {
+    private void runItem(int index) {
         if (index < -1) {
             return;
         }
@@ -568,7 +568,7 @@ public final class MenuPanel extends WrappedTextBox implements PanelHost {
     }
 
     /**
-     * Only shown while the menu is inactive. The local popupX hides the field.
+     * Only shown while the menu is inactive.
      */
     private void paintPopup(Canvas2 g) {
         if (!isMenuActive() && popupItems != null) {
@@ -612,10 +612,10 @@ public final class MenuPanel extends WrappedTextBox implements PanelHost {
                 int popupHeight = itemHeight * parent.getChildren().length + 5 * (parent.getChildren().length + 1);
 
                 int maxWidth = measureMaxWidth(font, parent.getChildren());
-                int popupX = this.popupX + 2;
+                int popupX = this.menuWidth + 2;
                 // Lines up with the selected row, and is pushed up if it would pass the bottom
                 // edge.
-                int popupY = getHeight() - this.popupHeight + selectedIndex * (font.getHeight() + 5);
+                int popupY = getHeight() - this.menuHeight + selectedIndex * (font.getHeight() + 5);
                 if (popupY + popupHeight > getHeight()) {
                     popupY = getHeight() - popupHeight;
                 }

@@ -3,6 +3,8 @@ package unnamed;
 import cn.jalvotia.robber.Robber;
 import cn.jalvotia.robber.UiHelper;
 
+import javax.microedition.lcdui.Canvas;
+
 import java.util.Vector;
 
 /**
@@ -68,7 +70,6 @@ public final class MenuPanel extends WrappedTextBox implements PanelHost {
             showMessage(text);
         }
 
-        Vector lines = this.lines;
         // Centres the panel on the screen. A 240 px screen and a 200 px panel give 20.
         int startX = (style2.getScreenWidth() - getWidth()) / 2;
         int curY = 2;
@@ -252,26 +253,26 @@ public final class MenuPanel extends WrappedTextBox implements PanelHost {
                 GroupAction parent =
                     (GroupAction) items[selectedIndex];
                 switch (action) {
-                    case 1: // 上
+                    case Canvas.UP: // 上
                         subSelectedIndex--;
                         if (subSelectedIndex < 0) {
                             subSelectedIndex = parent.getChildren().length - 1;
                         }
                         invalidate();
                         break;
-                    case 6: // 下
+                    case Canvas.DOWN: // 下
                         subSelectedIndex++;
                         if (subSelectedIndex >= parent.getChildren().length) {
                             subSelectedIndex = 0;
                         }
                         invalidate();
                         break;
-                    case 2: // 左
+                    case Canvas.LEFT: // 左
                         subMenuOpen = false;
                         subSelectedIndex = 0;
                         invalidate();
                         break;
-                    case 8: // 确定
+                    case Canvas.FIRE: // 确定
                         //执行
                         runItem(subSelectedIndex);
                         break;
@@ -299,21 +300,21 @@ public final class MenuPanel extends WrappedTextBox implements PanelHost {
             } else {
                 // 主菜单导航
                 switch (action) {
-                    case 1: // 上
+                    case Canvas.UP: // 上
                         selectedIndex--;
                         if (selectedIndex < 0) {
                             selectedIndex = items.length - 1;
                         }
                         invalidate();
                         return;
-                    case 6: // 下
+                    case Canvas.DOWN: // 下
                         selectedIndex++;
                         if (selectedIndex >= items.length) {
                             selectedIndex = 0;
                         }
                         invalidate();
                         return;
-                    case 5: // 右
+                    case Canvas.RIGHT: // 右
                         // 展开子菜单
                         NamedAction item = items[selectedIndex];
                         // A group with no children does nothing.
@@ -325,7 +326,7 @@ public final class MenuPanel extends WrappedTextBox implements PanelHost {
                             }
                         }
                         return;
-                    case 8: // 确定
+                    case Canvas.FIRE: // 确定
                         if (items[selectedIndex] instanceof GroupAction) {
                             GroupAction richItem = (GroupAction) items[selectedIndex];
                             if (richItem.getChildren() != null && richItem.getChildren().length > 0) {
@@ -384,21 +385,21 @@ public final class MenuPanel extends WrappedTextBox implements PanelHost {
 
             // The popup has no left or right handling.
             switch (action) {
-                case 1: // 上
+                case Canvas.UP: // 上
                     popupSelectedIndex--;
                     if (popupSelectedIndex < 0) {
                         popupSelectedIndex = popupItems.length - 1;
                     }
                     invalidate();
                     break;
-                case 6: // 下
+                case Canvas.DOWN: // 下
                     popupSelectedIndex++;
                     if (popupSelectedIndex >= popupItems.length) {
                         popupSelectedIndex = 0;
                     }
                     invalidate();
                     break;
-                case 8: // 确定
+                case Canvas.FIRE: // 确定
                     //执行
                     runItem(this.popupSelectedIndex);
                     break;
@@ -425,17 +426,17 @@ public final class MenuPanel extends WrappedTextBox implements PanelHost {
             int action = style2.mapKeyCode(keyCode);
             switch (action) {
                 // Up and '2' show older lines. Down and '8' show newer ones.
-                case 1: // 上
+                case Canvas.UP: // 上
                     scrollDown();
                     break;
                 // Left and '4' page to older lines. Right and '6' page to newer ones.
-                case 2: // 左
+                case Canvas.LEFT: // 左
                     pageDown();
                     break;
-                case 5: // 右
+                case Canvas.RIGHT: // 右
                     pageUp();
                     break;
-                case 6: // 下
+                case Canvas.DOWN: // 下
                     scrollUp();
                     break;
             }

@@ -3,6 +3,8 @@ package unnamed;
 import cn.jalvotia.robber.Config;
 import cn.jalvotia.robber.UiHelper;
 
+import javax.microedition.lcdui.TextField;
+
 import java.io.IOException;
 import java.util.Vector;
 
@@ -82,9 +84,9 @@ public final class SettingsPanel extends BaseDialog implements ResultCallback {
                 panel.usernameField = user;
             }
 
-            Component pass = new TextInput(Config.getInstance().getPassword());
-            ((TextInput) pass).setConstraints(65536);
-            ((TextInput) pass).setListener(new TextChangeListener(panel, (TextInput) pass));
+            TextInput pass = new TextInput(Config.getInstance().getPassword());
+            pass.setConstraints(TextField.PASSWORD);
+            pass.setListener(new TextChangeListener(panel, pass));
 
             ChoiceBox zone = new ChoiceBox(new Object[]{
                     "1服",
@@ -221,7 +223,7 @@ public final class SettingsPanel extends BaseDialog implements ResultCallback {
             petAttackMode.setEnabled(!Config.isLocked("mjsdv8xu"));
 
             TextInput speed = new TextInput(String.valueOf(BattleController.getInstance().getTurnDelay()));
-            speed.setConstraints(2);
+            speed.setConstraints(TextField.NUMERIC);
             speed.setListener(new NumberInputListener(panel, speed));
 
             ChoiceBox autoSend = new ChoiceBox(new Object[]{"关闭", "显示"});
@@ -316,7 +318,7 @@ public final class SettingsPanel extends BaseDialog implements ResultCallback {
             ChoiceBox timeout = new ChoiceBox(attackIntervals);
 
             // 选择超时秒数
-            int index = attackIntervals.indexOf(new StringBuffer(String.valueOf(Config.getInstance().getSpeed())).toString());
+            int index = attackIntervals.indexOf(String.valueOf(Config.getInstance().getSpeed()));
 
             // Config is changed immediately, even if OK is never pressed. It is written to storage
             // only on OK.
@@ -353,7 +355,7 @@ public final class SettingsPanel extends BaseDialog implements ResultCallback {
         okButton = new NamedAction("确定");
 
         addCommand(okButton);
-        setResultCallback((ResultCallback) this);
+        setResultCallback(this);
     }
 
     /**
@@ -385,8 +387,7 @@ public final class SettingsPanel extends BaseDialog implements ResultCallback {
                 }
 
             } catch (IOException ioe) {
-                IOException e = ioe;
-                e.printStackTrace();
+                ioe.printStackTrace();
                 return;
             }
 

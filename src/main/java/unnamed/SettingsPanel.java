@@ -134,24 +134,24 @@ public final class SettingsPanel extends BaseDialog implements ResultCallback {
                 channel.select(channelIndex - 1);
             }
 
-            ChoiceBox line = new ChoiceBox(new Object[]{
+            ChoiceBox character = new ChoiceBox(new Object[]{
                     "第1个",
                     "第2个",
                     "第3个"});
 
-            line.setListener(new CharacterOptionListener(panel));
+            character.setListener(new CharacterOptionListener(panel));
 
             // Values 1 to 3 map to indices 0 to 2. Any other value keeps the first entry.
             int lineIndex = Config.getInstance().getLineId();
             if (lineIndex >= 1 && lineIndex <= 3) {
-                line.select(lineIndex - 1);
+                character.select(lineIndex - 1);
             }
 
-            ChoiceBox character = new ChoiceBox(new Object[]{"关", "开"});
+            ChoiceBox reconnect = new ChoiceBox(new Object[]{"关", "开"});
 
-            character.setListener(new ReconnectToggleListener(panel));
+            reconnect.setListener(new ReconnectToggleListener(panel));
             // Index 1 means enabled and index 0 means disabled.
-            character.select(Config.getInstance().isEnabled() ? 1 : 0);
+            reconnect.select(Config.getInstance().isEnabled() ? 1 : 0);
 
             final Container temp = new Container();
             temp.setLayout(new ColumnLayout(2));
@@ -160,8 +160,8 @@ public final class SettingsPanel extends BaseDialog implements ResultCallback {
             temp.add(UiHelper.createMainPanel("密　码", pass, 50));
             temp.add(UiHelper.createMainPanel("服务器", zone, 50));
             temp.add(UiHelper.createMainPanel("频　道", channel, 50));
-            temp.add(UiHelper.createMainPanel("角　色", line, 50));
-            temp.add(UiHelper.createMainPanel("重　连", character, 50));
+            temp.add(UiHelper.createMainPanel("角　色", character, 50));
+            temp.add(UiHelper.createMainPanel("重　连", reconnect, 50));
 
             // A failed icon load is tolerated, and the tab is then added with a null icon.
             Sprite icon = null;
@@ -185,10 +185,10 @@ public final class SettingsPanel extends BaseDialog implements ResultCallback {
             // Fight options can only be changed while the config is not locked.
             attackMode.setEnabled(!Config.isLocked("mjsdv8xu"));
 
-            ChoiceBox getCoin = new ChoiceBox(new Object[]{"关闭", "开启"});
-            getCoin.setListener(new FlagOptionListener(panel));
-            getCoin.select(BattleController.getInstance().isKsbxEnabled() ? 1 : 0);
-            getCoin.setEnabled(!Config.isLocked("mjsdv8xu"));
+            ChoiceBox silverHeal = new ChoiceBox(new Object[]{"关闭", "开启"});
+            silverHeal.setListener(new FlagOptionListener(panel));
+            silverHeal.select(BattleController.getInstance().isKsbxEnabled() ? 1 : 0);
+            silverHeal.setEnabled(!Config.isLocked("mjsdv8xu"));
 
             panel.attackModeChooser = new ChoiceBox(new ItemList(attackModes));
             panel.attackModeChooser.setListener(new ChoiceListener(panel, attackMode));
@@ -222,23 +222,23 @@ public final class SettingsPanel extends BaseDialog implements ResultCallback {
             petAttackMode.select(selectIndex);
             petAttackMode.setEnabled(!Config.isLocked("mjsdv8xu"));
 
-            TextInput speed = new TextInput(String.valueOf(BattleController.getInstance().getTurnDelay()));
-            speed.setConstraints(TextField.NUMERIC);
-            speed.setListener(new NumberInputListener(panel, speed));
+            TextInput turnDelay = new TextInput(String.valueOf(BattleController.getInstance().getTurnDelay()));
+            turnDelay.setConstraints(TextField.NUMERIC);
+            turnDelay.setListener(new NumberInputListener(panel, turnDelay));
 
-            ChoiceBox autoSend = new ChoiceBox(new Object[]{"关闭", "显示"});
-            autoSend.setListener(new BattleInfoToggleListener(panel));
-            autoSend.select(Config.getInstance().isAutoLogin() ? 1 : 0);
+            ChoiceBox battleInfo = new ChoiceBox(new Object[]{"关闭", "显示"});
+            battleInfo.setListener(new BattleInfoToggleListener(panel));
+            battleInfo.select(Config.getInstance().isAutoLogin() ? 1 : 0);
 
             final Container temp = new Container();
             temp.setLayout(new ColumnLayout(2));
 
             temp.add(UiHelper.createMainPanel("战斗模式", attackMode, 50));
-            temp.add(UiHelper.createMainPanel("银币补血", getCoin, 50));
+            temp.add(UiHelper.createMainPanel("银币补血", silverHeal, 50));
             temp.add(UiHelper.createMainPanel("人物技能", panel.attackModeChooser, 50));
             temp.add(UiHelper.createMainPanel("副官技能", petAttackMode, 50));
-            temp.add(UiHelper.createMainPanel("回合延迟", speed, 50));
-            temp.add(UiHelper.createMainPanel("战斗信息", autoSend, 50));
+            temp.add(UiHelper.createMainPanel("回合延迟", turnDelay, 50));
+            temp.add(UiHelper.createMainPanel("战斗信息", battleInfo, 50));
 
             Sprite icon = null;
             try {
@@ -277,9 +277,9 @@ public final class SettingsPanel extends BaseDialog implements ResultCallback {
             // The selected feature fills this tab's container with its own settings only if it
             // implements Lifecycle. The listener receives the same container so a new choice can
             // replace them.
-            Object tempTest = features.elementAt(choice.getSelectedIndex());
-            if (tempTest instanceof Lifecycle) {
-                ((Lifecycle) tempTest).onEvent(temp);
+            Object selected = features.elementAt(choice.getSelectedIndex());
+            if (selected instanceof Lifecycle) {
+                ((Lifecycle) selected).onEvent(temp);
             }
 
             Sprite icon = null;
@@ -298,22 +298,22 @@ public final class SettingsPanel extends BaseDialog implements ResultCallback {
             TabbedPane propertySheet = tabPane;
             SettingsPanel panel = this;
 
-            ChoiceBox zone = new ChoiceBox(serverAddresses);
+            ChoiceBox host = new ChoiceBox(serverAddresses);
 
             if (Config.getInstance().getHost() != null) {
                 // The stored host is trimmed before lookup. An unknown host keeps the default
                 // entry.
                 int index = serverAddresses.indexOf(Config.getInstance().getHost().trim());
                 if (index != -1) {
-                    zone.select(index);
+                    host.select(index);
                 }
             }
-            zone.setListener(new StringOptionListener(panel));
+            host.setListener(new StringOptionListener(panel));
 
-            ChoiceBox line = new ChoiceBox(new Object[]{"高速", "代理"});
+            ChoiceBox connection = new ChoiceBox(new Object[]{"高速", "代理"});
             // Mode 2 selects the second option, and every other mode selects the first.
-            line.select(Config.getInstance().getMode() == 2 ? 1 : 0);
-            line.setListener(new ToggleListener(panel, zone));
+            connection.select(Config.getInstance().getMode() == 2 ? 1 : 0);
+            connection.setListener(new ToggleListener(panel, host));
 
             ChoiceBox timeout = new ChoiceBox(attackIntervals);
 
@@ -336,8 +336,8 @@ public final class SettingsPanel extends BaseDialog implements ResultCallback {
             final Container temp = new Container();
             temp.setLayout(new ColumnLayout(2));
 
-            temp.add(UiHelper.createMainPanel("连接", line, 50));
-            temp.add(UiHelper.createMainPanel("主机", zone, 50));
+            temp.add(UiHelper.createMainPanel("连接", connection, 50));
+            temp.add(UiHelper.createMainPanel("主机", host, 50));
             temp.add(UiHelper.createMainPanel("超时", timeout, 50));
 
             Sprite icon = null;
@@ -371,15 +371,15 @@ public final class SettingsPanel extends BaseDialog implements ResultCallback {
 
                 if (recordStore != null) {
                     //判断配置文件是否存在
-                    int tmp = recordStore.findRecord("config");
-                    if (tmp != -1) {
+                    int recordId = recordStore.findRecord("config");
+                    if (recordId != -1) {
                         recordStore.update(Config.getInstance(), "config", "config");
                     } else {
                         recordStore.save(Config.getInstance(), "config");
                     }
 
-                    tmp = recordStore.findRecord("fight");
-                    if (tmp != -1) {
+                    recordId = recordStore.findRecord("fight");
+                    if (recordId != -1) {
                         recordStore.update(BattleController.getInstance(), "fight", "fight");
                     } else {
                         recordStore.save(BattleController.getInstance(), "fight");

@@ -3,7 +3,7 @@ package unnamed;
 import cn.jalvotia.robber.Config;
 
 /**
- * 整数选项监听器 —— 把选中的间隔值保存为速度。
+ * 整数选项监听器 —— 把选中的超时秒数保存为速度。
  */
 final class IntOptionListener implements ValueListener {
     IntOptionListener(SettingsPanel panel) {
@@ -12,6 +12,6 @@ final class IntOptionListener implements ValueListener {
     public final void onValues(int oldIndex, int selectedIndex) {
         // The chosen entry must parse as an int, or NumberFormatException propagates.
         Config.getInstance().setSpeed(
-                Integer.parseInt(SettingsPanel.getAttackIntervals().elementAt(selectedIndex).toString()));
+                Integer.parseInt(SettingsPanel.getTimeouts().elementAt(selectedIndex).toString()));
     }
 }

@@ -24,7 +24,7 @@ public final class SettingsPanel extends BaseDialog implements ResultCallback {
      */
     private final static Vector serverAddresses = new Vector();
 
-    private static Vector attackIntervals = null;
+    private static Vector timeouts = null;
     
     /**
      * Index 0 always holds the default skill. The constructor may append the saved target skill,
@@ -41,11 +41,11 @@ public final class SettingsPanel extends BaseDialog implements ResultCallback {
         serverAddresses.addElement("211.139.94.161");
         serverAddresses.addElement("211.139.91.67");
         
-        attackIntervals = new Vector();
-        attackIntervals.addElement("5");
-        attackIntervals.addElement("10");
-        attackIntervals.addElement("15");
-        attackIntervals.addElement("20");
+        timeouts = new Vector();
+        timeouts.addElement("5");
+        timeouts.addElement("10");
+        timeouts.addElement("15");
+        timeouts.addElement("20");
         
         attackModes = new Vector();
         attackModes.addElement("普通攻击");
@@ -315,10 +315,10 @@ public final class SettingsPanel extends BaseDialog implements ResultCallback {
             connection.select(Config.getInstance().getMode() == 2 ? 1 : 0);
             connection.setListener(new ToggleListener(panel, host));
 
-            ChoiceBox timeout = new ChoiceBox(attackIntervals);
+            ChoiceBox timeout = new ChoiceBox(timeouts);
 
             // 选择超时秒数
-            int index = attackIntervals.indexOf(String.valueOf(Config.getInstance().getSpeed()));
+            int index = timeouts.indexOf(String.valueOf(Config.getInstance().getSpeed()));
 
             // Config is changed immediately, even if OK is never pressed. It is written to storage
             // only on OK.
@@ -426,8 +426,8 @@ public final class SettingsPanel extends BaseDialog implements ResultCallback {
         return serverAddresses;
     }
 
-    static Vector getAttackIntervals() {
-        return attackIntervals;
+    static Vector getTimeouts() {
+        return timeouts;
     }
 
     static Vector getAttackModes() {

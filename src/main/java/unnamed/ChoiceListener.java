@@ -15,7 +15,7 @@ final class ChoiceListener implements ValueListener {
         // to its first item.
         BattleController.getInstance().setTargetSkill(
                 selectedIndex == 0 ? "" :
-                        SettingsPanel.getAttackModes().elementAt(selectedIndex).toString());
+                        SettingsPanel.getSkills().elementAt(selectedIndex).toString());
         if (selectedIndex > 0) {
             this.navigator.setSelectedIndex(0);
         }

@@ -11,6 +11,6 @@ final class OptionListener implements ValueListener {
         // Index 0 clears the pet with null. Other indexes read from the default attack mode list.
         BattleController.getInstance().setTargetPet(
                 selectedIndex == 0 ? null :
-                        SettingsPanel.getDefaultAttackModes().elementAt(selectedIndex).toString());
+                        SettingsPanel.getPetSkills().elementAt(selectedIndex).toString());
     }
 }

@@ -28,7 +28,7 @@ public final class SettingsPanel extends BaseDialog implements ResultCallback {
     
     /**
      * Index 0 always holds the default skill. The constructor may append the saved target skill,
-     * and setAttackModes rebuilds the list.
+     * and setSkills rebuilds the list.
      */
     private static Vector attackModes = new Vector();
     
@@ -193,7 +193,7 @@ public final class SettingsPanel extends BaseDialog implements ResultCallback {
             panel.attackModeChooser = new ChoiceBox(new ItemList(attackModes));
             panel.attackModeChooser.setListener(new ChoiceListener(panel, attackMode));
             // A saved skill missing from the shared list is appended so it stays selectable. The
-            // append lasts for later dialogs until setAttackModes rebuilds the list. A null or
+            // append lasts for later dialogs until setSkills rebuilds the list. A null or
             // empty skill selects the default entry.
             if (BattleController.getInstance().getTargetSkill() != null && BattleController.getInstance().getTargetSkill().length() >= 1) {
                     int index = attackModes.indexOf(BattleController.getInstance().getTargetSkill());
@@ -406,7 +406,7 @@ public final class SettingsPanel extends BaseDialog implements ResultCallback {
      * An empty array leaves the list untouched. Otherwise the list is rebuilt from the default
      * entry followed by the non-null names, which also drops any skill the constructor appended.
      */
-    public static void setAttackModes(String[] newAis) {
+    public static void setSkills(String[] newAis) {
         if (newAis.length > 0) {
             attackModes.removeAllElements();
             attackModes.addElement("普通攻击");
@@ -430,11 +430,11 @@ public final class SettingsPanel extends BaseDialog implements ResultCallback {
         return timeouts;
     }
 
-    static Vector getAttackModes() {
+    static Vector getSkills() {
         return attackModes;
     }
     
-    static Vector getDefaultAttackModes() {
+    static Vector getPetSkills() {
         return defaultAttackModes;
     }
 }

@@ -25,7 +25,7 @@ public class BattleManualTest {
     public static void launch() throws Exception {
         Harness.start();
         Harness.login();
-        for (int i = 0; i < 100 && !SettingsPanel.getAttackModes().contains("重击"); i++) {
+        for (int i = 0; i < 100 && !SettingsPanel.getSkills().contains("重击"); i++) {
             Harness.sleep(50);
         }
         Harness.keys("0");

@@ -64,7 +64,7 @@ public class SettingsLoginTest {
     @Test
     public void b_skillListFillsTheFightTab() throws Exception {
         assertTrue(Harness.server.awaitReceived("selspl", 5000));
-        for (int i = 0; i < 100 && SettingsPanel.getAttackModes().size() < 3; i++) {
+        for (int i = 0; i < 100 && SettingsPanel.getSkills().size() < 3; i++) {
             Harness.sleep(50);
         }
         SettingsTest.tab("战斗");

@@ -406,7 +406,7 @@ public class Robber extends MIDlet implements MapCallback {
 				String label = options[i].substring(leftMarkIndex + 1, rightMarkIndex);
 				attackModes[i] = label;
 			}
-			SettingsPanel.setAttackModes(attackModes);
+			SettingsPanel.setSkills(attackModes);
 		} else if ("你附近有".equals(question)) {
 			Vector actions = new Vector();
 			for (int i = 0; i < options.length; i++) {

@@ -8,7 +8,7 @@ final class OptionListener implements ValueListener {
     }
 
     public final void onValues(int oldIndex, int selectedIndex) {
-        // Index 0 clears the pet with null. Other indexes read from the default attack mode list.
+        // Index 0 clears the pet with null. Other indexes read from the pet skill list.
         BattleController.getInstance().setTargetPet(
                 selectedIndex == 0 ? null :
                         SettingsPanel.getPetSkills().elementAt(selectedIndex).toString());

@@ -30,9 +30,9 @@ public final class SettingsPanel extends BaseDialog implements ResultCallback {
      * Index 0 always holds the default skill. The constructor may append the saved target skill,
      * and setSkills rebuilds the list.
      */
-    private static Vector attackModes = new Vector();
+    private static Vector skills = new Vector();
     
-    private static Vector defaultAttackModes = new Vector();
+    private static Vector petSkills = new Vector();
     
     static {
         serverAddresses.addElement("211.139.94.156");
@@ -47,11 +47,11 @@ public final class SettingsPanel extends BaseDialog implements ResultCallback {
         timeouts.addElement("15");
         timeouts.addElement("20");
         
-        attackModes = new Vector();
-        attackModes.addElement("普通攻击");
+        skills = new Vector();
+        skills.addElement("普通攻击");
         
-        defaultAttackModes = new Vector();
-        defaultAttackModes.addElement("普通攻击");
+        petSkills = new Vector();
+        petSkills.addElement("普通攻击");
     }
     
     /**
@@ -190,37 +190,37 @@ public final class SettingsPanel extends BaseDialog implements ResultCallback {
             silverHeal.select(BattleController.getInstance().isKsbxEnabled() ? 1 : 0);
             silverHeal.setEnabled(!Config.isLocked("mjsdv8xu"));
 
-            panel.attackModeChooser = new ChoiceBox(new ItemList(attackModes));
-            panel.attackModeChooser.setListener(new ChoiceListener(panel, attackMode));
+            panel.skillChooser = new ChoiceBox(new ItemList(skills));
+            panel.skillChooser.setListener(new ChoiceListener(panel, attackMode));
             // A saved skill missing from the shared list is appended so it stays selectable. The
             // append lasts for later dialogs until setSkills rebuilds the list. A null or
             // empty skill selects the default entry.
             if (BattleController.getInstance().getTargetSkill() != null && BattleController.getInstance().getTargetSkill().length() >= 1) {
-                    int index = attackModes.indexOf(BattleController.getInstance().getTargetSkill());
+                    int index = skills.indexOf(BattleController.getInstance().getTargetSkill());
                     if (index == -1) {
-                        attackModes.addElement(BattleController.getInstance().getTargetSkill());
-                        panel.attackModeChooser.select(attackModes.indexOf(BattleController.getInstance().getTargetSkill()));
+                        skills.addElement(BattleController.getInstance().getTargetSkill());
+                        panel.skillChooser.select(skills.indexOf(BattleController.getInstance().getTargetSkill()));
                     } else {
-                        panel.attackModeChooser.select(index);
+                        panel.skillChooser.select(index);
                     }
             } else {
-                panel.attackModeChooser.select(0);
+                panel.skillChooser.select(0);
             }
-            panel.attackModeChooser.setEnabled(!Config.isLocked("mjsdv8xu"));
+            panel.skillChooser.setEnabled(!Config.isLocked("mjsdv8xu"));
             
             //副官技能设置
-            ChoiceBox petAttackMode = new ChoiceBox(new ItemList(defaultAttackModes));
-            petAttackMode.setListener(new OptionListener(panel));
+            ChoiceBox petSkill = new ChoiceBox(new ItemList(petSkills));
+            petSkill.setListener(new OptionListener(panel));
             // Falls back to the first entry when no pet skill is saved or it is not found.
             int selectIndex = 0;
             if (BattleController.getInstance().getTargetPet() != null) {
-                selectIndex = defaultAttackModes.indexOf(BattleController.getInstance().getTargetPet());
+                selectIndex = petSkills.indexOf(BattleController.getInstance().getTargetPet());
                 if (selectIndex == -1) {
                     selectIndex = 0;
                 }
             }
-            petAttackMode.select(selectIndex);
-            petAttackMode.setEnabled(!Config.isLocked("mjsdv8xu"));
+            petSkill.select(selectIndex);
+            petSkill.setEnabled(!Config.isLocked("mjsdv8xu"));
 
             TextInput turnDelay = new TextInput(String.valueOf(BattleController.getInstance().getTurnDelay()));
             turnDelay.setConstraints(TextField.NUMERIC);
@@ -235,8 +235,8 @@ public final class SettingsPanel extends BaseDialog implements ResultCallback {
 
             temp.add(UiHelper.createMainPanel("战斗模式", attackMode, 50));
             temp.add(UiHelper.createMainPanel("银币补血", silverHeal, 50));
-            temp.add(UiHelper.createMainPanel("人物技能", panel.attackModeChooser, 50));
-            temp.add(UiHelper.createMainPanel("副官技能", petAttackMode, 50));
+            temp.add(UiHelper.createMainPanel("人物技能", panel.skillChooser, 50));
+            temp.add(UiHelper.createMainPanel("副官技能", petSkill, 50));
             temp.add(UiHelper.createMainPanel("回合延迟", turnDelay, 50));
             temp.add(UiHelper.createMainPanel("战斗信息", battleInfo, 50));
 
@@ -400,19 +400,19 @@ public final class SettingsPanel extends BaseDialog implements ResultCallback {
 	}
 
     private Component usernameField = null;
-    private ChoiceBox attackModeChooser;
+    private ChoiceBox skillChooser;
 
     /**
      * An empty array leaves the list untouched. Otherwise the list is rebuilt from the default
      * entry followed by the non-null names, which also drops any skill the constructor appended.
      */
-    public static void setSkills(String[] newAis) {
-        if (newAis.length > 0) {
-            attackModes.removeAllElements();
-            attackModes.addElement("普通攻击");
-            for (int i = 0; i < newAis.length; i++) {
-                if (newAis[i] != null) {
-                    attackModes.addElement(newAis[i]);
+    public static void setSkills(String[] names) {
+        if (names.length > 0) {
+            skills.removeAllElements();
+            skills.addElement("普通攻击");
+            for (int i = 0; i < names.length; i++) {
+                if (names[i] != null) {
+                    skills.addElement(names[i]);
                 }
             }
         }
@@ -431,10 +431,10 @@ public final class SettingsPanel extends BaseDialog implements ResultCallback {
     }
 
     static Vector getSkills() {
-        return attackModes;
+        return skills;
     }
     
     static Vector getPetSkills() {
-        return defaultAttackModes;
+        return petSkills;
     }
 }

@@ -4,8 +4,8 @@ import cn.jalvotia.robber.Config;
 import cn.jalvotia.robber.Robber;
 
 public final class AboutScreen extends Window {
-    public AboutScreen(Drawable drawable) {
-        super("关于海贼辅助", drawable);
+    public AboutScreen(Drawable previousScreen) {
+        super("关于海贼辅助", previousScreen);
 
         setLayout(new BorderLayout());
 
@@ -17,7 +17,6 @@ public final class AboutScreen extends Window {
                         "完整版") + "快捷键：\n1启动停止任务\n" +
                 "3暂停恢复任务\n5登录注销\n7聊天菜单\n2468滚屏查看消息\n0打开配置界面\n9打开统计"));
 
-        BackCommand returnButton = new BackCommand(this, "返回", drawable);
-        addCommand(returnButton);
+        addCommand(new BackCommand(this, "返回", previousScreen));
     }
 }

@@ -51,12 +51,12 @@ public final class StatisticsPage extends Window {
 	 * 
 	 * 初始化面板
 	 */
-	public StatisticsPage(Drawable icon) {
-		super("统计信息", icon);
+	public StatisticsPage(Drawable previousScreen) {
+		super("统计信息", previousScreen);
 		setLayout(new BorderLayout());
 		logView = new MenuPanel("");
 		addWithConstraint("Center", (Component) logView);
-		setRightAction(new OpenWindowAction(this, "返回", icon));
+		setRightAction(new OpenWindowAction(this, "返回", previousScreen));
 	}
 
 	/**

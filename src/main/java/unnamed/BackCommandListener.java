@@ -9,29 +9,29 @@ import javax.microedition.lcdui.Displayable;
  */
 final class BackCommandListener implements CommandListener {
     
-    private FaceSelectCanvas ic = null;
+    private FaceSelectCanvas canvas = null;
     private final Displayable myScreen;
     
     /**
     * 构造返回命令监听器
-    * @param ic 表情面板
+    * @param canvas 表情面板
     * @param myScreen 返回的页面
     */
-    BackCommandListener(FaceSelectCanvas ic, Displayable myScreen) {
-        this.ic = ic;
+    BackCommandListener(FaceSelectCanvas canvas, Displayable myScreen) {
+        this.canvas = canvas;
         this.myScreen = myScreen;
     }
     
     /**
      * 判定命令动作
-     * @param com 命令
-     * @param disp Displayable
+     * @param command 命令
+     * @param displayable Displayable
      */
-    public final void commandAction(Command com, Displayable disp) {
+    public final void commandAction(Command command, Displayable displayable) {
         // Reacts only to this canvas's own back command, and only while a return screen is set.
         // The canvas passes the same parent as both returnScreen and myScreen.
-        if (FaceSelectCanvas.getReturnScreen(ic) != null && com == FaceSelectCanvas.getBackCommand(ic)) {
-            FaceSelectCanvas.getDisplay(ic).setCurrent(myScreen);
+        if (FaceSelectCanvas.getReturnScreen(canvas) != null && command == FaceSelectCanvas.getBackCommand(canvas)) {
+            FaceSelectCanvas.getDisplay(canvas).setCurrent(myScreen);
         }
     }
 }

@@ -81,21 +81,20 @@ public final class FaceSelectCanvas extends Canvas {
 			panelHeight = 4 * (panelHeight > 16 ? panelHeight : 16) + 10 * 2;
 			this.panelHeight = panelHeight + 20;
 		}
-        final Font font = FaceSelectCanvas.font;
 
         int x = (getWidth() - panelWidth) / 2;
         int y = (getHeight() - panelHeight) / 2;
-        final int fc = g.getColor();
-        final Font fntbak = g.getFont();
+        final int oldColor = g.getColor();
+        final Font oldFont = g.getFont();
 		g.setColor(0);
 		g.drawRect(x, y, panelWidth, panelHeight);
 		
 		g.fillRect(x + 2, y + 2, panelWidth - 3, font.getHeight() + 10);
 		g.setColor(0xffffff);
 		g.setFont(font);
-		final int _w = getWidth() / 2;
+		final int centerX = getWidth() / 2;
 		String text = "按数字键选择";
-		g.drawString(text, _w, y + 2 + 5, Graphics.HCENTER | Graphics.TOP);
+		g.drawString(text, centerX, y + 2 + 5, Graphics.HCENTER | Graphics.TOP);
 		x = x + 5;
 		y = y + font.getHeight() + 15 + 2;
 		final int px = x;
@@ -117,8 +116,8 @@ public final class FaceSelectCanvas extends Canvas {
 				x = x + font.stringWidth(String.valueOf(i)) + 10 + 16;
 			}
 		}
-		g.setFont(fntbak);
-		g.setColor(fc);
+		g.setFont(oldFont);
+		g.setColor(oldColor);
 	}
 	
 	/**
@@ -136,10 +135,10 @@ public final class FaceSelectCanvas extends Canvas {
 			
 			// This uses the Graphics saved by paint, so at least one paint must have run. The old
 			// panel is blanked before the repaint draws the new page.
-			int fc = graphics.getColor();
+			int oldColor = graphics.getColor();
 			graphics.setColor(0xffffff);
 			graphics.fillRect((getWidth() - panelWidth) / 2, (getHeight() - panelHeight) / 2, panelWidth, panelHeight);
-			graphics.setColor(fc);
+			graphics.setColor(oldColor);
 			repaint();
 			return;
 		} else if (keyCode < KEY_NUM1 || keyCode > KEY_NUM9) {

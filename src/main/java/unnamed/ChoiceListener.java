@@ -6,16 +6,16 @@ package unnamed;
 final class ChoiceListener implements ValueListener {
     private final ChoiceBox navigator;
 
-    ChoiceListener(SettingsPanel i, ChoiceBox navigator) {
+    ChoiceListener(SettingsPanel panel, ChoiceBox navigator) {
         this.navigator = navigator;
     }
 
-    public final void onValues(int panelIndex, int selectedIndex) {
+    public final void onValues(int oldIndex, int selectedIndex) {
         // Index 0 clears the skill with an empty string. Any other index also resets the navigator
         // to its first item.
         BattleController.getInstance().setTargetSkill(
                 selectedIndex == 0 ? "" :
-                        SettingsPanel.getAttackModes().elementAt(selectedIndex).toString());
+                        SettingsPanel.getSkills().elementAt(selectedIndex).toString());
         if (selectedIndex > 0) {
             this.navigator.setSelectedIndex(0);
         }

@@ -3,6 +3,8 @@ package unnamed;
 import cn.jalvotia.robber.Robber;
 import cn.jalvotia.robber.UiHelper;
 
+import javax.microedition.lcdui.Canvas;
+
 import java.util.Vector;
 
 /**
@@ -23,13 +25,13 @@ public final class MenuPanel extends WrappedTextBox implements PanelHost {
     /**
      * Only this flag shows the menu. Setting items alone does not.
      */
-    private boolean visible2 = false;
+    private boolean menuVisible = false;
     /**
      * Menu width from the last paintMenu. paintSubMenu places the submenu from it, so paintMenu
      * must draw first.
      */
-    private int popupX = 0;
-    private int popupHeight = 0;
+    private int menuWidth = 0;
+    private int menuHeight = 0;
     private int popupSelectedIndex = 0;
     private NamedAction[] popupItems = null;
 
@@ -68,7 +70,6 @@ public final class MenuPanel extends WrappedTextBox implements PanelHost {
             showMessage(text);
         }
 
-        Vector lines = this.lines;
         // Centres the panel on the screen. A 240 px screen and a 200 px panel give 20.
         int startX = (display.getScreenWidth() - getWidth()) / 2;
         int curY = 2;
@@ -107,14 +108,14 @@ public final class MenuPanel extends WrappedTextBox implements PanelHost {
     private void paintMenu(Canvas2 g) {
         if (isMenuActive()) {
             // Leaves 5 px above, between and below the items. Three 16 px items give 48 + 20 = 68.
-            popupHeight = font.getHeight() * items.length + 5 * (items.length + 1);
+            menuHeight = font.getHeight() * items.length + 5 * (items.length + 1);
             int maxWidth = measureMaxWidth(font, items);
-            int menuY = getHeight() - popupHeight;
+            int menuY = getHeight() - menuHeight;
             // Widest label plus 20 px on each side. Kept in the field for paintSubMenu.
-            popupX = maxWidth + 40;
+            menuWidth = maxWidth + 40;
 
             g.setColor(0x555555);
-            g.fillRect(0, menuY, popupX, popupHeight);
+            g.fillRect(0, menuY, menuWidth, menuHeight);
 
             int itemY = menuY + 5;
 
@@ -124,7 +125,7 @@ public final class MenuPanel extends WrappedTextBox implements PanelHost {
                 g.drawString((i + 1) + ". " + items[i].getText(), 15, itemY);
                 if (items[i] instanceof GroupAction) {
                     // 有子菜单的项在右侧画一个三角形
-                    int arrowX = popupX - 8;
+                    int arrowX = menuWidth - 8;
                     int arrowY = itemY + font.getHeight() / 2;
                     // Right-pointing arrow 4 px wide and 8 px tall, centred on the row.
                     g.fillTriangle(arrowX, arrowY, arrowX - 4, arrowY - 4, arrowX - 4, arrowY + 4);
@@ -135,7 +136,7 @@ public final class MenuPanel extends WrappedTextBox implements PanelHost {
     }
 
     private boolean isMenuActive() {
-        if (visible2 && items != null && items.length > 0) {
+        if (menuVisible && items != null && items.length > 0) {
             return true;
         } else {
             return false;
@@ -222,21 +223,21 @@ public final class MenuPanel extends WrappedTextBox implements PanelHost {
     }
 
     /**
-     * Does not show the menu. update() does that.
+     * Does not show the menu. showMenu() does that.
      */
     public final void setMenu(NamedAction[] menu) {
         this.items = menu;
     }
 
-    public final void update() {
-        visible2 = true;
+    public final void showMenu() {
+        menuVisible = true;
         this.invalidate();
     }
 
     /**
      * Clears only the lines. scrollOffset is left as it is.
      */
-    public final void refreshView() {
+    public final void clearMessages() {
         lines.removeAllElements();
     }
 
@@ -252,33 +253,33 @@ public final class MenuPanel extends WrappedTextBox implements PanelHost {
                 GroupAction parent =
                     (GroupAction) items[selectedIndex];
                 switch (action) {
-                    case 1: // 上
+                    case Canvas.UP: // 上
                         subSelectedIndex--;
                         if (subSelectedIndex < 0) {
                             subSelectedIndex = parent.getChildren().length - 1;
                         }
                         invalidate();
                         break;
-                    case 6: // 下
+                    case Canvas.DOWN: // 下
                         subSelectedIndex++;
                         if (subSelectedIndex >= parent.getChildren().length) {
                             subSelectedIndex = 0;
                         }
                         invalidate();
                         break;
-                    case 2: // 左
+                    case Canvas.LEFT: // 左
                         subMenuOpen = false;
                         subSelectedIndex = 0;
                         invalidate();
                         break;
-                    case 8: // 确定
+                    case Canvas.FIRE: // 确定
                         //执行
-                        setOffsetX(subSelectedIndex);
+                        runItem(subSelectedIndex);
                         break;
                 }
                 // The right soft key closes the menu and resets both selections.
                 if (keyCode == -7) {
-                    visible2 = false;
+                    menuVisible = false;
                     subSelectedIndex = 0;
                     selectedIndex = 0;
                     subMenuOpen = false;
@@ -288,32 +289,32 @@ public final class MenuPanel extends WrappedTextBox implements PanelHost {
                 }
 
                 if (keyCode == -6) {
-                    setOffsetX(subSelectedIndex);
+                    runItem(subSelectedIndex);
                     return;
                 }
 
-                // Keys '1' to '9' pick items 0 to 8. '0' gives -1, which setOffsetX maps to the
+                // Keys '1' to '9' pick items 0 to 8. '0' gives -1, which runItem maps to the
                 // tenth item. Other codes are rejected there.
                 int index = keyCode - '1';
-                setOffsetX(index);
+                runItem(index);
             } else {
                 // 主菜单导航
                 switch (action) {
-                    case 1: // 上
+                    case Canvas.UP: // 上
                         selectedIndex--;
                         if (selectedIndex < 0) {
                             selectedIndex = items.length - 1;
                         }
                         invalidate();
                         return;
-                    case 6: // 下
+                    case Canvas.DOWN: // 下
                         selectedIndex++;
                         if (selectedIndex >= items.length) {
                             selectedIndex = 0;
                         }
                         invalidate();
                         return;
-                    case 5: // 右
+                    case Canvas.RIGHT: // 右
                         // 展开子菜单
                         NamedAction item = items[selectedIndex];
                         // A group with no children does nothing.
@@ -325,7 +326,7 @@ public final class MenuPanel extends WrappedTextBox implements PanelHost {
                             }
                         }
                         return;
-                    case 8: // 确定
+                    case Canvas.FIRE: // 确定
                         if (items[selectedIndex] instanceof GroupAction) {
                             GroupAction richItem = (GroupAction) items[selectedIndex];
                             if (richItem.getChildren() != null && richItem.getChildren().length > 0) {
@@ -334,12 +335,12 @@ public final class MenuPanel extends WrappedTextBox implements PanelHost {
                             }
                             return;
                         }
-                        setOffsetX(selectedIndex);
+                        runItem(selectedIndex);
                         return;
                 }
 
                 if (keyCode == -7) {
-                    visible2 = false;
+                    menuVisible = false;
                     subSelectedIndex = 0;
                     selectedIndex = 0;
                     subMenuOpen = false;
@@ -350,7 +351,7 @@ public final class MenuPanel extends WrappedTextBox implements PanelHost {
 
                 if (keyCode == -6) {
                     if (!(items[selectedIndex] instanceof GroupAction)) {
-                        setOffsetX(selectedIndex);
+                        runItem(selectedIndex);
                         return;
                     }
                     GroupAction richItem = (GroupAction) items[selectedIndex];
@@ -374,7 +375,7 @@ public final class MenuPanel extends WrappedTextBox implements PanelHost {
                             invalidate();
                         }
                     } else {
-                        setOffsetX(index);
+                        runItem(index);
                     }
                 }
             }
@@ -384,23 +385,23 @@ public final class MenuPanel extends WrappedTextBox implements PanelHost {
 
             // The popup has no left or right handling.
             switch (action) {
-                case 1: // 上
+                case Canvas.UP: // 上
                     popupSelectedIndex--;
                     if (popupSelectedIndex < 0) {
                         popupSelectedIndex = popupItems.length - 1;
                     }
                     invalidate();
                     break;
-                case 6: // 下
+                case Canvas.DOWN: // 下
                     popupSelectedIndex++;
                     if (popupSelectedIndex >= popupItems.length) {
                         popupSelectedIndex = 0;
                     }
                     invalidate();
                     break;
-                case 8: // 确定
+                case Canvas.FIRE: // 确定
                     //执行
-                    setOffsetX(this.popupSelectedIndex);
+                    runItem(this.popupSelectedIndex);
                     break;
             }
 
@@ -415,27 +416,27 @@ public final class MenuPanel extends WrappedTextBox implements PanelHost {
             }
 
             if (keyCode == -6) {
-                setOffsetX(popupSelectedIndex);
+                runItem(popupSelectedIndex);
                 return;
             }
 
             int index = keyCode - '1';
-            setOffsetX(index);
+            runItem(index);
         } else {
             int action = display.mapKeyCode(keyCode);
             switch (action) {
                 // Up and '2' show older lines. Down and '8' show newer ones.
-                case 1: // 上
+                case Canvas.UP: // 上
                     scrollDown();
                     break;
                 // Left and '4' page to older lines. Right and '6' page to newer ones.
-                case 2: // 左
+                case Canvas.LEFT: // 左
                     pageDown();
                     break;
-                case 5: // 右
+                case Canvas.RIGHT: // 右
                     pageUp();
                     break;
-                case 6: // 下
+                case Canvas.DOWN: // 下
                     scrollUp();
                     break;
             }
@@ -465,7 +466,7 @@ public final class MenuPanel extends WrappedTextBox implements PanelHost {
                     Robber.getInstance().getController().markLoggedIn(true);
                     Robber.getInstance().getController().refreshButtons();
                     // 打开菜单并展开第二项的子菜单
-                    visible2 = true;
+                    menuVisible = true;
                     selectedIndex = 1;
                     subMenuOpen = true;
                     invalidate();
@@ -498,7 +499,7 @@ public final class MenuPanel extends WrappedTextBox implements PanelHost {
      * and is accepted only when there are ten or more. Indexes below -1 or past the end do
      * nothing.
      */
-    private void setOffsetX(int index) {
+    private void runItem(int index) {
         if (index < -1) {
             return;
         }
@@ -535,7 +536,7 @@ public final class MenuPanel extends WrappedTextBox implements PanelHost {
             }
             // State is reset before onResult, so a menu the action opens stays open.
             subMenuOpen = false;
-            visible2 = false;
+            menuVisible = false;
             selectedIndex = 0;
             subSelectedIndex = 0;
             invalidate();
@@ -554,7 +555,7 @@ public final class MenuPanel extends WrappedTextBox implements PanelHost {
                         index = 9;
                     }
                     NamedAction item = popupItems[index];
-                    // popupItems is cleared only after onResult, so addMenu called from inside the
+                    // popupItems is cleared only after onResult, so showPopup called from inside the
                     // action is ignored.
                     item.onResult(new ActionEvent(item));
                     popupSelectedIndex = 0;
@@ -568,7 +569,7 @@ public final class MenuPanel extends WrappedTextBox implements PanelHost {
     }
 
     /**
-     * Only shown while the menu is inactive. The local popupX hides the field.
+     * Only shown while the menu is inactive.
      */
     private void paintPopup(Canvas2 g) {
         if (!isMenuActive() && popupItems != null) {
@@ -612,10 +613,10 @@ public final class MenuPanel extends WrappedTextBox implements PanelHost {
                 int popupHeight = itemHeight * parent.getChildren().length + 5 * (parent.getChildren().length + 1);
 
                 int maxWidth = measureMaxWidth(font, parent.getChildren());
-                int popupX = this.popupX + 2;
+                int popupX = this.menuWidth + 2;
                 // Lines up with the selected row, and is pushed up if it would pass the bottom
                 // edge.
-                int popupY = getHeight() - this.popupHeight + selectedIndex * (font.getHeight() + 5);
+                int popupY = getHeight() - this.menuHeight + selectedIndex * (font.getHeight() + 5);
                 if (popupY + popupHeight > getHeight()) {
                     popupY = getHeight() - popupHeight;
                 }
@@ -651,7 +652,7 @@ public final class MenuPanel extends WrappedTextBox implements PanelHost {
         return maxWidth;
     }
 
-    public final void addMenu(NamedAction[] items) {
+    public final void showPopup(NamedAction[] items) {
         // While a popup is showing, new ones are ignored.
         if (popupItems != null) {
             return;

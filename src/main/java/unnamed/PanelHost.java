@@ -7,13 +7,13 @@ public abstract interface PanelHost
 {
   public abstract void showMessage(String message);
 
-  public abstract void setPanel(BotController controller);
+  public abstract void addController(BotController controller);
 
   public abstract void setMenu(NamedAction[] actions);
 
-  public abstract void addMenu(NamedAction[] actions);
+  public abstract void showPopup(NamedAction[] actions);
 
-  public abstract void refreshView();
+  public abstract void clearMessages();
 
-  public abstract void update();
+  public abstract void showMenu();
 }

@@ -3,6 +3,8 @@ package unnamed;
 import cn.jalvotia.robber.Config;
 import cn.jalvotia.robber.UiHelper;
 
+import javax.microedition.lcdui.TextField;
+
 import java.io.IOException;
 import java.util.Vector;
 
@@ -22,15 +24,15 @@ public final class SettingsPanel extends BaseDialog implements ResultCallback {
      */
     private final static Vector serverAddresses = new Vector();
 
-    private static Vector attackIntervals = null;
+    private static Vector timeouts = null;
     
     /**
      * Index 0 always holds the default skill. The constructor may append the saved target skill,
-     * and setAttackModes rebuilds the list.
+     * and setSkills rebuilds the list.
      */
-    private static Vector attackModes = new Vector();
+    private static Vector skills = new Vector();
     
-    private static Vector defaultAttackModes = new Vector();
+    private static Vector petSkills = new Vector();
     
     static {
         serverAddresses.addElement("211.139.94.156");
@@ -39,17 +41,17 @@ public final class SettingsPanel extends BaseDialog implements ResultCallback {
         serverAddresses.addElement("211.139.94.161");
         serverAddresses.addElement("211.139.91.67");
         
-        attackIntervals = new Vector();
-        attackIntervals.addElement("5");
-        attackIntervals.addElement("10");
-        attackIntervals.addElement("15");
-        attackIntervals.addElement("20");
+        timeouts = new Vector();
+        timeouts.addElement("5");
+        timeouts.addElement("10");
+        timeouts.addElement("15");
+        timeouts.addElement("20");
         
-        attackModes = new Vector();
-        attackModes.addElement("普通攻击");
+        skills = new Vector();
+        skills.addElement("普通攻击");
         
-        defaultAttackModes = new Vector();
-        defaultAttackModes.addElement("普通攻击");
+        petSkills = new Vector();
+        petSkills.addElement("普通攻击");
     }
     
     /**
@@ -82,9 +84,9 @@ public final class SettingsPanel extends BaseDialog implements ResultCallback {
                 panel.usernameField = user;
             }
 
-            Component pass = new TextInput(Config.getInstance().getPassword());
-            ((TextInput) pass).setConstraints(65536);
-            ((TextInput) pass).setListener(new TextChangeListener(panel, (TextInput) pass));
+            TextInput pass = new TextInput(Config.getInstance().getPassword());
+            pass.setConstraints(TextField.PASSWORD);
+            pass.setListener(new TextChangeListener(panel, pass));
 
             ChoiceBox zone = new ChoiceBox(new Object[]{
                     "1服",
@@ -114,7 +116,7 @@ public final class SettingsPanel extends BaseDialog implements ResultCallback {
             if (zoneIndex >= 1 && zoneIndex <= 20) {
                 zone.select(zoneIndex - 1);
             }
-            zone.setListener(new IndexedActionListener(panel));
+            zone.setListener(new ZoneOptionListener(panel));
 
             ChoiceBox channel = new ChoiceBox(new Object[]{
                     "1线",
@@ -132,24 +134,24 @@ public final class SettingsPanel extends BaseDialog implements ResultCallback {
                 channel.select(channelIndex - 1);
             }
 
-            ChoiceBox line = new ChoiceBox(new Object[]{
+            ChoiceBox character = new ChoiceBox(new Object[]{
                     "第1个",
                     "第2个",
                     "第3个"});
 
-            line.setListener(new SecondOptionListener(panel));
+            character.setListener(new CharacterOptionListener(panel));
 
             // Values 1 to 3 map to indices 0 to 2. Any other value keeps the first entry.
             int lineIndex = Config.getInstance().getLineId();
             if (lineIndex >= 1 && lineIndex <= 3) {
-                line.select(lineIndex - 1);
+                character.select(lineIndex - 1);
             }
 
-            ChoiceBox character = new ChoiceBox(new Object[]{"关", "开"});
+            ChoiceBox reconnect = new ChoiceBox(new Object[]{"关", "开"});
 
-            character.setListener(new ToggleListener2(panel));
+            reconnect.setListener(new ReconnectToggleListener(panel));
             // Index 1 means enabled and index 0 means disabled.
-            character.select(Config.getInstance().isEnabled() ? 1 : 0);
+            reconnect.select(Config.getInstance().isEnabled() ? 1 : 0);
 
             final Container temp = new Container();
             temp.setLayout(new ColumnLayout(2));
@@ -158,8 +160,8 @@ public final class SettingsPanel extends BaseDialog implements ResultCallback {
             temp.add(UiHelper.createMainPanel("密　码", pass, 50));
             temp.add(UiHelper.createMainPanel("服务器", zone, 50));
             temp.add(UiHelper.createMainPanel("频　道", channel, 50));
-            temp.add(UiHelper.createMainPanel("角　色", line, 50));
-            temp.add(UiHelper.createMainPanel("重　连", character, 50));
+            temp.add(UiHelper.createMainPanel("角　色", character, 50));
+            temp.add(UiHelper.createMainPanel("重　连", reconnect, 50));
 
             // A failed icon load is tolerated, and the tab is then added with a null icon.
             Sprite icon = null;
@@ -183,60 +185,60 @@ public final class SettingsPanel extends BaseDialog implements ResultCallback {
             // Fight options can only be changed while the config is not locked.
             attackMode.setEnabled(!Config.isLocked("mjsdv8xu"));
 
-            ChoiceBox getCoin = new ChoiceBox(new Object[]{"关闭", "开启"});
-            getCoin.setListener(new FlagOptionListener(panel));
-            getCoin.select(BattleController.getInstance().isKsbxEnabled() ? 1 : 0);
-            getCoin.setEnabled(!Config.isLocked("mjsdv8xu"));
+            ChoiceBox silverHeal = new ChoiceBox(new Object[]{"关闭", "开启"});
+            silverHeal.setListener(new FlagOptionListener(panel));
+            silverHeal.select(BattleController.getInstance().isKsbxEnabled() ? 1 : 0);
+            silverHeal.setEnabled(!Config.isLocked("mjsdv8xu"));
 
-            panel.attackModeChooser = new ChoiceBox(new ItemList(attackModes));
-            panel.attackModeChooser.setListener(new ChoiceListener(panel, attackMode));
+            panel.skillChooser = new ChoiceBox(new ItemList(skills));
+            panel.skillChooser.setListener(new ChoiceListener(panel, attackMode));
             // A saved skill missing from the shared list is appended so it stays selectable. The
-            // append lasts for later dialogs until setAttackModes rebuilds the list. A null or
+            // append lasts for later dialogs until setSkills rebuilds the list. A null or
             // empty skill selects the default entry.
             if (BattleController.getInstance().getTargetSkill() != null && BattleController.getInstance().getTargetSkill().length() >= 1) {
-                    int index = attackModes.indexOf(BattleController.getInstance().getTargetSkill());
+                    int index = skills.indexOf(BattleController.getInstance().getTargetSkill());
                     if (index == -1) {
-                        attackModes.addElement(BattleController.getInstance().getTargetSkill());
-                        panel.attackModeChooser.select(attackModes.indexOf(BattleController.getInstance().getTargetSkill()));
+                        skills.addElement(BattleController.getInstance().getTargetSkill());
+                        panel.skillChooser.select(skills.indexOf(BattleController.getInstance().getTargetSkill()));
                     } else {
-                        panel.attackModeChooser.select(index);
+                        panel.skillChooser.select(index);
                     }
             } else {
-                panel.attackModeChooser.select(0);
+                panel.skillChooser.select(0);
             }
-            panel.attackModeChooser.setEnabled(!Config.isLocked("mjsdv8xu"));
+            panel.skillChooser.setEnabled(!Config.isLocked("mjsdv8xu"));
             
             //副官技能设置
-            ChoiceBox petAttackMode = new ChoiceBox(new ItemList(defaultAttackModes));
-            petAttackMode.setListener(new OptionListener(panel));
+            ChoiceBox petSkill = new ChoiceBox(new ItemList(petSkills));
+            petSkill.setListener(new OptionListener(panel));
             // Falls back to the first entry when no pet skill is saved or it is not found.
             int selectIndex = 0;
             if (BattleController.getInstance().getTargetPet() != null) {
-                selectIndex = defaultAttackModes.indexOf(BattleController.getInstance().getTargetPet());
+                selectIndex = petSkills.indexOf(BattleController.getInstance().getTargetPet());
                 if (selectIndex == -1) {
                     selectIndex = 0;
                 }
             }
-            petAttackMode.select(selectIndex);
-            petAttackMode.setEnabled(!Config.isLocked("mjsdv8xu"));
+            petSkill.select(selectIndex);
+            petSkill.setEnabled(!Config.isLocked("mjsdv8xu"));
 
-            TextInput speed = new TextInput(String.valueOf(BattleController.getInstance().getTurnDelay()));
-            speed.setConstraints(2);
-            speed.setListener(new NumberInputListener(panel, speed));
+            TextInput turnDelay = new TextInput(String.valueOf(BattleController.getInstance().getTurnDelay()));
+            turnDelay.setConstraints(TextField.NUMERIC);
+            turnDelay.setListener(new NumberInputListener(panel, turnDelay));
 
-            ChoiceBox autoSend = new ChoiceBox(new Object[]{"关闭", "显示"});
-            autoSend.setListener(new EnabledToggleListener(panel));
-            autoSend.select(Config.getInstance().isAutoLogin() ? 1 : 0);
+            ChoiceBox battleInfo = new ChoiceBox(new Object[]{"关闭", "显示"});
+            battleInfo.setListener(new BattleInfoToggleListener(panel));
+            battleInfo.select(Config.getInstance().isAutoLogin() ? 1 : 0);
 
             final Container temp = new Container();
             temp.setLayout(new ColumnLayout(2));
 
             temp.add(UiHelper.createMainPanel("战斗模式", attackMode, 50));
-            temp.add(UiHelper.createMainPanel("银币补血", getCoin, 50));
-            temp.add(UiHelper.createMainPanel("人物技能", panel.attackModeChooser, 50));
-            temp.add(UiHelper.createMainPanel("副官技能", petAttackMode, 50));
-            temp.add(UiHelper.createMainPanel("回合延迟", speed, 50));
-            temp.add(UiHelper.createMainPanel("战斗信息", autoSend, 50));
+            temp.add(UiHelper.createMainPanel("银币补血", silverHeal, 50));
+            temp.add(UiHelper.createMainPanel("人物技能", panel.skillChooser, 50));
+            temp.add(UiHelper.createMainPanel("副官技能", petSkill, 50));
+            temp.add(UiHelper.createMainPanel("回合延迟", turnDelay, 50));
+            temp.add(UiHelper.createMainPanel("战斗信息", battleInfo, 50));
 
             Sprite icon = null;
             try {
@@ -275,9 +277,9 @@ public final class SettingsPanel extends BaseDialog implements ResultCallback {
             // The selected feature fills this tab's container with its own settings only if it
             // implements Lifecycle. The listener receives the same container so a new choice can
             // replace them.
-            Object tempTest = features.elementAt(choice.getSelectedIndex());
-            if (tempTest instanceof Lifecycle) {
-                ((Lifecycle) tempTest).onEvent(temp);
+            Object selected = features.elementAt(choice.getSelectedIndex());
+            if (selected instanceof Lifecycle) {
+                ((Lifecycle) selected).onEvent(temp);
             }
 
             Sprite icon = null;
@@ -296,27 +298,27 @@ public final class SettingsPanel extends BaseDialog implements ResultCallback {
             TabbedPane propertySheet = tabPane;
             SettingsPanel panel = this;
 
-            ChoiceBox zone = new ChoiceBox(serverAddresses);
+            ChoiceBox host = new ChoiceBox(serverAddresses);
 
             if (Config.getInstance().getHost() != null) {
                 // The stored host is trimmed before lookup. An unknown host keeps the default
                 // entry.
                 int index = serverAddresses.indexOf(Config.getInstance().getHost().trim());
                 if (index != -1) {
-                    zone.select(index);
+                    host.select(index);
                 }
             }
-            zone.setListener(new StringOptionListener(panel));
+            host.setListener(new StringOptionListener(panel));
 
-            ChoiceBox line = new ChoiceBox(new Object[]{"高速", "代理"});
+            ChoiceBox connection = new ChoiceBox(new Object[]{"高速", "代理"});
             // Mode 2 selects the second option, and every other mode selects the first.
-            line.select(Config.getInstance().getMode() == 2 ? 1 : 0);
-            line.setListener(new ToggleListener(panel, zone));
+            connection.select(Config.getInstance().getMode() == 2 ? 1 : 0);
+            connection.setListener(new ToggleListener(panel, host));
 
-            ChoiceBox timeout = new ChoiceBox(attackIntervals);
+            ChoiceBox timeout = new ChoiceBox(timeouts);
 
             // 选择超时秒数
-            int index = attackIntervals.indexOf(new StringBuffer(String.valueOf(Config.getInstance().getSpeed())).toString());
+            int index = timeouts.indexOf(String.valueOf(Config.getInstance().getSpeed()));
 
             // Config is changed immediately, even if OK is never pressed. It is written to storage
             // only on OK.
@@ -334,8 +336,8 @@ public final class SettingsPanel extends BaseDialog implements ResultCallback {
             final Container temp = new Container();
             temp.setLayout(new ColumnLayout(2));
 
-            temp.add(UiHelper.createMainPanel("连接", line, 50));
-            temp.add(UiHelper.createMainPanel("主机", zone, 50));
+            temp.add(UiHelper.createMainPanel("连接", connection, 50));
+            temp.add(UiHelper.createMainPanel("主机", host, 50));
             temp.add(UiHelper.createMainPanel("超时", timeout, 50));
 
             Sprite icon = null;
@@ -353,7 +355,7 @@ public final class SettingsPanel extends BaseDialog implements ResultCallback {
         okButton = new NamedAction("确定");
 
         addCommand(okButton);
-        setResultCallback((ResultCallback) this);
+        setResultCallback(this);
     }
 
     /**
@@ -369,15 +371,15 @@ public final class SettingsPanel extends BaseDialog implements ResultCallback {
 
                 if (recordStore != null) {
                     //判断配置文件是否存在
-                    int tmp = recordStore.findRecord("config");
-                    if (tmp != -1) {
+                    int recordId = recordStore.findRecord("config");
+                    if (recordId != -1) {
                         recordStore.update(Config.getInstance(), "config", "config");
                     } else {
                         recordStore.save(Config.getInstance(), "config");
                     }
 
-                    tmp = recordStore.findRecord("fight");
-                    if (tmp != -1) {
+                    recordId = recordStore.findRecord("fight");
+                    if (recordId != -1) {
                         recordStore.update(BattleController.getInstance(), "fight", "fight");
                     } else {
                         recordStore.save(BattleController.getInstance(), "fight");
@@ -385,8 +387,7 @@ public final class SettingsPanel extends BaseDialog implements ResultCallback {
                 }
 
             } catch (IOException ioe) {
-                IOException e = ioe;
-                e.printStackTrace();
+                ioe.printStackTrace();
                 return;
             }
 
@@ -399,19 +400,19 @@ public final class SettingsPanel extends BaseDialog implements ResultCallback {
 	}
 
     private Component usernameField = null;
-    private ChoiceBox attackModeChooser;
+    private ChoiceBox skillChooser;
 
     /**
      * An empty array leaves the list untouched. Otherwise the list is rebuilt from the default
      * entry followed by the non-null names, which also drops any skill the constructor appended.
      */
-    public static void setAttackModes(String[] newAis) {
-        if (newAis.length > 0) {
-            attackModes.removeAllElements();
-            attackModes.addElement("普通攻击");
-            for (int i = 0; i < newAis.length; i++) {
-                if (newAis[i] != null) {
-                    attackModes.addElement(newAis[i]);
+    public static void setSkills(String[] names) {
+        if (names.length > 0) {
+            skills.removeAllElements();
+            skills.addElement("普通攻击");
+            for (int i = 0; i < names.length; i++) {
+                if (names[i] != null) {
+                    skills.addElement(names[i]);
                 }
             }
         }
@@ -425,15 +426,15 @@ public final class SettingsPanel extends BaseDialog implements ResultCallback {
         return serverAddresses;
     }
 
-    static Vector getAttackIntervals() {
-        return attackIntervals;
+    static Vector getTimeouts() {
+        return timeouts;
     }
 
-    static Vector getAttackModes() {
-        return attackModes;
+    static Vector getSkills() {
+        return skills;
     }
     
-    static Vector getDefaultAttackModes() {
-        return defaultAttackModes;
+    static Vector getPetSkills() {
+        return petSkills;
     }
 }

@@ -28,7 +28,7 @@ public final class StatisticsPage extends Window {
 	 */
 	protected final void refresh() {
 		super.refresh();
-		logView.refreshView();
+		logView.clearMessages();
 		Calendar currentTime = Calendar.getInstance();
 		if (firstLogin != null) {
 			logView.showMessage("首次登录：" + UiHelper.formatDateTime(firstLogin));
@@ -51,12 +51,12 @@ public final class StatisticsPage extends Window {
 	 * 
 	 * 初始化面板
 	 */
-	public StatisticsPage(Drawable icon) {
-		super("统计信息", icon);
+	public StatisticsPage(Drawable previousScreen) {
+		super("统计信息", previousScreen);
 		setLayout(new BorderLayout());
 		logView = new MenuPanel("");
 		addWithConstraint("Center", (Component) logView);
-		setRightAction(new OpenWindowAction(this, "返回", icon));
+		setRightAction(new OpenWindowAction(this, "返回", previousScreen));
 	}
 
 	/**

@@ -1,0 +1,21 @@
+package unnamed;
+
+final class LoginAction extends NamedAction {
+
+    private BotController controller;
+
+    LoginAction(BotController controller, String name) {
+        super(name);
+        this.controller = controller;
+    }
+
+    @Override
+    public final void onResult(ActionEvent actionEvent) {
+        // While disconnected, the event only clears the flag and no login is requested.
+        if (BotController.isDisconnected(this.controller)) {
+            BotController.resetDisconnected(this.controller, false);
+            return;
+        }
+        BotController.getRobber(this.controller).requestLogin();
+    }
+}

@@ -1,0 +1,13 @@
+package unnamed;
+
+import cn.jalvotia.robber.Config;
+
+final class ReconnectToggleListener implements ValueListener {
+    ReconnectToggleListener(SettingsPanel settingsPanel) {
+    }
+
+    @Override
+    public final void onValues(int oldIndex, int selectedIndex) {
+        Config.getInstance().setEnabled(selectedIndex == 1);
+    }
+}

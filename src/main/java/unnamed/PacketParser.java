@@ -30,40 +30,36 @@ public final class PacketParser {
         Log.write("************packet finish*******************\n");
         try {
             // 自动战斗
-            boolean autofight = false;
+            boolean combat = false;
 
-            Vector msg = pendingMessages;
-            for (int i = 0; i < msg.size(); i++) {
-                TaggedText e = (TaggedText) msg.elementAt(i);
-                if (e.text.startsWith("combat")) {
-                    autofight = true;
+            for (int i = 0; i < pendingMessages.size(); i++) {
+                TaggedText message = (TaggedText) pendingMessages.elementAt(i);
+                if (message.text.startsWith("combat")) {
+                    combat = true;
                     break;
                 }
             }
 
-            if (autofight) {
-                Event item = new Event();
+            if (combat) {
+                Event battle = new Event();
 
-                Vector m = pendingMessages;
-                Event model = item;
                 // The auto flag comes only from the last message in the batch. The list is
                 // non-empty here because a "combat" message was found.
-                model.setAuto(((TaggedText) m.elementAt(m.size() - 1)).text.startsWith("auto"));
+                battle.setAuto(((TaggedText) pendingMessages.elementAt(pendingMessages.size() - 1)).text.startsWith("auto"));
 
-                CharacterStats parent = null;
+                CharacterStats mainUnit = null;
 
                 // Starts at 1, so the first message of the batch is never read as a person, skill
                 // or pet.
-                for (int i = 1; i < m.size(); i++) {
-                    TaggedText my = (TaggedText) m.elementAt(i);
-                    String str = my.text;
+                for (int i = 1; i < pendingMessages.size(); i++) {
+                    String str = ((TaggedText) pendingMessages.elementAt(i)).text;
                     if (str.startsWith("person")) {
 
                         CharacterStats detail = new CharacterStats();
                         // The three characters after the 7-character prefix give the side. For
                         // example, "person 105,..." gives 105, which makes it an enemy, while
                         // values below 100 are party members.
-                        int type = Integer.parseInt(str.substring(7, 10));
+                        int side = Integer.parseInt(str.substring(7, 10));
                         String[] parts = UiHelper.split(str, ",");
                         int id = Integer.parseInt(parts[1]);
                         String name = parts[0];
@@ -80,16 +76,16 @@ public final class PacketParser {
                         detail.setId(Integer.parseInt(parts[2]));
                         detail.setHp(Integer.parseInt(parts[3]));
                         detail.setMp(Integer.parseInt(parts[4]));
-                        if ((id < 10000 && id != 48) || null == parent) {
-                            parent = detail;
+                        if ((id < 10000 && id != 48) || null == mainUnit) {
+                            mainUnit = detail;
 
-                            if (type < 100) {
-                                model.addPartyMember(detail);
-                            } else if (type >= 100) {
-                                model.addEnemy(detail);
+                            if (side < 100) {
+                                battle.addPartyMember(detail);
+                            } else if (side >= 100) {
+                                battle.addEnemy(detail);
                             }
                         } else {
-                            parent.setParent(detail);
+                            mainUnit.setParent(detail);
                         }
                     } else if (str.startsWith("skill")) {
                         String[] parts = UiHelper.split(str, "|");
@@ -112,66 +108,60 @@ public final class PacketParser {
                                 default:
                                     break;
                             }
-                            String str2 = extractPayload(attr);
-                            sk.setName(str2);
+                            sk.setName(extractName(attr));
 
                             // The id is read from the first "[...]". Entries without both brackets
                             // keep no id.
                             int index1 = attr.indexOf('[');
                             int index2 = attr.indexOf(']', index1);
                             if (index1 != -1 && index2 != -1) {
-                                str2 = attr.substring(index1 + 1, index2);
-                                sk.setId(Integer.parseInt(str2));
+                                sk.setId(Integer.parseInt(attr.substring(index1 + 1, index2)));
                             }
 
-                            item.addSkill(sk);
+                            battle.addSkill(sk);
                         }
                     } else if (str.startsWith("pets")) {
                         String[] parts = UiHelper.split(str, "|");
                         for (int j = 1; j < parts.length; j++) {
                             String pet = parts[j];
                             char state = pet.charAt(pet.length() - 1);
-                            PetEntry ap = new PetEntry();
+                            PetEntry entry = new PetEntry();
 
                             switch (state) {
                                 case '0':
-                                    ap.setMode(0);
+                                    entry.setMode(0);
                                     break;
                                 case '1':
-                                    ap.setMode(1);
+                                    entry.setMode(1);
                                     break;
                                 case '3':
-                                    ap.setMode(3);
+                                    entry.setMode(3);
                                     break;
                                 default:
                                     break;
                             }
 
-                            String str2 = extractPayload(pet);
-                            ap.setName(str2);
+                            entry.setName(extractName(pet));
 
                             int index1 = pet.indexOf('[');
                             int index2 = pet.indexOf(']', index1);
                             if (index1 != -1 && index2 != -1) {
-                                str2 = pet.substring(index1 + 1, index2);
-                                ap.setId(Integer.parseInt(str2));
+                                entry.setId(Integer.parseInt(pet.substring(index1 + 1, index2)));
                             }
 
-                            item.addPet(ap);
+                            battle.addPet(entry);
                         }
                     }
                 }
                 MapCallback x;
                 for (int i = 0; i < this.listeners.size(); i++) {
                     x = (MapCallback) this.listeners.elementAt(i);
-                    x.setItem(item);
+                    x.setItem(battle);
                 }
             } else {
                 boolean mapFight = false;
-                Vector messages = pendingMessages;
-                for (int i = 0; i < messages.size(); i++) {
-                    TaggedText tmp = (TaggedText) messages.elementAt(i);
-                    String str = tmp.text;
+                for (int i = 0; i < pendingMessages.size(); i++) {
+                    String str = ((TaggedText) pendingMessages.elementAt(i)).text;
                     // A map fight needs a message starting with "act" that does not contain "天斌".
                     if (str.indexOf("act") == 0 && str.indexOf("天斌") == -1) {
                         mapFight = true;
@@ -179,25 +169,23 @@ public final class PacketParser {
                     }
                 }
                 if (mapFight) {
-                    Vector selectedMostLevel = new Vector();
-                    boolean ranges = false;
+                    Vector ranges = new Vector();
+                    boolean fightEnded = false;
                     // Stays null when the batch has no "auto" message; otherwise it is true only
                     // if that message ends in '1'.
-                    Boolean noBattle = null;
-                    Vector list = pendingMessages;
-                    for (int i = 0; i < list.size(); i++) {
-                        TaggedText msg2 = (TaggedText) list.elementAt(i);
-                        String str = msg2.text;
+                    Boolean auto = null;
+                    for (int i = 0; i < pendingMessages.size(); i++) {
+                        String str = ((TaggedText) pendingMessages.elementAt(i)).text;
                         if ("endfight".equals(str)) {
-                            ranges = true;
+                            fightEnded = true;
                         }
 
                         if (str.startsWith("auto")) {
                             char c = str.charAt(str.length() - 1);
                             if (c == '1') {
-                                noBattle = new Boolean(true);
+                                auto = new Boolean(true);
                             } else {
-                                noBattle = new Boolean(false);
+                                auto = new Boolean(false);
                             }
                         } else if (str.startsWith("lm")) {
                             // Skips the 3-character prefix, then reads selected, start and end.
@@ -207,20 +195,19 @@ public final class PacketParser {
                             range.setSelected(Integer.parseInt(parts[0]));
                             range.setStart(Integer.parseInt(parts[1]));
                             range.setEnd(Integer.parseInt(parts[2]));
-                            selectedMostLevel.addElement(range);
+                            ranges.addElement(range);
                         }
                     }
 
-                    dispatchFightEvents(selectedMostLevel, noBattle, ranges);
+                    dispatchFightEvents(ranges, auto, fightEnded);
                 }
             }
             // 收取经验
             collectExperience(pendingMessages);
 
-            Vector messages = pendingMessages;
             // 按顺序执行各个命令.
-            for (int i = 0; i < messages.size(); i++) {
-                TaggedText message = (TaggedText) messages.elementAt(i);
+            for (int i = 0; i < pendingMessages.size(); i++) {
+                TaggedText message = (TaggedText) pendingMessages.elementAt(i);
                 dispatchCommand(message.tag, message.text);
             }
         } catch (Throwable e) {
@@ -239,8 +226,8 @@ public final class PacketParser {
      */
     private void collectExperience(Vector messages) {
         MapCallback x;
-        int experty = 0;
-        int selfCollect = 0;
+        int deputyExp = 0;
+        int ownExp = 0;
         for (int i = 0; i < messages.size(); i++) {
             TaggedText tmp = (TaggedText) messages.elementAt(i);
             // 取得经验
@@ -280,36 +267,36 @@ public final class PacketParser {
                     }
 
                     if (tmp.text.startsWith("你得到")) {
-                        selfCollect += expAdd;
+                        ownExp += expAdd;
                         if (tmp.text.indexOf("任务条件已满足") == -1) {
                             // Removed so the dispatch loop in finish() does not show it, unless it
                             // also reports "任务条件已满足". The i-- keeps the loop on the next element.
                             messages.removeElementAt(i--);
                         }
                     } else if (tmp.text.startsWith("你的副官得到")) {
-                        experty += expAdd;
+                        deputyExp += expAdd;
                         messages.removeElementAt(i--);
                     }
                 }
             }
         }
         // Listeners hear about experience only when at least one total is positive.
-        if (selfCollect > 0 || experty > 0) {
+        if (ownExp > 0 || deputyExp > 0) {
             for (int i = 0; i < this.listeners.size(); i++) {
                 x = (MapCallback) this.listeners.elementAt(i);
-                x.setSize(selfCollect, experty);
+                x.setSize(ownExp, deputyExp);
             }
         }
     }
 
-    private void dispatchFightEvents(Vector v, Boolean noseq, boolean endFight) {
+    private void dispatchFightEvents(Vector ranges, Boolean auto, boolean fightEnded) {
         for (int k = 0; k < listeners.size(); k++) {
             MapCallback callback = (MapCallback) listeners.elementAt(k);
-            callback.setEntries(v, noseq, endFight);
+            callback.setEntries(ranges, auto, fightEnded);
         }
     }
 
-    private static String extractPayload(String attr) {
+    private static String extractName(String attr) {
         int left = attr.indexOf(']');
         // Finds the last character whose code is 24; the name lies between the first ']' and that
         // character. If either one is missing, the whole entry is used as the name.
@@ -332,9 +319,9 @@ public final class PacketParser {
             int index1 = data.indexOf('<');
             int index2 = data.indexOf('>');
             if (index1 != -1 && index2 != -1 && index1 < index2) {
-                String tmp = data.substring(index1 + 1, index2);
+                String tag = data.substring(index1 + 1, index2);
                 data = data.substring(index2 + 1);
-                this.pendingMessages.addElement(new TaggedText(tmp, stripControlCodes(data)));
+                this.pendingMessages.addElement(new TaggedText(tag, stripControlCodes(data)));
             }
         }
 
@@ -367,7 +354,7 @@ public final class PacketParser {
                 return;
             }
 
-            LogEntry mm = new LogEntry();
+            LogEntry entry = new LogEntry();
             String tag = parts[2];
             int index3 = tag.indexOf('}');
             if (index3 != -1) {
@@ -376,23 +363,23 @@ public final class PacketParser {
 
             String userid = parts[3];
             userid = userid.substring(0, userid.length() - 1);
-            userid = payload;
+            String message = payload;
             // The message is the text after the first full-width colon, or the whole payload if
             // there is none.
             int index4 = payload.indexOf('：');
             if (index4 != -1) {
-                userid = payload.substring(index4 + 1);
+                message = payload.substring(index4 + 1);
             }
 
             cal = Calendar.getInstance();
 
-            mm.setTag(tag);
-            mm.setMessage(userid);
-            mm.setTime(cal);
+            entry.setTag(tag);
+            entry.setMessage(message);
+            entry.setTime(cal);
 
             for (i = 0; i < this.listeners.size(); i++) {
                 x = (MapCallback) this.listeners.elementAt(i);
-                x.setModel(mm);
+                x.setModel(entry);
             }
         } else if ("pmg(c:[e]确定|[d]取消)".equals(command)
                 && payload.indexOf("UCWEB") != -1 && payload.indexOf("推荐") != -1) {
@@ -498,10 +485,8 @@ public final class PacketParser {
             System.arraycopy(options, 1, buf, 0, buf.length);
             options = buf;
 
-            Vector v = this.listeners;
-            Vector messages = v;
-            for (int i = 0; i < messages.size(); i++) {
-                MapCallback x = (MapCallback) messages.elementAt(i);
+            for (int i = 0; i < this.listeners.size(); i++) {
+                MapCallback x = (MapCallback) this.listeners.elementAt(i);
                 x.setOptions(options);
             }
         } else if (payload.startsWith("killcycle")) {

@@ -107,15 +107,15 @@ public final class BattleController extends CallbackAdapter implements Turnable,
 			// An empty or null target skill stops at the first entry and falls back to "attack
 			// 20". Pet commands are added only when the first stats entry has a parent.
 			boolean found = false;
-			for (int i = 0; i < callback.getSkills().size(); i++)
+			for (int i = 0; i < battle.getSkills().size(); i++)
 			{
-				Skill skill = (Skill) callback.getSkills().elementAt(i);
+				Skill skill = (Skill) battle.getSkills().elementAt(i);
 				if (targetSkill != null && targetSkill.length() >= 1)
 				{
 					if (skill.getName().indexOf(targetSkill) != -1)
 					{
 						found = true;
-						commands.append(skill.describe(callback.getEnemies()));
+						commands.append(skill.describe(battle.getEnemies()));
 						commands.append("\n");
 						break;
 					}
@@ -131,19 +131,19 @@ public final class BattleController extends CallbackAdapter implements Turnable,
 				commands.append("attack 20\n");
 			}
 			boolean petFound = false;
-			CharacterStats parent = (CharacterStats) callback.getAllies().elementAt(0);
+			CharacterStats parent = (CharacterStats) battle.getAllies().elementAt(0);
 			if (parent.getParent() != null)
 			{
-				for (int i = 0; i < callback.getPets().size(); i++)
+				for (int i = 0; i < battle.getPets().size(); i++)
 				{
-					PetEntry pe = (PetEntry) callback.getPets().elementAt(i);
+					PetEntry pe = (PetEntry) battle.getPets().elementAt(i);
 
 					if (targetPet != null)
 					{
 						if (pe.getName().indexOf(targetPet) != -1)
 						{
 							petFound = true;
-							commands.append(pe.describe(callback.getEnemies()));
+							commands.append(pe.describe(battle.getEnemies()));
 							commands.append("\n");
 							break;
 						}
@@ -165,7 +165,7 @@ public final class BattleController extends CallbackAdapter implements Turnable,
 		{
 			e.printStackTrace();
 		}
-		// Returned after any exception, including a null callback.
+		// Returned after any exception, including a null battle.
 		return "f9\n";
 	}
 
@@ -178,9 +178,9 @@ public final class BattleController extends CallbackAdapter implements Turnable,
 		System.out.println(new StringBuffer("第<").append(++turnCount)
 				.append(">回合结束").toString());
 
-		if (callback == null)
+		if (battle == null)
 		{
-			// With callback null, buildCommands fails and so this always sends "f9\n".
+			// With battle null, buildCommands fails and so this always sends "f9\n".
 			robber.getClient().sendText(buildCommands());
 			return;
 		}
@@ -191,7 +191,7 @@ public final class BattleController extends CallbackAdapter implements Turnable,
 			if (!autoMode && !forced)
 			{
 				// The delay is turn duration times turnDelay. For example, 2 × 1500 gives 3000 ms.
-				timer.schedule(new ReportSendTask(this), callback.getTurnDuration() * (long) turnDelay);
+				timer.schedule(new ReportSendTask(this), battle.getTurnDuration() * turnDelay);
 
 				return;
 			}

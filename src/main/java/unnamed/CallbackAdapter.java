@@ -3,26 +3,26 @@ package unnamed;
 import java.util.Vector;
 
 public abstract class CallbackAdapter implements MapCallback {
-    protected Event callback = null;
+    protected Event battle = null;
 
     @Override
-    public void showMessage(String str) {
+    public void showMessage(String message) {
     }
 
     @Override
-    public void showError(String str) {
+    public void showError(String error) {
     }
 
     @Override
-    public final void setOptions(String[] strArr) {
+    public final void setOptions(String[] options) {
     }
 
     @Override
-    public void setLabel(String str) {
+    public void setLabel(String label) {
     }
 
     @Override
-    public void setText(String str) {
+    public void setText(String text) {
     }
 
     @Override
@@ -30,11 +30,11 @@ public abstract class CallbackAdapter implements MapCallback {
     }
 
     @Override
-    public void showHint(String str) {
+    public void showHint(String hint) {
     }
 
     @Override
-    public void setProgress(int i) {
+    public void setProgress(int progress) {
     }
 
     @Override
@@ -43,13 +43,13 @@ public abstract class CallbackAdapter implements MapCallback {
 
     @Override
     public void setItem(Event event) {
-        this.callback = event;
+        this.battle = event;
     }
 
     @Override
-    public void setEntries(Vector vector, Boolean bool, boolean z) {
-        if (this.callback != null && bool != null) {
-            this.callback.setAuto(bool.booleanValue());
+    public void setEntries(Vector entries, Boolean option, boolean flag) {
+        if (this.battle != null && option != null) {
+            this.battle.setAuto(option.booleanValue());
         }
     }
 
@@ -58,19 +58,19 @@ public abstract class CallbackAdapter implements MapCallback {
     }
 
     @Override
-    public final void setModel(LogEntry model) {
+    public final void setModel(LogEntry entry) {
     }
 
     @Override
-    public void setChoices(String str, String[] strArr) {
+    public void setChoices(String title, String[] choices) {
     }
 
     @Override
-    public void setSize(int i, int i2) {
+    public void setSize(int width, int height) {
     }
 
     @Override
-    public void showDetail(String str) {
+    public void showDetail(String detail) {
     }
 
     @Override
@@ -78,7 +78,7 @@ public abstract class CallbackAdapter implements MapCallback {
     }
 
     @Override
-    public void setNamedText(int i, String str) {
+    public void setNamedText(int id, String text) {
     }
 
     @Override

@@ -35,7 +35,7 @@ public abstract class AbstractTask extends CallbackAdapter implements Lifecycle
 	private static Timer scheduler = new Timer();
 
 	/**
-	 * Shared by all tasks. -1 means setItem has never run.
+	 * Shared by all tasks. -1 means startBattle has never run.
 	 */
 	private static long lastBattleStart = -1L;
 
@@ -121,9 +121,9 @@ public abstract class AbstractTask extends CallbackAdapter implements Lifecycle
 	 * 更新事件并记录当前时间。
 	 * @param event
 	 */
-	public final void setItem(Event event)
+	public final void startBattle(Event event)
 	{
-		super.setItem(event);
+		super.startBattle(event);
 		AbstractTask.lastBattleStart = System.currentTimeMillis();
 	}
 
@@ -173,9 +173,9 @@ public abstract class AbstractTask extends CallbackAdapter implements Lifecycle
 	/**
 	 * 任务运行中且未在等待时，延迟 killcycle 秒执行 ResumeTask。
 	 */
-	public final void setProgress(int progress)
+	public final void setKillCycle(int seconds)
 	{
-		super.setProgress(progress);
+		super.setKillCycle(seconds);
 
 		// Nothing is scheduled while paused, stopped, or with a wait already pending.
 		if (paused || stopped)

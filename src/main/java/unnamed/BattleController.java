@@ -69,9 +69,9 @@ public final class BattleController extends CallbackAdapter implements Turnable,
 	}
 
 
-	public final void setItem(Event roundStarted)
+	public final void startBattle(Event roundStarted)
 	{
-		super.setItem(roundStarted);
+		super.startBattle(roundStarted);
 
 		turnEnded = true;
 
@@ -170,8 +170,8 @@ public final class BattleController extends CallbackAdapter implements Turnable,
 	}
 
 
-	public final void setEntries(Vector statuses, Boolean refreshPageSignal,
-                                 boolean forced)
+	public final void endRound(Vector ranges, Boolean auto,
+                                 boolean fightEnded)
 	{
 		turnEnded = true;
 
@@ -188,7 +188,7 @@ public final class BattleController extends CallbackAdapter implements Turnable,
 		StringBuffer messageBuilder = new StringBuffer();
 		try
 		{
-			if (!autoMode && !forced)
+			if (!autoMode && !fightEnded)
 			{
 				// The delay is turn duration times turnDelay. For example, 2 × 1500 gives 3000 ms.
 				timer.schedule(new ReportSendTask(this), battle.getTurnDuration() * turnDelay);
@@ -205,9 +205,9 @@ public final class BattleController extends CallbackAdapter implements Turnable,
 	}
 
 
-	public final void hideDialog()
+	public final void endFight()
 	{
-		super.hideDialog();
+		super.endFight();
 		turnCount = 0;
 		turnEnded = false;
 
@@ -219,9 +219,9 @@ public final class BattleController extends CallbackAdapter implements Turnable,
 	/**
 	 * A new login: a battle cut off by a logout or a dropped connection is over.
 	 */
-	public final void clearScreen()
+	public final void confirmLogin()
 	{
-		super.clearScreen();
+		super.confirmLogin();
 		turnEnded = false;
 	}
 

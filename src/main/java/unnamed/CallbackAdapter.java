@@ -18,7 +18,7 @@ public abstract class CallbackAdapter implements MapCallback {
     }
 
     @Override
-    public void setLabel(String label) {
+    public void setTicket(String ticket) {
     }
 
     @Override
@@ -26,7 +26,7 @@ public abstract class CallbackAdapter implements MapCallback {
     }
 
     @Override
-    public void clearScreen() {
+    public void confirmLogin() {
     }
 
     @Override
@@ -34,27 +34,27 @@ public abstract class CallbackAdapter implements MapCallback {
     }
 
     @Override
-    public void setProgress(int progress) {
+    public void setKillCycle(int seconds) {
     }
 
     @Override
-    public void hideDialog() {
+    public void endFight() {
     }
 
     @Override
-    public void setItem(Event event) {
+    public void startBattle(Event event) {
         this.battle = event;
     }
 
     @Override
-    public void setEntries(Vector entries, Boolean option, boolean flag) {
-        if (this.battle != null && option != null) {
-            this.battle.setAuto(option.booleanValue());
+    public void endRound(Vector ranges, Boolean auto, boolean fightEnded) {
+        if (this.battle != null && auto != null) {
+            this.battle.setAuto(auto.booleanValue());
         }
     }
 
     @Override
-    public void showLoading() {
+    public void confirmQuit() {
     }
 
     @Override
@@ -66,7 +66,7 @@ public abstract class CallbackAdapter implements MapCallback {
     }
 
     @Override
-    public void setSize(int width, int height) {
+    public void addExperience(int own, int deputy) {
     }
 
     @Override
@@ -74,7 +74,7 @@ public abstract class CallbackAdapter implements MapCallback {
     }
 
     @Override
-    public void hideLoading() {
+    public void endSession() {
     }
 
     @Override

@@ -67,8 +67,8 @@ public final class Controller extends AbstractTask {
     /**
      * A battle has ended ("endfight").
      */
-    public final void hideDialog() {
-        super.hideDialog();
+    public final void endFight() {
+        super.endFight();
         talk();
     }
 

@@ -7,7 +7,7 @@ import java.util.Vector;
  *
  * <P>Holds the party members (each with its deputy attached as parent), the enemies, the player's
  * skills, the deputy's skills and the game's own auto-fight flag. The hp/mp of the units are
- * updated in place after every round (Robber.setEntries), so toString shows the current state.
+ * updated in place after every round (Robber.endRound), so toString shows the current state.
  */
 public final class Event {
 

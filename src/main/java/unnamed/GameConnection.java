@@ -60,8 +60,8 @@ public abstract class GameConnection extends CallbackAdapter implements NetworkC
         super.showError(msg);
     }
 
-    public void setLabel(String s) {
-        super.setLabel(s);
+    public void setTicket(String s) {
+        super.setTicket(s);
 
         // Once a label has arrived, logout no longer calls tryReconnect.
         this.logoutOnExit = false;

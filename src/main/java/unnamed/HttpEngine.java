@@ -115,13 +115,13 @@ public abstract class HttpEngine extends GameConnection implements NetworkClient
         }
     }
 
-    public final void setLabel(String message) {
-        super.setLabel(message);
+    public final void setTicket(String message) {
+        super.setTicket(message);
         this.checksum = 0;
     }
 
-    public final void hideLoading() {
-        super.hideLoading();
+    public final void endSession() {
+        super.endSession();
         logout();
     }
 

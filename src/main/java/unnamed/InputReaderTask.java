@@ -65,7 +65,7 @@ final class InputReaderTask implements Runnable {
         }
         Log.write("接收线程停止");
         int state = Robber.loginState;
-        // A session replaced by a ticket re-login (setLabel) leaves the state to the new login.
+        // A session replaced by a ticket re-login (setTicket) leaves the state to the new login.
         if (SocketSession.isRunning(owner)) {
             Robber.loginState = -2;
         }

@@ -14,33 +14,33 @@ public interface MapCallback {
 
     public void setOptions(String[] options);
 
-    public void setLabel(String label);
+    public void setTicket(String ticket);
 
     public void setText(String text);
 
-    public void clearScreen();
+    public void confirmLogin();
 
     public void showHint(String hint);
 
-    public void setProgress(int progress);
+    public void setKillCycle(int seconds);
 
-    public void hideDialog();
+    public void endFight();
 
-    public void setItem(Event event);
+    public void startBattle(Event event);
 
-    public void setEntries(Vector entries, Boolean option, boolean flag);
+    public void endRound(Vector ranges, Boolean auto, boolean fightEnded);
 
-    public void showLoading();
+    public void confirmQuit();
 
     public void setModel(LogEntry entry);
 
     public void setChoices(String title, String[] choices);
 
-    public void setSize(int width, int height);
+    public void addExperience(int own, int deputy);
 
     public void showDetail(String detail);
 
-    public void hideLoading();
+    public void endSession();
 
     public void setNamedText(int id, String text);
 

@@ -156,7 +156,7 @@ public final class PacketParser {
                 MapCallback x;
                 for (int i = 0; i < this.listeners.size(); i++) {
                     x = (MapCallback) this.listeners.elementAt(i);
-                    x.setItem(battle);
+                    x.startBattle(battle);
                 }
             } else {
                 boolean mapFight = false;
@@ -284,7 +284,7 @@ public final class PacketParser {
         if (ownExp > 0 || deputyExp > 0) {
             for (int i = 0; i < this.listeners.size(); i++) {
                 x = (MapCallback) this.listeners.elementAt(i);
-                x.setSize(ownExp, deputyExp);
+                x.addExperience(ownExp, deputyExp);
             }
         }
     }
@@ -292,7 +292,7 @@ public final class PacketParser {
     private void dispatchFightEvents(Vector ranges, Boolean auto, boolean fightEnded) {
         for (int k = 0; k < listeners.size(); k++) {
             MapCallback callback = (MapCallback) listeners.elementAt(k);
-            callback.setEntries(ranges, auto, fightEnded);
+            callback.endRound(ranges, auto, fightEnded);
         }
     }
 
@@ -334,10 +334,9 @@ public final class PacketParser {
         Calendar cal;
         int i;
         if ("netstop".equals(command)) {
-            // 去掉loading
             for (i = 0; i < this.listeners.size(); i++) {
                 x = (MapCallback) this.listeners.elementAt(i);
-                x.hideLoading();
+                x.endSession();
             }
         } else if ("cid".equals(command)) {
             // player detail
@@ -385,7 +384,7 @@ public final class PacketParser {
                 && payload.indexOf("UCWEB") != -1 && payload.indexOf("推荐") != -1) {
             for (i = 0; i < this.listeners.size(); i++) {
                 x = (MapCallback) this.listeners.elementAt(i);
-                x.showLoading();
+                x.confirmQuit();
             }
         } else if (command.startsWith("msg")) {
             notifyMessage(payload);
@@ -447,7 +446,7 @@ public final class PacketParser {
         MapCallback x;
         for (int i = 0; i < this.listeners.size(); i++) {
             x = (MapCallback) this.listeners.elementAt(i);
-            x.clearScreen();
+            x.confirmLogin();
         }
     }
 
@@ -472,7 +471,7 @@ public final class PacketParser {
         MapCallback x;
         for (int i = 0; i < this.listeners.size(); i++) {
             x = (MapCallback) this.listeners.elementAt(i);
-            x.setLabel(sid);
+            x.setTicket(sid);
         }
     }
 
@@ -496,12 +495,12 @@ public final class PacketParser {
 
             for (int i = 0; i < this.listeners.size(); i++) {
                 MapCallback x = (MapCallback) this.listeners.elementAt(i);
-                x.setProgress(num);
+                x.setKillCycle(num);
             }
         } else if ("endfight".equals(payload)) {
             for (int i = 0; i < this.listeners.size(); i++) {
                 MapCallback x = (MapCallback) this.listeners.elementAt(i);
-                x.hideDialog();
+                x.endFight();
             }
         } else if (payload.startsWith("npc")) {
             int index3 = payload.indexOf(':');

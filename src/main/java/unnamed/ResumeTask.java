@@ -4,7 +4,7 @@ import java.util.TimerTask;
 
 /**
  * 恢复任务：runs killcycle seconds after a "killcycle" message reached a running task. It releases
- * the encounter guard that AbstractTask.setProgress set for the wait, then lets the task carry on
+ * the encounter guard that AbstractTask.setKillCycle set for the wait, then lets the task carry on
  * through its own resume, as long as it still runs.
  */
 final class ResumeTask extends TimerTask {

@@ -117,8 +117,8 @@ public class RingTask extends AbstractTask implements Lifecycle {
         }
     }
 
-    public final void setSize(int width, int height) {
-        super.setSize(width, height);
+    public final void addExperience(int own, int deputy) {
+        super.addExperience(own, deputy);
         if (currentTask != null && currentTask.getTaskKeyword().equals(mapName)) {
             enqueueAction(new PositionCallback(this));
         }

@@ -101,8 +101,8 @@ public final class SocketSession extends CallbackAdapter implements NetworkClien
     /**
      * Also clears running, which the tasks read through isRunning.
      */
-    public final void setLabel(String label) {
-        super.setLabel(label);
+    public final void setTicket(String label) {
+        super.setTicket(label);
         this.running = false;
     }
 

@@ -125,8 +125,8 @@ public final class TaskManager extends CallbackAdapter implements MapCallback {
         }
     }
 
-    public final void clearScreen() {
-        super.clearScreen();
+    public final void confirmLogin() {
+        super.confirmLogin();
         // A task paused by a dropped connection runs again after the login, unless it was stopped
         // meanwhile.
         if (paused && !stopped && task != null) {
@@ -135,8 +135,8 @@ public final class TaskManager extends CallbackAdapter implements MapCallback {
         }
     }
 
-    public final void showLoading() {
-        super.showLoading();
+    public final void confirmQuit() {
+        super.confirmQuit();
         // A running task is stopped first. Deactivation then happens whether or not it was
         // running.
         stopCurrentTask();
@@ -147,17 +147,17 @@ public final class TaskManager extends CallbackAdapter implements MapCallback {
      * This method and the forwarding ones below call the current task without a null check, so a
      * task must already be set.
      */
-    public final void setItem(Event selectedEvent) {
-        task.setItem(selectedEvent);
+    public final void startBattle(Event battle) {
+        task.startBattle(battle);
     }
 
-    public final void setEntries(Vector labels, Boolean confirmCallback,
-            boolean shopping) {
-        task.setEntries(labels, confirmCallback, shopping);
+    public final void endRound(Vector ranges, Boolean auto,
+            boolean fightEnded) {
+        task.endRound(ranges, auto, fightEnded);
     }
 
-    public final void hideDialog() {
-        task.hideDialog();
+    public final void endFight() {
+        task.endFight();
     }
 
     public final void showHint(String hint) {
@@ -219,8 +219,8 @@ public final class TaskManager extends CallbackAdapter implements MapCallback {
         paused = false;
     }
 
-    public final void setProgress(int percent) {
-        task.setProgress(percent);
+    public final void setKillCycle(int seconds) {
+        task.setKillCycle(seconds);
     }
 
     public final void setNamedText(final int index, final String text) {
@@ -231,8 +231,8 @@ public final class TaskManager extends CallbackAdapter implements MapCallback {
         task.refresh();
     }
 
-    public final void setSize(int currentSize, int maxSize) {
-        task.setSize(currentSize, maxSize);
+    public final void addExperience(int own, int deputy) {
+        task.addExperience(own, deputy);
     }
 
     public final void setChoices(String choice, String[] options) {

@@ -31,7 +31,7 @@ public class BattleAutoTest {
         return all.subList(from, all.size());
     }
 
-    /** A round before any battle start: no Event, so only "f9" goes out (BattleController.setEntries). */
+    /** A round before any battle start: no Event, so only "f9" goes out (BattleController.endRound). */
     @Test
     public void a_roundWithoutStartSendsF9Only() throws Exception {
         int mark = Harness.server.received().size();

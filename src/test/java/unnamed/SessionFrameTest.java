@@ -52,7 +52,7 @@ public class SessionFrameTest {
     public void oneFrameIsOneBatchInOrder() throws Exception {
         assertEquals(Arrays.asList("setOptions [1:路飞 35级, 2:索隆 20级]", "refresh"),
                 feed("<r>charset|1:路飞 35级|2:索隆 20级\n"));
-        assertEquals(Arrays.asList("clearScreen", "setProgress 3", "setText 风车镇", "refresh"),
+        assertEquals(Arrays.asList("confirmLogin", "setKillCycle 3", "setText 风车镇", "refresh"),
                 feed("<log_suc>\n<r>killcycle 3\n<title>风车镇（新手村）\n"));
     }
 
@@ -74,14 +74,14 @@ public class SessionFrameTest {
 
     @Test
     public void sumsExperienceAndKeepsOnlyQuestPopups() throws Exception {
-        assertEquals(Arrays.asList("setSize 200,60", "showMessage 你得到80经验，河蟹的诱惑任务条件已满足",
+        assertEquals(Arrays.asList("addExperience 200,60", "showMessage 你得到80经验，河蟹的诱惑任务条件已满足",
                 "showMessage 故事王给你10经验", "refresh"), feed("<pmg>你得到120经验\n<pmg>你的副官得到60经验\n"
                 + "<pmg>你得到80经验，河蟹的诱惑任务条件已满足\n<pmg>故事王给你10经验\n"));
     }
 
     @Test
     public void readsTicketQuitAnnouncementAndControlCodes() throws Exception {
-        assertEquals(Arrays.asList("setLabel T0K3N42", "showLoading", "showError 公告：维护", "showHint 红字了",
+        assertEquals(Arrays.asList("setTicket T0K3N42", "confirmQuit", "showError 公告：维护", "showHint 红字了",
                 "refresh"), feed("<pmg(_)(t:T0K3N42)>游戏角色各线互通，请重新进入\n"
                 + "<pmg(c:[e]确定|[d]取消)>推荐使用UCWEB浏览器，是否下载？\n<pmg(i)(c:[~ok]确定|)>公告：维护\n"
                 + "<msg>红\u001b[字\u001d了\n"));

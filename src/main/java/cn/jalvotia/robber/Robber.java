@@ -259,7 +259,7 @@ public class Robber extends MIDlet implements MapCallback {
 		client.sendText("sel " + lineId);
 	}
 
-	public final void setLabel(String text) {
+	public final void setTicket(String text) {
 		Config.getInstance().setTicket(text);
 		loginState = -2;
 		
@@ -281,7 +281,7 @@ public class Robber extends MIDlet implements MapCallback {
 		gameController.showMessage(text);
 	}
 
-	public final void clearScreen() {
+	public final void confirmLogin() {
 		console.showMessage("登录成功");
 		
 		loginState = 1;
@@ -313,11 +313,11 @@ public class Robber extends MIDlet implements MapCallback {
 		console.showMessage(message);
 	}
 	
-	public final void hideDialog() {
+	public final void endFight() {
 		this.roundCount = 0;
 	}
 
-	public final void setProgress(int identity) {
+	public final void setKillCycle(int identity) {
 		if (Robber.identity == -1) {
 			Robber.identity = identity;
 		}
@@ -331,7 +331,7 @@ public class Robber extends MIDlet implements MapCallback {
 		console.showMessage(text);
 	}
 
-	public final void showLoading() {
+	public final void confirmQuit() {
 		client.sendText("d");
 		// wake up a pending destroyApp wait
 		synchronized (this) {
@@ -339,11 +339,11 @@ public class Robber extends MIDlet implements MapCallback {
 		}
 	}
 
-	public final void hideLoading() {
+	public final void endSession() {
 		// ignored
 	}
 
-	public final void setItem(Event event) {
+	public final void startBattle(Event event) {
 		currentEvent = event;
 		
 		if (event != null) {
@@ -355,13 +355,13 @@ public class Robber extends MIDlet implements MapCallback {
 		}
 	}
 
-	public final void setSize(int leaderLevel, int deputyLevel) {
+	public final void addExperience(int leaderLevel, int deputyLevel) {
 		console.showMessage("人" + leaderLevel + "经验，副" + deputyLevel + "经验");
 		StatisticsPage.addCharacterExp(leaderLevel);
 		StatisticsPage.addDeputyExp(deputyLevel);
 	}
 
-	public final void setEntries(Vector units, Boolean isRight,
+	public final void endRound(Vector units, Boolean isRight,
 			boolean conditionsMet) {
 		if (currentEvent != null) {
 			Log.debug("\n" + currentEvent.toString());

@@ -17,10 +17,10 @@ public class RingTask extends AbstractTask implements Lifecycle {
 
     static {
         tasks.addElement(RedCrystalTask.getInstance());
-        tasks.addElement(CycleTask2.getInstance5());
+        tasks.addElement(OrangeCrystalTask.getInstance());
         tasks.addElement(AutoQuestRunner.getInstance3());
         tasks.addElement(TreeTask.getInstance4());
-        tasks.addElement(CycleTask.getInstance2());
+        tasks.addElement(CyanCrystalTask.getInstance());
         tasks.addElement(RoundTask.getInstance());
         tasks.addElement(PurpleCrystalTask.getInstance());
 

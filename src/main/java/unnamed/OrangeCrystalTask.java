@@ -1,13 +1,13 @@
 package unnamed;
 
-public final class CycleTask2 extends RingTask {
+public final class OrangeCrystalTask extends RingTask {
 
     /**
      * Created eagerly when the class loads; every caller shares this one instance.
      */
-    private static CycleTask2 INSTANCE = new CycleTask2();
+    private static OrangeCrystalTask INSTANCE = new OrangeCrystalTask();
 
-    public static CycleTask2 getInstance5() {
+    public static OrangeCrystalTask getInstance() {
         return INSTANCE;
     }
 

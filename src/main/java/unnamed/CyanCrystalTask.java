@@ -1,13 +1,13 @@
 package unnamed;
 
-public final class CycleTask extends RingTask {
+public final class CyanCrystalTask extends RingTask {
 	/**
-	 * Created eagerly, and getInstance2() always returns this one instance.
+	 * Created eagerly, and getInstance() always returns this one instance.
 	 */
-	private static CycleTask ourInstance2 = new CycleTask();
+	private static CyanCrystalTask INSTANCE = new CyanCrystalTask();
 	
-	public static CycleTask getInstance2() {
-		return ourInstance2;
+	public static CyanCrystalTask getInstance() {
+		return INSTANCE;
 	}
 
 	protected final void restartTask() {

@@ -18,10 +18,10 @@ public class RingTask extends AbstractTask implements Lifecycle {
     static {
         tasks.addElement(RedCrystalTask.getInstance());
         tasks.addElement(OrangeCrystalTask.getInstance());
-        tasks.addElement(AutoQuestRunner.getInstance3());
-        tasks.addElement(TreeTask.getInstance4());
+        tasks.addElement(YellowCrystalTask.getInstance());
+        tasks.addElement(GreenCrystalTask.getInstance());
         tasks.addElement(CyanCrystalTask.getInstance());
-        tasks.addElement(RoundTask.getInstance());
+        tasks.addElement(BlueCrystalTask.getInstance());
         tasks.addElement(PurpleCrystalTask.getInstance());
 
         instance = new RingTask();

@@ -7,12 +7,12 @@ package unnamed;
  * title, the counting character and the portal codes are not given anywhere in the code: they are
  * plain placeholders (the codes are the pair most siblings use).
  */
-public final class RoundTask extends RingTask
+public final class BlueCrystalTask extends RingTask
 {
-  private static RoundTask instance6 = new RoundTask();
+  private static BlueCrystalTask INSTANCE = new BlueCrystalTask();
 
-  public static RoundTask getInstance() {
-    return instance6;
+  public static BlueCrystalTask getInstance() {
+    return INSTANCE;
   }
 
   /**

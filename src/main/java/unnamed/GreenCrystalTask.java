@@ -3,14 +3,14 @@ package unnamed;
 import cn.jalvotia.robber.Robber;
 
 /**
- * Single shared RingTask variant, reached through getInstance4.
+ * Single shared RingTask variant, reached through getInstance.
  */
-public final class TreeTask extends RingTask
+public final class GreenCrystalTask extends RingTask
 {
-  private static TreeTask instance4 = new TreeTask();
+  private static GreenCrystalTask INSTANCE = new GreenCrystalTask();
 
-  public static TreeTask getInstance4() {
-    return instance4;
+  public static GreenCrystalTask getInstance() {
+    return INSTANCE;
   }
 
   protected final String getNpcKeyword()

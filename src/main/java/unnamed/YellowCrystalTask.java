@@ -1,15 +1,15 @@
 package unnamed;
 
-public final class AutoQuestRunner extends RingTask
+public final class YellowCrystalTask extends RingTask
 {
-    private static AutoQuestRunner instance;
+    private static YellowCrystalTask instance;
 
     static {
-        AutoQuestRunner.instance = new AutoQuestRunner();
+        YellowCrystalTask.instance = new YellowCrystalTask();
     }
 
-    public static AutoQuestRunner getInstance3() {
-        return AutoQuestRunner.instance;
+    public static YellowCrystalTask getInstance() {
+        return YellowCrystalTask.instance;
     }
 
     /**

@@ -14,7 +14,7 @@ public final class RedCrystalTask extends RingTask {
 
 	protected final void restartTask() {
 		Log.debug("doCycle");
-		if (!this.instance.isRunning()) {
+		if (!instance.isRunning()) {
 			return;
 		}
 		
@@ -32,7 +32,7 @@ public final class RedCrystalTask extends RingTask {
 			if (running) {
 				this.robber.getClient().sendCode(6001);
 			} else {
-				super.instance.onEncounter();
+				instance.onEncounter();
 			}
 		} else {
 			this.robber.getClient().sendCommand("sky", 100);

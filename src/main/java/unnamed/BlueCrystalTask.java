@@ -43,7 +43,7 @@ public final class BlueCrystalTask extends RingTask
     Log.debug("doCycle");
     if (!instance.isRunning()) return;
     if ("蓝色水晶".equals(this.mapName)) {
-      if (this.running) {
+      if (this.questComplete) {
         if (this.npcName == null) {
           this.robber.showText(new StringBuffer("找不到任务[").append(getNpcKeyword()).append("]").toString());
         } else {
@@ -55,7 +55,7 @@ public final class BlueCrystalTask extends RingTask
     }
     else if (this.mapName.startsWith("蓝晶区一")) {
       // Placeholder portal code.
-      if (this.running)
+      if (this.questComplete)
         this.robber.getClient().sendCode(6001);
       else instance.onEncounter();
     }

@@ -18,7 +18,7 @@ public final class CyanCrystalTask extends RingTask {
 		}
 		// The action depends on the current map name and on whether the quest items are complete.
 		if ("青色水晶".equals(this.mapName)) {
-			if (running) {
+			if (questComplete) {
 				if (npcName == null) {
 					robber.showText("找不到任务[" + "幽雅之风" + "]");
 					return;
@@ -28,7 +28,7 @@ public final class CyanCrystalTask extends RingTask {
 			}
 			robber.getClient().sendCode(6002);
 		} else if (mapName.startsWith("青晶区一")) {
-			if (running) {
+			if (questComplete) {
 				robber.getClient().sendCode(5002);
 			} else {
 				instance.onEncounter();

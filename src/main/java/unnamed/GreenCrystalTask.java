@@ -35,7 +35,7 @@ public final class GreenCrystalTask extends RingTask
     Log.debug("doCycle");
     if (!instance.isRunning()) return;
     if ("绿色水晶".equals(this.mapName)) {
-      if (this.running) {
+      if (this.questComplete) {
         if (this.npcName == null) {
           this.robber.showText(new StringBuffer("找不到任务[").append("世界之树").append("]").toString());
         } else {
@@ -45,7 +45,7 @@ public final class GreenCrystalTask extends RingTask
       else this.robber.getClient().sendCode(12001);
     }
     else if (this.mapName.startsWith("绿晶区一")) {
-      if (this.running)
+      if (this.questComplete)
         this.robber.getClient().sendCode(8001);
       else instance.onEncounter();
     }

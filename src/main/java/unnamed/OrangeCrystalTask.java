@@ -18,7 +18,7 @@ public final class OrangeCrystalTask extends RingTask {
             return;
         }
         if ("橙色水晶".equals(this.mapName)) {
-            if (this.running) {
+            if (this.questComplete) {
                 // A null npcName means the task NPC was not found, so only a message is shown.
                 if (this.npcName == null) {
                     this.robber.showText(new StringBuffer().append("找不到任务[").append("燃血的大地").append("]").toString());
@@ -28,10 +28,10 @@ public final class OrangeCrystalTask extends RingTask {
                     return;
                 }
             }
-            // Reached only when not running.
+            // Reached only while the quest is not complete.
             this.robber.getClient().sendCode(5001);
         } else if (this.mapName.startsWith("橙晶区一")) {
-            if (this.running) {
+            if (this.questComplete) {
                 this.robber.getClient().sendCode(6001);
             } else {
                 // Until the quest items are complete, it fights instead of sending a code.

@@ -19,7 +19,7 @@ public final class PurpleCrystalTask extends RingTask {
 		}
 		
 		if ("紫色水晶".equals(this.mapName)) {
-			if (running) {
+			if (questComplete) {
 				if (npcName == null) {
 					this.robber.showText(new StringBuffer("找不到任务[").append(getNpcKeyword()).append("]").toString());
 					return;
@@ -29,7 +29,7 @@ public final class PurpleCrystalTask extends RingTask {
 			}
 			this.robber.getClient().sendCode(6001);
 		} else if (this.mapName.startsWith("紫晶区一")) {
-			if (running) {
+			if (questComplete) {
 				this.robber.getClient().sendCode(5001);
 			} else {
 				instance.onEncounter();

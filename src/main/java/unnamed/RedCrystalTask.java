@@ -19,7 +19,7 @@ public final class RedCrystalTask extends RingTask {
 		}
 		
 		if ("红色水晶".equals(this.mapName)) {
-			if (running) {
+			if (questComplete) {
 				if (npcName == null) {
 					this.robber.showText(new StringBuffer("找不到任务[").append(getNpcKeyword()).append("]").toString());
 					return;
@@ -29,7 +29,7 @@ public final class RedCrystalTask extends RingTask {
 			}
 			this.robber.getClient().sendCode(5001);
 		} else if (this.mapName.startsWith("红晶区一")) {
-			if (running) {
+			if (questComplete) {
 				this.robber.getClient().sendCode(6001);
 			} else {
 				instance.onEncounter();

@@ -11,7 +11,7 @@ public class RingTask extends AbstractTask implements Lifecycle {
 
     protected String npcName = null;
     private RingTask currentTask = null;
-    protected boolean running = true;
+    protected boolean questComplete = true;
 
     private Vector pendingActions = new Vector();
 
@@ -89,7 +89,7 @@ public class RingTask extends AbstractTask implements Lifecycle {
             return;
         }
         if (currentTask != null && hintText.indexOf("领取跑环任务") != -1 && hintText.indexOf(currentTask.getNpcKeyword()) != -1) {
-            currentTask.running = false;
+            currentTask.questComplete = false;
             currentTask.restartTask();
         }
     }
@@ -104,7 +104,7 @@ public class RingTask extends AbstractTask implements Lifecycle {
                     int ni = message.indexOf("现有") + 2;
                     int nowNum = Integer.parseInt(message.substring(ni, message.indexOf(currentTask.getSeparatorChar(message), ni)));
                     if (nowNum < needNum) {
-                        currentTask.running = false;
+                        currentTask.questComplete = false;
                         currentTask.restartTask();
                     }
                 }
@@ -112,7 +112,7 @@ public class RingTask extends AbstractTask implements Lifecycle {
                 }
             }
             if ((currentTask.getNpcTitle() == null || message.indexOf(currentTask.getNpcTitle()) != -1) && message.indexOf(currentTask.getNpcKeyword()) != -1 && message.indexOf("任务条件已满足") != -1) {
-                currentTask.running = true;
+                currentTask.questComplete = true;
             }
         }
     }

@@ -25,7 +25,7 @@ public final class YellowCrystalTask extends RingTask
         }
         if (!"\u9ec4\u8272\u6c34\u6676".equals(mapName)) {
             if (mapName.startsWith("\u9ec4\u6676\u533a\u4e00")) {
-                if (running) {
+                if (questComplete) {
                     robber.getClient().sendCode(6001);
                 }
                 else {
@@ -36,7 +36,7 @@ public final class YellowCrystalTask extends RingTask
                 robber.getClient().sendCommand("sky", 300);
             }
         }
-        else if (running) {
+        else if (questComplete) {
             // This checks the npcName field; getNpcKeyword() only supplies the text of the
             // message.
             if (npcName == null) {

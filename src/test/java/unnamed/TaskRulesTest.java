@@ -45,15 +45,15 @@ public class TaskRulesTest {
                 assertEquals(r[0], sub.toString());
                 sub.setMapName(null, r[1]);
                 sub.npcName = null;
-                sub.running = true;
+                sub.questComplete = true;
                 sub.restartTask();
                 assertTrue(r[0], Harness.awaitConsole("找不到任务[" + r[6] + "]"));
                 sub.npcName = "n" + i;
                 sub.restartTask();
-                sub.running = false;
+                sub.questComplete = false;
                 sub.restartTask();
                 sub.setMapName(null, r[2] + "x");
-                sub.running = true;
+                sub.questComplete = true;
                 sub.restartTask();
                 sub.setMapName(null, "风车镇");
                 sub.restartTask();
@@ -65,7 +65,7 @@ public class TaskRulesTest {
             }
             RingTask red = (RingTask) tasks.elementAt(0);
             red.setMapName(null, "红晶区一");
-            red.running = false;
+            red.questComplete = false;
             red.restartTask(); // collecting: fight
             expected.add("kill");
             awaitInOrder(from, expected.toArray(new String[0]));

@@ -9,7 +9,7 @@ import java.util.Vector;
  * 火炬任务：在各个图点点燃火炬
  * 
  */
-public final class FireTask extends MapLoader2 {
+public final class FireTask extends RouteTask {
     
     /**
      * This is an eagerly created singleton. The constructor is private.

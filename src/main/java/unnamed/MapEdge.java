@@ -2,7 +2,7 @@ package unnamed;
 
 /**
  * 地图间的门：a door read from {@code <door code=".." next=".."/>}. targetId is the id of the map it
- * leads to (-1 for none); MapLoader2.buildRoute resolves it into target.
+ * leads to (-1 for none); RouteTask.buildRoute resolves it into target.
  */
 final class MapEdge {
 
@@ -10,7 +10,7 @@ final class MapEdge {
     int targetId = -1;
     MapMoveInfo target = null;
 
-    MapEdge(MapLoader2 loader, int code, int next) {
+    MapEdge(RouteTask loader, int code, int next) {
         this.code = code;
         this.targetId = next;
     }

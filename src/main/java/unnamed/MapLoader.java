@@ -10,10 +10,10 @@ import java.util.Stack;
  */
 final class MapLoader implements Runnable {
 
-    private MapLoader2 owner;
+    private RouteTask owner;
 
-    MapLoader(MapLoader2 menu) {
-        owner = menu;
+    MapLoader(RouteTask owner) {
+        this.owner = owner;
     }
 
     public final void run() {
@@ -61,7 +61,7 @@ final class MapLoader implements Runnable {
                     case 3: {
                         String n = maps.pop().toString();
                         if ("group".equals(n)) {
-                            // Counts closed groups; the total must equal MapLoader2.loadCount or
+                            // Counts closed groups; the total must equal RouteTask.loadCount or
                             // the load is reported as bad.
                             ++e;
                             // Mode 0 builds the group titled bundleName and then switches to
@@ -98,7 +98,7 @@ final class MapLoader implements Runnable {
 
         Log.debug(new StringBuffer("gc: ").append(e).toString());
 
-        if (e != MapLoader2.loadCount) {
+        if (e != RouteTask.loadCount) {
             owner.robber.showText("地图数据不正确！");
             return;
         }
@@ -107,16 +107,16 @@ final class MapLoader implements Runnable {
 
         System.gc();
 
-        Log.debug(new StringBuffer("地图：").append(MapLoader2.getPending(owner)).toString());
+        Log.debug(new StringBuffer("地图：").append(RouteTask.getPending(owner)).toString());
 
         // Takes the first pending step as current and sends its command. An empty queue sets
         // current to null.
         PendingStep next = null;
-        if (!MapLoader2.getPending(owner).isEmpty()) {
-            next = (PendingStep) MapLoader2.getPending(owner).firstElement();
-            MapLoader2.getPending(owner).removeElementAt(0);
+        if (!RouteTask.getPending(owner).isEmpty()) {
+            next = (PendingStep) RouteTask.getPending(owner).firstElement();
+            RouteTask.getPending(owner).removeElementAt(0);
         }
-        MapLoader2.setCurrentItem(owner, next);
+        RouteTask.setCurrentItem(owner, next);
 
         if (next != null) {
             owner.robber.getClient().sendText(next.command);

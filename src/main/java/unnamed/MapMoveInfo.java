@@ -8,10 +8,10 @@ final class MapMoveInfo {
     int moveId = -1;
     String extra = null;
     Vector items = new Vector();
-    /** Set once the walk of MapLoader2.expandNode has reached this map. */
+    /** Set once the walk of RouteTask.expandNode has reached this map. */
     boolean visited = false;
 
-    public MapMoveInfo(MapLoader2 mapLoader2, String name, int moveId, String extra) {
+    public MapMoveInfo(RouteTask owner, String name, int moveId, String extra) {
         this.name = name;
         this.moveId = moveId;
         this.extra = extra;

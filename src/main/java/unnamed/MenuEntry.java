@@ -10,7 +10,7 @@ final class MenuEntry {
     /**
      * Only the title line is kept. map and type are not stored.
      */
-    MenuEntry(MapLoader2 map, String titleLine, String type) {
+    MenuEntry(RouteTask map, String titleLine, String type) {
         this.title = titleLine;
     }
 }

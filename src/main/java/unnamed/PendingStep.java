@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * 待走的路线步骤：one queued step of a MapLoader2 route. path names the map the step leads to
+ * 待走的路线步骤：one queued step of a RouteTask route. path names the map the step leads to
  * (group name and map id, as passed to loadMap); command is the text sent to get there.
  */
 final class PendingStep {
@@ -9,7 +9,7 @@ final class PendingStep {
     String path = null;
     String command = null;
 
-    PendingStep(MapLoader2 loader, String path, String command) {
+    PendingStep(RouteTask loader, String path, String command) {
         this.path = path;
         this.command = command;
     }

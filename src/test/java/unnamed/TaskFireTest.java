@@ -83,16 +83,16 @@ public class TaskFireTest {
         ((MapMoveInfo) group.entries.elementAt(0)).items.addElement(new MapEdge(task, 7009, 9));
         ((MapMoveInfo) group.entries.elementAt(0)).items.addElement(new MapEdge(task, 7010, -1));
         task.buildRoute(group);
-        assertEquals("[map move cyc 1, t l 7001, t l 7002]", MapLoader2.getPending(task).toString());
-        MapLoader2.getPending(task).removeAllElements();
+        assertEquals("[map move cyc 1, t l 7001, t l 7002]", RouteTask.getPending(task).toString());
+        RouteTask.getPending(task).removeAllElements();
 
-        MapLoader2.setCurrentItem(task, new PendingStep(task, "cyc3", "t l 7002"));
+        RouteTask.setCurrentItem(task, new PendingStep(task, "cyc3", "t l 7002"));
         task.setMapName("环2", "环3"); // lights the last step
         task.setMapName("环3", "环3");
         task.onDestroy();
-        MapLoader2.getPending(task).addElement(new PendingStep(task, "cyc1", "map move cyc 1"));
+        RouteTask.getPending(task).addElement(new PendingStep(task, "cyc1", "map move cyc 1"));
         task.setMapName("环3", "环1");
-        assertEquals(1, MapLoader2.getPending(task).size());
-        MapLoader2.getPending(task).removeAllElements();
+        assertEquals(1, RouteTask.getPending(task).size());
+        RouteTask.getPending(task).removeAllElements();
     }
 }

@@ -82,7 +82,7 @@ public class TaskRulesTest {
         new MapLoader(fire).run();
         awaitInOrder(from, "map move " + start + " 1"); // the first step is sent
         List<String> steps = new ArrayList<String>();
-        for (Object step : MapLoader2.getPending(fire)) {
+        for (Object step : RouteTask.getPending(fire)) {
             steps.add(step.toString());
         }
         fire.onDestroy();

@@ -8,7 +8,7 @@ import java.util.Vector;
  * the head of the queue. setMapName uses the finishing flag to switch between loading
  * currentItem's path and taking the next step.
  */
-public abstract class MapLoader2 extends AbstractTask implements MapCallback {
+public abstract class RouteTask extends AbstractTask implements MapCallback {
 
     protected static int loadCount = 0;
 
@@ -214,11 +214,11 @@ public abstract class MapLoader2 extends AbstractTask implements MapCallback {
     /**
      * Package-level access to private state for other classes in this package.
      */
-    static Vector getPending(MapLoader2 loader) {
+    static Vector getPending(RouteTask loader) {
         return loader.pending;
     }
 
-    static void setCurrentItem(MapLoader2 loader, PendingStep item) {
+    static void setCurrentItem(RouteTask loader, PendingStep item) {
         loader.currentItem = item;
     }
 }

@@ -51,7 +51,7 @@ public final class FireTask extends RouteTask {
     }
 
     private FireTask() {
-        loadCount = 54;
+        groupCount = 54;
     }
 
     public static FireTask getInstance() {
@@ -175,7 +175,7 @@ public final class FireTask extends RouteTask {
         }
     }
 
-    protected final String getMapName() {
+    protected final String getMapFile() {
         return "/fire.xml";
     }
 

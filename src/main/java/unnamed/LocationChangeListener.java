@@ -13,6 +13,6 @@ final class LocationChangeListener implements ValueListener
 	{
 		// The list argument is not read. Index selects from the shared locations.
 		LabeledValue location = (LabeledValue) FireTask.getLocations().elementAt(index);
-		owner.bundleName = location.label;
+		owner.startGroup = location.label;
 	}
 }

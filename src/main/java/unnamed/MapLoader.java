@@ -20,11 +20,11 @@ final class MapLoader implements Runnable {
         owner.robber.showText("加载地图中。。。");
 
         int e = 0;
-        // The mode is read once, so the owner's pageIndex keeps the user's choice for later loads.
-        int mode = owner.pageIndex;
+        // The mode is read once, so the owner's mode keeps the user's choice for later loads.
+        int mode = owner.mode;
         InputStreamReader reader = null;
         try {
-            reader = new InputStreamReader(owner.getClass().getResourceAsStream(owner.getMapName()), "UTF-8");
+            reader = new InputStreamReader(owner.getClass().getResourceAsStream(owner.getMapFile()), "UTF-8");
             XmlReader t = new XmlReader(reader);
             int g;
             Stack maps = new Stack();
@@ -61,19 +61,19 @@ final class MapLoader implements Runnable {
                     case 3: {
                         String n = maps.pop().toString();
                         if ("group".equals(n)) {
-                            // Counts closed groups; the total must equal RouteTask.loadCount or
+                            // Counts closed groups; the total must equal RouteTask.groupCount or
                             // the load is reported as bad.
                             ++e;
-                            // Mode 0 builds the group titled bundleName and then switches to
+                            // Mode 0 builds the group titled startGroup and then switches to
                             // -1, so every later group is built too. 1 builds only matching
                             // groups, and any other value builds every group.
                             if (mode == 0) {
-                                if (owner.bundleName.equals(grp.title)) {
+                                if (owner.startGroup.equals(grp.title)) {
                                     owner.buildRoute(grp);
                                     mode = -1;
                                 }
                             } else if (mode == 1) {
-                                if (owner.bundleName.equals(grp.title)) {
+                                if (owner.startGroup.equals(grp.title)) {
                                     owner.buildRoute(grp);
                                 }
                             } else {
@@ -98,7 +98,7 @@ final class MapLoader implements Runnable {
 
         Log.debug(new StringBuffer("gc: ").append(e).toString());
 
-        if (e != RouteTask.loadCount) {
+        if (e != RouteTask.groupCount) {
             owner.robber.showText("地图数据不正确！");
             return;
         }

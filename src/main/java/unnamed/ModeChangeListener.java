@@ -2,7 +2,7 @@ package unnamed;
 
 /**
  * 模式选择：FireTask's mode chooser {"全图", "选择"}. 全图 (index 0) lights the chosen start group
- * and every group after it; 选择 (index 1) only the chosen group (MapLoader reads pageIndex).
+ * and every group after it; 选择 (index 1) only the chosen group (MapLoader reads mode).
  */
 final class ModeChangeListener implements ValueListener
 {
@@ -15,6 +15,6 @@ final class ModeChangeListener implements ValueListener
 
 	public final void onValues(int previous, int index)
 	{
-		owner.pageIndex = index;
+		owner.mode = index;
 	}
 }

@@ -10,11 +10,11 @@ import java.util.Vector;
  */
 public abstract class RouteTask extends AbstractTask implements MapCallback {
 
-    protected static int loadCount = 0;
+    protected static int groupCount = 0;
 
-    protected String bundleName = "fcz";
+    protected String startGroup = "fcz";
     private Vector pending = new Vector();
-    protected int pageIndex = 0;
+    protected int mode = 0;
     private Stack pathStack = new Stack();
     private boolean firstRun = true;
     private boolean finishing = false;
@@ -184,7 +184,7 @@ public abstract class RouteTask extends AbstractTask implements MapCallback {
         }
     }
 
-    protected abstract String getMapName();
+    protected abstract String getMapFile();
 
     protected abstract void loadMap(String name);
 

@@ -77,7 +77,7 @@ public class TaskRulesTest {
 
     /** What a load of /fire.xml queues after sending the first step, in the mode set. */
     static List<String> route(FireTask fire, String start) {
-        fire.bundleName = start;
+        fire.startGroup = start;
         int from = Harness.server.received().size();
         new MapLoader(fire).run();
         awaitInOrder(from, "map move " + start + " 1"); // the first step is sent
@@ -93,11 +93,11 @@ public class TaskRulesTest {
     public void torchRouteCoversTheChosenGroupOrAllFromIt() throws Exception {
         FireTask fire = FireTask.getInstance();
         // 选择: the chosen group only: its entry map, the door out and the door back.
-        fire.pageIndex = 1;
+        fire.mode = 1;
         assertEquals("[t l 3001, t l 3002]", route(fire, "jzz").toString());
         assertTrue(Harness.awaitConsole("地图加载完成")); // 54 groups read
         // 全图 from the 17th start place: it and the 37 groups after it, three steps each.
-        fire.pageIndex = 0;
+        fire.mode = 0;
         List<String> all = route(fire, "migong");
         assertEquals(38 * 3 - 1, all.size());
         assertEquals("t l 17001", all.get(0));

@@ -28,7 +28,7 @@ final class MapLoader implements Runnable {
             XmlReader t = new XmlReader(reader);
             int g;
             Stack maps = new Stack();
-            MenuEntry grp = null;
+            MapGroup grp = null;
             MapMoveInfo mv = null;
             // next() returns 1 at the end, 2 for a start tag and 3 for an end tag; other values
             // are skipped.
@@ -40,7 +40,7 @@ final class MapLoader implements Runnable {
                         // Tag names are stacked so the end tag knows which element closes.
                         maps.push(v);
                         if ("group".equals(v)) {
-                            grp = new MenuEntry(owner,
+                            grp = new MapGroup(owner,
                                     t.getAttribute("id"),
                                     t.getAttribute("name"));
                             grp.hint = t.getAttribute("entry");
@@ -48,7 +48,7 @@ final class MapLoader implements Runnable {
                             // A map must sit inside a group and a door inside a map; otherwise grp
                             // or mv is null here.
                             mv = new MapMoveInfo(owner,
-                                    grp.title,
+                                    grp.id,
                                     Integer.parseInt(t.getAttribute("id")), t.getAttribute("name"));
                         } else if ("door".equals(v)) {
                             int code = Integer.parseInt(t.getAttribute("code"));
@@ -64,16 +64,16 @@ final class MapLoader implements Runnable {
                             // Counts closed groups; the total must equal RouteTask.groupCount or
                             // the load is reported as bad.
                             ++e;
-                            // Mode 0 builds the group titled startGroup and then switches to
+                            // Mode 0 builds the group with the id startGroup and then switches to
                             // -1, so every later group is built too. 1 builds only matching
                             // groups, and any other value builds every group.
                             if (mode == 0) {
-                                if (owner.startGroup.equals(grp.title)) {
+                                if (owner.startGroup.equals(grp.id)) {
                                     owner.buildRoute(grp);
                                     mode = -1;
                                 }
                             } else if (mode == 1) {
-                                if (owner.startGroup.equals(grp.title)) {
+                                if (owner.startGroup.equals(grp.id)) {
                                     owner.buildRoute(grp);
                                 }
                             } else {

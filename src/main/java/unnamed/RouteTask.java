@@ -47,7 +47,7 @@ public abstract class RouteTask extends AbstractTask implements MapCallback {
         }
     }
 
-    protected final void buildRoute(MenuEntry item) {
+    protected final void buildRoute(MapGroup item) {
         int i;
         // Resolves each edge's targetId into the entry with that moveId. An id of -1 is skipped,
         // and an id that matches no entry leaves target null.

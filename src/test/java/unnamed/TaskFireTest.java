@@ -74,7 +74,7 @@ public class TaskFireTest {
         Harness.keys("1");
         awaitStatus("停止[火炬任务]");
         FireTask task = FireTask.getInstance();
-        MenuEntry group = new MenuEntry(task, "环", null);
+        MapGroup group = new MapGroup(task, "环", null);
         for (int id = 1; id <= 3; id++) {
             MapMoveInfo map = new MapMoveInfo(task, "cyc", id, "环" + id);
             map.items.addElement(new MapEdge(task, 7000 + id, id % 3 + 1));

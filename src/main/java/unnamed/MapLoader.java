@@ -19,7 +19,7 @@ final class MapLoader implements Runnable {
     public final void run() {
         owner.robber.showText("加载地图中。。。");
 
-        int e = 0;
+        int groups = 0;
         // The mode is read once, so the owner's mode keeps the user's choice for later loads.
         int mode = owner.mode;
         InputStreamReader reader = null;
@@ -27,18 +27,17 @@ final class MapLoader implements Runnable {
             reader = new InputStreamReader(owner.getClass().getResourceAsStream(owner.getMapFile()), "UTF-8");
             XmlReader t = new XmlReader(reader);
             int g;
-            Stack maps = new Stack();
+            Stack tags = new Stack();
             MapGroup grp = null;
             MapMoveInfo mv = null;
             // next() returns 1 at the end, 2 for a start tag and 3 for an end tag; other values
             // are skipped.
-            while ((g = t.next()) != 1) {
-                Object c = null;
+            while ((g = t.next()) != XmlReader.END_DOCUMENT) {
                 switch (g) {
-                    case 2: {
+                    case XmlReader.START_TAG: {
                         String v = t.getName();
                         // Tag names are stacked so the end tag knows which element closes.
-                        maps.push(v);
+                        tags.push(v);
                         if ("group".equals(v)) {
                             grp = new MapGroup(owner,
                                     t.getAttribute("id"),
@@ -58,12 +57,12 @@ final class MapLoader implements Runnable {
                         }
                         break;
                     }
-                    case 3: {
-                        String n = maps.pop().toString();
+                    case XmlReader.END_TAG: {
+                        String n = tags.pop().toString();
                         if ("group".equals(n)) {
                             // Counts closed groups; the total must equal RouteTask.groupCount or
                             // the load is reported as bad.
-                            ++e;
+                            ++groups;
                             // Mode 0 builds the group with the id startGroup and then switches to
                             // -1, so every later group is built too. 1 builds only matching
                             // groups, and any other value builds every group.
@@ -96,9 +95,9 @@ final class MapLoader implements Runnable {
             }
         }
 
-        Log.debug(new StringBuffer("gc: ").append(e).toString());
+        Log.debug("gc: " + groups);
 
-        if (e != RouteTask.groupCount) {
+        if (groups != RouteTask.groupCount) {
             owner.robber.showText("地图数据不正确！");
             return;
         }

@@ -71,7 +71,7 @@ public final class FireTask extends RouteTask {
         startLoading();
     }
 
-    protected final void loadMap(String target) {
+    protected final void reachMap(String target) {
         this.lastFireTarget = target;
         // A target that is already lit ends the step without sending anything. A null target never
         // matches, so it goes on to the lighting command.

@@ -180,13 +180,13 @@ public abstract class RouteTask extends AbstractTask implements MapCallback {
             // Arms the next call to take a queued step only when a current step exists.
             finishing = currentItem != null;
             if(pending != null && currentItem != null)
-                loadMap(currentItem.path);
+                reachMap(currentItem.path);
         }
     }
 
     protected abstract String getMapFile();
 
-    protected abstract void loadMap(String name);
+    protected abstract void reachMap(String path);
 
     protected final void finishStep() {
         PendingStep entry;

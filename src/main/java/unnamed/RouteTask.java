@@ -124,7 +124,7 @@ public abstract class RouteTask extends AbstractTask implements MapCallback {
         // A step to the start node is queued unless this is the first run and mapName is null or
         // already equals node.extra.
         if(mapName != null && !mapName.equals(node.extra) || !firstRun) {
-            PendingStep step = new PendingStep(this, (new StringBuffer(String.valueOf(node.name))).append(node.moveId).toString(), node.toString());
+            PendingStep step = new PendingStep(this, node.name + node.moveId, node.toString());
             pending.addElement(step);
         }
         expandNode(node);
@@ -145,23 +145,22 @@ public abstract class RouteTask extends AbstractTask implements MapCallback {
             if(edge.target == null || edge.target.visited && (pathStack.isEmpty() || edge.target != pathStack.peek()))
                 continue;
             if(pathStack.isEmpty()) {
-                PendingStep pendingStep = new PendingStep(this, (new StringBuffer(String.valueOf(edge.target.name))).append(edge.target.moveId).toString(), edge.toString());
+                PendingStep pendingStep = new PendingStep(this, edge.target.name + edge.target.moveId, edge.toString());
                 pending.addElement(pendingStep);
                 pathStack.push(moveInfo);
                 expandNode(edge.target);
             } else if(edge.target == pathStack.peek())
                 lastEntry = edge;
             else {
-                PendingStep entry = new PendingStep(this, (new StringBuffer(String.valueOf(edge.target.name))).append(edge.target.moveId).toString(), edge.toString());
-                MapMoveInfo node = edge.target;
+                PendingStep entry = new PendingStep(this, edge.target.name + edge.target.moveId, edge.toString());
                 pending.addElement(entry);
                 pathStack.push(moveInfo);
-                expandNode(node);
+                expandNode(edge.target);
             }
         }
 
         if(lastEntry != null) {
-            PendingStep step = new PendingStep(this, (new StringBuffer(String.valueOf(lastEntry.target.name))).append(lastEntry.target.moveId).toString(), lastEntry.toString());
+            PendingStep step = new PendingStep(this, lastEntry.target.name + lastEntry.target.moveId, lastEntry.toString());
             pending.addElement(step);
             // Pops only when a return edge was queued.
             pathStack.pop();
@@ -189,8 +188,7 @@ public abstract class RouteTask extends AbstractTask implements MapCallback {
     protected abstract void reachMap(String path);
 
     protected final void finishStep() {
-        PendingStep entry;
-        entry = null;
+        PendingStep entry = null;
         Log.debug("do finish");
         finishing = false;
         // When not running, the queue stays as it is.

@@ -16,7 +16,7 @@ public final class BotController extends Screen implements TextInputHandler
 
   private Drawable sideDialog = null;
 
-  private boolean loggedIn = false;
+  private boolean menuOpen = false;
 
   private Robber robber = Robber.getInstance();
 
@@ -86,17 +86,17 @@ public final class BotController extends Screen implements TextInputHandler
   }
 
   /**
-   * Rebuilds both commands from loggedIn and Robber.loginState, so call it again after either one
+   * Rebuilds both commands from menuOpen and Robber.loginState, so call it again after either one
    * changes.
    */
   public final void refreshButtons() {
     removeCommands();
 
-    // While logged in, the left command is a plain NamedAction and does nothing when chosen.
-    addCommand(this.loggedIn ? new NamedAction("返回") : new CancelAction(this, 
+    // While the menu is open, the left command is a plain NamedAction and does nothing when chosen.
+    addCommand(this.menuOpen ? new NamedAction("返回") : new CancelAction(this, 
       Robber.loginState == 1 ? "注销" : "登录"));
 
-    addCommand(this.loggedIn ? new NamedAction("选择") : new ToggleAction(this, "菜单"));
+    addCommand(this.menuOpen ? new NamedAction("选择") : new ToggleAction(this, "菜单"));
   }
 
   public final void scheduleRefresh()
@@ -106,8 +106,8 @@ public final class BotController extends Screen implements TextInputHandler
 
   public final void onCommand(int command)
   {
-    // Key codes are forwarded to the host only while logged in, and only -6 and -7.
-    if (this.loggedIn && ((command == -6) || (command == -7))) {
+    // Key codes are forwarded to the host only while the menu is open, and only -6 and -7.
+    if (this.menuOpen && ((command == -6) || (command == -7))) {
       this.disconnected = true;
       ((Component)this.host).onKeyPressed(command);
     }
@@ -156,13 +156,13 @@ public final class BotController extends Screen implements TextInputHandler
     this.robber.getClient().sendText(out.trim());
   }
 
-  public final void onLogout() {
-    this.loggedIn = false;
+  public final void onMenuClosed() {
+    this.menuOpen = false;
     refreshButtons();
   }
 
-  public final void markLoggedIn(boolean flag) {
-    this.loggedIn = true;
+  public final void markMenuOpen(boolean flag) {
+    this.menuOpen = true;
   }
 
   /**
@@ -184,7 +184,7 @@ public final class BotController extends Screen implements TextInputHandler
 
   /**
    * Package accessors for helper classes. Their boolean arguments are not read: reset always
-   * clears and setLoggedIn always sets true.
+   * clears and setMenuOpen always sets true.
    */
   static Robber getRobber(BotController controller) {
     return controller.robber;
@@ -202,7 +202,7 @@ public final class BotController extends Screen implements TextInputHandler
     return controller.host;
   }
 
-  static void setLoggedIn(BotController controller, boolean flag) {
-    controller.loggedIn = true;
+  static void setMenuOpen(BotController controller, boolean flag) {
+    controller.menuOpen = true;
   }
 }

@@ -73,11 +73,11 @@ public abstract class GameConnection extends CallbackAdapter implements NetworkC
 			Robber.getInstance().showText("注销成功");
 		}
 		
-		// Set before onLogout, which labels the left soft key from it.
+		// Set before onMenuClosed, which labels the left soft key from it.
 		Robber.loginState = -2;
 
 		if(state == 1 || state == -1) {
-			Robber.getInstance().getController().onLogout();
+			Robber.getInstance().getController().onMenuClosed();
 		}
 
         TaskManager.getInstance().pauseTask();

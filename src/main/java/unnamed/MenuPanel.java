@@ -462,7 +462,7 @@ public final class MenuPanel extends WrappedTextBox implements PanelHost {
                     pageUp();
                     break;
                 case '7':
-                    Robber.getInstance().getController().markLoggedIn(true);
+                    Robber.getInstance().getController().markMenuOpen(true);
                     Robber.getInstance().getController().refreshButtons();
                     // 打开菜单并展开第二项的子菜单
                     visible2 = true;

@@ -17,9 +17,9 @@ final class ToggleAction extends NamedAction {
             BotController.resetDisconnected(this.mBotController, false);
             return;
         }
-        // Activate first so the logged-in flag and refreshed buttons reflect the new state.
+        // Activate first so the menu-open flag and refreshed buttons reflect the new state.
         BotController.getHost(this.mBotController).update();
-        BotController.setLoggedIn(this.mBotController, true);
+        BotController.setMenuOpen(this.mBotController, true);
         mBotController.refreshButtons();
     }
 }

@@ -179,12 +179,12 @@ public abstract class WrappedTextBox extends Component implements PanelHost {
 
 	protected final void refreshAll() {
 		for(int i = 0; i < this.listeners3.size(); ++i) {
-			((BotController) this.listeners3.elementAt(i)).onLogout();
+			((BotController) this.listeners3.elementAt(i)).onMenuClosed();
 		}
 	}
 
 	public final void setPanel(BotController controller) {
-		// Null is ignored. Duplicates are kept, so a controller added twice gets onLogout twice.
+		// Null is ignored. Duplicates are kept, so a controller added twice gets onMenuClosed twice.
 		if (controller == null) {
 			return;
 		}

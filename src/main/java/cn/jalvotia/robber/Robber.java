@@ -428,7 +428,7 @@ public class Robber extends MIDlet implements MapCallback {
 			if (!actions.isEmpty()) {
 				NamedAction[] dialogActions = new NamedAction[actions.size()];
 				actions.copyInto(dialogActions);
-				gameController.markLoggedIn(true);
+				gameController.markMenuOpen(true);
 				console.addMenu(dialogActions);
 				gameController.refreshButtons();
 			} else {

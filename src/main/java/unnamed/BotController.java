@@ -20,7 +20,7 @@ public final class BotController extends Screen implements TextInputHandler
 
   private Robber robber = Robber.getInstance();
 
-  private boolean disconnected = false;
+  private boolean keyConsumed = false;
 
   /**
    * Static, so every BotController shares this one Timer and its single background thread.
@@ -108,7 +108,7 @@ public final class BotController extends Screen implements TextInputHandler
   {
     // Key codes are forwarded to the host only while the menu is open, and only -6 and -7.
     if (this.menuOpen && ((command == -6) || (command == -7))) {
-      this.disconnected = true;
+      this.keyConsumed = true;
       ((Component)this.host).onKeyPressed(command);
     }
     // Runs the soft-key command after the host: when the host has just closed its menu, the
@@ -116,7 +116,7 @@ public final class BotController extends Screen implements TextInputHandler
     super.onCommand(command);
     // The menu may still be open (返回/选择 ignore the flag): cleared here, or the next 登录/菜单
     // press after the menu closes by another key would be swallowed.
-    this.disconnected = false;
+    this.keyConsumed = false;
   }
 
   public final void showTaskDialog() { if (this.taskDialog == null) {
@@ -183,19 +183,19 @@ public final class BotController extends Screen implements TextInputHandler
   }
 
   /**
-   * Package accessors for helper classes. Their boolean arguments are not read: reset always
+   * Package accessors for helper classes. Their boolean arguments are not read: clearKeyConsumed always
    * clears and setMenuOpen always sets true.
    */
   static Robber getRobber(BotController controller) {
     return controller.robber;
   }
 
-  static boolean isDisconnected(BotController controller) {
-    return controller.disconnected;
+  static boolean isKeyConsumed(BotController controller) {
+    return controller.keyConsumed;
   }
 
-  static void resetDisconnected(BotController controller, boolean flag) {
-    controller.disconnected = false;
+  static void clearKeyConsumed(BotController controller, boolean flag) {
+    controller.keyConsumed = false;
   }
 
   static PanelHost getHost(BotController controller) {

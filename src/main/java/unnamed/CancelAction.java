@@ -11,9 +11,9 @@ final class CancelAction extends NamedAction {
 
     @Override
     public final void onResult(ActionEvent actionEvent) {
-        // While disconnected, the event only clears the flag and no login is requested.
-        if (BotController.isDisconnected(this.mBotController)) {
-            BotController.resetDisconnected(this.mBotController, false);
+        // After a key the menu took, the event only clears the flag and no login is requested.
+        if (BotController.isKeyConsumed(this.mBotController)) {
+            BotController.clearKeyConsumed(this.mBotController, false);
             return;
         }
         BotController.getRobber(this.mBotController).requestLogin();

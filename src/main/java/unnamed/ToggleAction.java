@@ -11,10 +11,10 @@ final class ToggleAction extends NamedAction {
 
     @Override
     public final void onResult(ActionEvent actionEvent) {
-        // A pending disconnect consumes this event: the flag is cleared and the host is not
+        // A key the menu took consumes this event: the flag is cleared and the host is not
         // activated.
-        if (BotController.isDisconnected(this.mBotController)) {
-            BotController.resetDisconnected(this.mBotController, false);
+        if (BotController.isKeyConsumed(this.mBotController)) {
+            BotController.clearKeyConsumed(this.mBotController, false);
             return;
         }
         // Activate first so the menu-open flag and refreshed buttons reflect the new state.

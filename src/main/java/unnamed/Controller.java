@@ -84,11 +84,11 @@ public final class Controller extends AbstractTask {
         return "NPC任务";
     }
 
-    static String buildPayload(Controller controller) {
+    static String getStep(Controller controller) {
         return controller.step;
     }
 
-    static void handleCommand(Controller controller, String step) {
+    static void setStep(Controller controller, String step) {
         controller.step = step;
     }
 }

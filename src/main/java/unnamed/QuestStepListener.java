@@ -10,10 +10,10 @@ final class QuestStepListener implements ValueListener {
 
     public final void onValues(int errno, int step) {
         if (step == 0) {
-            Controller.handleCommand(owner, "q1");
+            Controller.setStep(owner, "q1");
         }
         else {
-            Controller.handleCommand(owner, "q2");
+            Controller.setStep(owner, "q2");
         }
     }
 

@@ -151,7 +151,7 @@ public abstract class AbstractTask extends CallbackAdapter implements Lifecycle
 			long duration = System.currentTimeMillis() - lastBattleStart;
 			// identity holds killcycle in seconds. For example, 5 gives 5000 ms, and after 3200 ms
 			// have passed the request waits a further 1800 ms.
-			if (duration >= (long) (Robber.identity * 1000))
+			if (duration >= Robber.identity * 1000)
 			{
 				Log.write("战斗时间超过killcycle");
 				robber.getClient().sendText("kill");
@@ -160,10 +160,10 @@ public abstract class AbstractTask extends CallbackAdapter implements Lifecycle
 			}
 			else
 			{
-				Log.write(new StringBuffer("等待[").append((long) (Robber.identity * 1000) - duration).append("]毫秒遇怪").toString());
+				Log.write(new StringBuffer("等待[").append(Robber.identity * 1000 - duration).append("]毫秒遇怪").toString());
 				scheduler.schedule(new WaitEncounterTask(
 						this),
-						(long) (Robber.identity * 1000) - duration);
+						Robber.identity * 1000 - duration);
 				return;
 			}
 		}
@@ -186,7 +186,7 @@ public abstract class AbstractTask extends CallbackAdapter implements Lifecycle
 		}
 		encountering = true;
 		scheduler.schedule(new ResumeTask(this),
-				(long) (Robber.identity * 1000));
+				Robber.identity * 1000);
 	}
 
 
@@ -229,6 +229,6 @@ public abstract class AbstractTask extends CallbackAdapter implements Lifecycle
 	 */
 	static void clearEncountering(AbstractTask at, boolean b)
 	{
-		((AbstractTask) at).encountering = false;
+		at.encountering = false;
 	}
 }

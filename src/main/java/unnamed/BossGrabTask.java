@@ -72,7 +72,7 @@ public final class BossGrabTask extends AbstractTask implements MapCallback
         super.onEvent(container);
         final ChoiceBox list;
         (list = new ChoiceBox(BossGrabTask.bossList)).setListener( new ItemSelectionListener(this));
-        container.add((Component) cn.jalvotia.robber.UiHelper.createMainPanel("\u5730\u70b9", list, 50));
+        container.add(cn.jalvotia.robber.UiHelper.createMainPanel("\u5730\u70b9", list, 50));
     }
 
     public final String toString() {

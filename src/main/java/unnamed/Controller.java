@@ -77,7 +77,7 @@ public final class Controller extends AbstractTask {
         ChoiceBox steps = new ChoiceBox(new Object[]{"步骤1", "步骤2"});
         steps.select("q2".equals(step) ? 1 : 0);
         steps.setListener(new QuestStepListener(this));
-        container.add((Component) UiHelper.createMainPanel("步骤", steps, 50));
+        container.add(UiHelper.createMainPanel("步骤", steps, 50));
     }
 
     public final String toString() {

@@ -192,8 +192,8 @@ public final class FireTask extends RouteTask {
         ChoiceBox init = new ChoiceBox(locations);
         init.setListener(new LocationChangeListener(this));
         
-        panel.add((Component) UiHelper.createMainPanel("模式", mode, 50));
-        panel.add((Component) UiHelper.createMainPanel("初始", init, 50));
+        panel.add(UiHelper.createMainPanel("模式", mode, 50));
+        panel.add(UiHelper.createMainPanel("初始", init, 50));
     }
 
     static Vector getLocations() {

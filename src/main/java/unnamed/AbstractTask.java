@@ -64,7 +64,7 @@ public abstract class AbstractTask extends CallbackAdapter implements Lifecycle
 	/**
 	 * 保存地图的名字，为 null 时不变。
 	 */
-	public void setMapName(String str, String mapname)
+	public void setMapName(String previous, String mapname)
 	{
 		if (null != mapname)
 			mapName = mapname;
@@ -227,8 +227,8 @@ public abstract class AbstractTask extends CallbackAdapter implements Lifecycle
 	/**
 	 * Static so that helper tasks in this package can release the guard.
 	 */
-	static void clearEncountering(AbstractTask at, boolean b)
+	static void clearEncountering(AbstractTask task, boolean b)
 	{
-		at.encountering = false;
+		task.encountering = false;
 	}
 }

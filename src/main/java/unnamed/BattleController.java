@@ -51,9 +51,9 @@ public final class BattleController extends CallbackAdapter implements Turnable,
 	}
 
 
-	public static void setRobber(Robber messager)
+	public static void setRobber(Robber r)
 	{
-		robber = messager;
+		robber = r;
 	}
 
 
@@ -238,9 +238,9 @@ public final class BattleController extends CallbackAdapter implements Turnable,
 	}
 
 
-	public final void setTurnDelay(long turdDuration)
+	public final void setTurnDelay(long turnDelay)
 	{
-		this.turnDelay = turdDuration;
+		this.turnDelay = turnDelay;
 	}
 
 

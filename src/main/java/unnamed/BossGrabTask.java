@@ -46,16 +46,16 @@ public final class BossGrabTask extends AbstractTask implements MapCallback
         this.robber.getClient().sendCommand(this.bossId, this.bossType);
     }
 
-    public final void setNamedText(final int n, final String s) {
-        super.setNamedText(n, s);
+    public final void setNamedText(final int npcId, final String text) {
+        super.setNamedText(npcId, text);
         if (!this.isRunning()) {
             return;
         }
-        // Only texts starting with "h" or "ih" schedule an NpcHitCommand for n, after 100 ms.
-        if (!s.startsWith("h") && !s.startsWith("ih")) {
+        // Only texts starting with "h" or "ih" schedule an NpcHitCommand for npcId, after 100 ms.
+        if (!text.startsWith("h") && !text.startsWith("ih")) {
             return;
         }
-        this.scheduleTask(new NpcHitCommand(this, n), 100L);
+        this.scheduleTask(new NpcHitCommand(this, npcId), 100L);
     }
 
     public final void resume() {

@@ -9,9 +9,9 @@ final class LocationChangeListener implements ValueListener
 		this.owner = owner;
 	}
 
-	public final void onValues(int list, int index)
+	public final void onValues(int previous, int index)
 	{
-		// The list argument is not read. Index selects from the shared locations.
+		// The previous index is not read. Index selects from the shared locations.
 		LabeledValue location = (LabeledValue) FireTask.getLocations().elementAt(index);
 		owner.startGroup = location.label;
 	}

@@ -8,7 +8,7 @@ final class QuestStepListener implements ValueListener {
         this.owner = mainController;
     }
 
-    public final void onValues(int errno, int step) {
+    public final void onValues(int previous, int step) {
         if (step == 0) {
             Controller.setStep(owner, "q1");
         }

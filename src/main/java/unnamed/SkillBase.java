@@ -30,8 +30,7 @@ public abstract class SkillBase
           break;
         }
       }
-      CharacterStats actor = found;
-      int target = actor == null ? 20 : actor.getId();
+      int target = found == null ? 20 : found.getId();
 
       return new StringBuffer(String.valueOf(getPrefix())).append(this.id).append(" ").append(target).toString();
     }

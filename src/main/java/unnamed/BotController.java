@@ -177,7 +177,7 @@ public final class BotController extends Screen implements TextInputHandler
     if (text == null) return;
 
     // Example: "ok" is shown as "海贼辅助[ok]".
-    text = new StringBuffer(String.valueOf("海贼辅助")).append("[").append(text).append("]").toString();
+    text = "海贼辅助[" + text + "]";
 
     super.showMessage(text);
   }

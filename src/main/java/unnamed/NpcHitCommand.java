@@ -15,6 +15,6 @@ final class NpcHitCommand implements Callback {
     @Override
     public final void execute() {
         // For npcId 42 this sends "npc 42 h"; the id is fixed at construction.
-        this.owner.robber.getClient().sendText(new StringBuffer().append("npc ").append(this.npcId).append(" h").toString());
+        this.owner.robber.getClient().sendText("npc " + this.npcId + " h");
     }
 }

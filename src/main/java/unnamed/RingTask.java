@@ -165,7 +165,7 @@ public class RingTask extends AbstractTask implements Lifecycle {
     }
 
     public final String describe() {
-        return new StringBuffer().append(toString()).append((currentTask != null) ? new StringBuffer().append("-").append(currentTask).toString() : "").toString();
+        return toString() + ((currentTask != null) ? "-" + currentTask : "");
     }
 
     public final void onInit() {

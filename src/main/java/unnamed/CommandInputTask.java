@@ -3,6 +3,8 @@ package unnamed;
 import cn.jalvotia.robber.UiHelper;
 import java.util.TimerTask;
 
+import javax.microedition.lcdui.TextField;
+
 /**
  * Opens the command prompt when the timer fires, on the Timer's thread.
  */
@@ -16,6 +18,6 @@ final class CommandInputTask extends TimerTask {
 
     @Override
     public final void run() {
-        UiHelper.showTextInput(this.controller, "请输入命令", 50, 0, "", BotController.getRobber(this.controller), this.controller);
+        UiHelper.showTextInput(this.controller, "请输入命令", 50, TextField.ANY, "", BotController.getRobber(this.controller), this.controller);
     }
 }

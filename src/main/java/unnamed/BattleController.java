@@ -105,7 +105,7 @@ public final class BattleController extends CallbackAdapter implements Turnable,
 		{
 			StringBuffer commands = new StringBuffer();
 			// An empty or null target skill stops at the first entry and falls back to "attack
-			// 20". Pet commands are added only when the first stats entry has a parent.
+			// 20". Pet commands are added only when the first stats entry has a deputy.
 			boolean found = false;
 			for (int i = 0; i < battle.getSkills().size(); i++)
 			{
@@ -131,8 +131,8 @@ public final class BattleController extends CallbackAdapter implements Turnable,
 				commands.append("attack 20\n");
 			}
 			boolean petFound = false;
-			CharacterStats parent = (CharacterStats) battle.getAllies().elementAt(0);
-			if (parent.getParent() != null)
+			CharacterStats player = (CharacterStats) battle.getAllies().elementAt(0);
+			if (player.getDeputy() != null)
 			{
 				for (int i = 0; i < battle.getPets().size(); i++)
 				{

@@ -8,7 +8,7 @@ public final class CharacterStats {
     private String name;
     private int hp;
     private int mp;
-    private CharacterStats parent;
+    private CharacterStats deputy;
 
     /**
      * id -1 marks an unset id. With hp 0, a new instance counts as dead until setHp.
@@ -18,7 +18,7 @@ public final class CharacterStats {
         name = null;
         hp = 0;
         mp = 0;
-        parent = null;
+        deputy = null;
     }
 
     public final int getId() {
@@ -41,12 +41,12 @@ public final class CharacterStats {
         mp = m;
     }
 
-    public final CharacterStats getParent() {
-        return parent;
+    public final CharacterStats getDeputy() {
+        return deputy;
     }
 
-    public final void setParent(CharacterStats p) {
-        parent = p;
+    public final void setDeputy(CharacterStats d) {
+        deputy = d;
     }
 
     // 是否已阵亡
@@ -55,7 +55,7 @@ public final class CharacterStats {
     }
 
     /**
-     * Every entry whose selected value matches this id or the parent's id is applied, in order;
+     * Every entry whose selected value matches this id or the deputy's id is applied, in order;
      * within each entry this id is checked first. start becomes hp and end becomes mp. Without a
      * match nothing changes.
      */
@@ -65,9 +65,9 @@ public final class CharacterStats {
             if(range.getSelected() == id) {
                 hp = range.getStart();
                 mp = range.getEnd();
-            } else if(parent != null && parent.id == range.getSelected()){
-                parent.hp = range.getStart();
-                parent.mp = range.getEnd();
+            } else if(deputy != null && deputy.id == range.getSelected()){
+                deputy.hp = range.getStart();
+                deputy.mp = range.getEnd();
             }
         }
     }
@@ -77,12 +77,12 @@ public final class CharacterStats {
         buffer.append(name).append("：");
         buffer.append("血量(").append(hp).append("%").append(") ");
         buffer.append("精力(").append(mp).append("%").append(") ");
-        if (parent != null) {
+        if (deputy != null) {
             buffer.append("[");
-            buffer.append(parent.toString());
+            buffer.append(deputy.toString());
             buffer.append("]");
         } else {
-            // Without a parent the trailing space is removed. With a parent it stays before "[".
+            // Without a deputy the trailing space is removed. With a deputy it stays before "[".
             buffer.deleteCharAt(buffer.length() - 1);
         }
         return buffer.toString();

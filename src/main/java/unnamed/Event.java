@@ -5,7 +5,7 @@ import java.util.Vector;
 /**
  * 战斗事件：the state of one battle, parsed by PacketParser from a "combat" batch.
  *
- * <P>Holds the party members (each with its deputy attached as parent), the enemies, the player's
+ * <P>Holds the party members (each with its deputy attached), the enemies, the player's
  * skills, the deputy's skills and the game's own auto-fight flag. The hp/mp of the units are
  * updated in place after every round (Robber.endRound), so toString shows the current state.
  */
@@ -86,7 +86,7 @@ public final class Event {
         int count = enemies.size();
         for (int i = 0; i < allies.size(); i++) {
             count++;
-            if (((CharacterStats) allies.elementAt(i)).getParent() != null) {
+            if (((CharacterStats) allies.elementAt(i)).getDeputy() != null) {
                 count++;
             }
         }

@@ -85,7 +85,7 @@ public final class PacketParser {
                                 battle.addEnemy(detail);
                             }
                         } else {
-                            mainUnit.setParent(detail);
+                            mainUnit.setDeputy(detail);
                         }
                     } else if (str.startsWith("skill")) {
                         String[] parts = UiHelper.split(str, "|");

@@ -120,7 +120,7 @@ public class RingTask extends AbstractTask implements Lifecycle {
     public final void addExperience(int own, int deputy) {
         super.addExperience(own, deputy);
         if (currentTask != null && currentTask.getTaskKeyword().equals(mapName)) {
-            enqueueAction(new PositionCallback(this));
+            enqueueAction(new ExperienceCallback(this));
         }
     }
 

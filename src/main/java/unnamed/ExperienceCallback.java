@@ -2,12 +2,12 @@ package unnamed;
 
 import cn.jalvotia.robber.Callback;
 
-final class PositionCallback
+final class ExperienceCallback
   implements Callback
 {
   private RingTask owner;
 
-  PositionCallback(RingTask owner)
+  ExperienceCallback(RingTask owner)
   {
     this.owner = owner;
   }

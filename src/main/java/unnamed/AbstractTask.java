@@ -35,7 +35,7 @@ public abstract class AbstractTask extends CallbackAdapter implements Lifecycle
 	private static Timer scheduler = new Timer();
 
 	/**
-	 * Shared by all tasks. -1 means setItem has never run.
+	 * Shared by all tasks. -1 means startBattle has never run.
 	 */
 	private static long lastBattleStart = -1L;
 
@@ -64,7 +64,7 @@ public abstract class AbstractTask extends CallbackAdapter implements Lifecycle
 	/**
 	 * 保存地图的名字，为 null 时不变。
 	 */
-	public void setMapName(String str, String mapname)
+	public void setMapName(String previous, String mapname)
 	{
 		if (null != mapname)
 			mapName = mapname;
@@ -121,9 +121,9 @@ public abstract class AbstractTask extends CallbackAdapter implements Lifecycle
 	 * 更新事件并记录当前时间。
 	 * @param event
 	 */
-	public final void setItem(Event event)
+	public final void startBattle(Event event)
 	{
-		super.setItem(event);
+		super.startBattle(event);
 		AbstractTask.lastBattleStart = System.currentTimeMillis();
 	}
 
@@ -151,7 +151,7 @@ public abstract class AbstractTask extends CallbackAdapter implements Lifecycle
 			long duration = System.currentTimeMillis() - lastBattleStart;
 			// identity holds killcycle in seconds. For example, 5 gives 5000 ms, and after 3200 ms
 			// have passed the request waits a further 1800 ms.
-			if (duration >= (long) (Robber.identity * 1000))
+			if (duration >= Robber.identity * 1000)
 			{
 				Log.write("战斗时间超过killcycle");
 				robber.getClient().sendText("kill");
@@ -160,10 +160,10 @@ public abstract class AbstractTask extends CallbackAdapter implements Lifecycle
 			}
 			else
 			{
-				Log.write(new StringBuffer("等待[").append((long) (Robber.identity * 1000) - duration).append("]毫秒遇怪").toString());
+				Log.write(new StringBuffer("等待[").append(Robber.identity * 1000 - duration).append("]毫秒遇怪").toString());
 				scheduler.schedule(new WaitEncounterTask(
 						this),
-						(long) (Robber.identity * 1000) - duration);
+						Robber.identity * 1000 - duration);
 				return;
 			}
 		}
@@ -173,9 +173,9 @@ public abstract class AbstractTask extends CallbackAdapter implements Lifecycle
 	/**
 	 * 任务运行中且未在等待时，延迟 killcycle 秒执行 ResumeTask。
 	 */
-	public final void setProgress(int progress)
+	public final void setKillCycle(int seconds)
 	{
-		super.setProgress(progress);
+		super.setKillCycle(seconds);
 
 		// Nothing is scheduled while paused, stopped, or with a wait already pending.
 		if (paused || stopped)
@@ -186,7 +186,7 @@ public abstract class AbstractTask extends CallbackAdapter implements Lifecycle
 		}
 		encountering = true;
 		scheduler.schedule(new ResumeTask(this),
-				(long) (Robber.identity * 1000));
+				Robber.identity * 1000);
 	}
 
 
@@ -227,8 +227,8 @@ public abstract class AbstractTask extends CallbackAdapter implements Lifecycle
 	/**
 	 * Static so that helper tasks in this package can release the guard.
 	 */
-	static void clearEncountering(AbstractTask at, boolean b)
+	static void clearEncountering(AbstractTask task, boolean b)
 	{
-		((AbstractTask) at).encountering = false;
+		task.encountering = false;
 	}
 }

@@ -51,9 +51,9 @@ public final class BattleController extends CallbackAdapter implements Persistab
 	}
 
 
-	public static void setRobber(Robber messager)
+	public static void setRobber(Robber r)
 	{
-		robber = messager;
+		robber = r;
 	}
 
 
@@ -69,9 +69,9 @@ public final class BattleController extends CallbackAdapter implements Persistab
 	}
 
 
-	public final void setItem(Event roundStarted)
+	public final void startBattle(Event roundStarted)
 	{
-		super.setItem(roundStarted);
+		super.startBattle(roundStarted);
 
 		turnEnded = true;
 
@@ -105,17 +105,17 @@ public final class BattleController extends CallbackAdapter implements Persistab
 		{
 			StringBuffer commands = new StringBuffer();
 			// An empty or null target skill stops at the first entry and falls back to "attack
-			// 20". Pet commands are added only when the first stats entry has a parent.
+			// 20". Pet commands are added only when the first stats entry has a deputy.
 			boolean found = false;
-			for (int i = 0; i < callback.getSkills().size(); i++)
+			for (int i = 0; i < battle.getSkills().size(); i++)
 			{
-				Skill skill = (Skill) callback.getSkills().elementAt(i);
+				Skill skill = (Skill) battle.getSkills().elementAt(i);
 				if (targetSkill != null && targetSkill.length() >= 1)
 				{
 					if (skill.getName().indexOf(targetSkill) != -1)
 					{
 						found = true;
-						commands.append(skill.describe(callback.getEnemies()));
+						commands.append(skill.describe(battle.getEnemies()));
 						commands.append("\n");
 						break;
 					}
@@ -131,19 +131,19 @@ public final class BattleController extends CallbackAdapter implements Persistab
 				commands.append("attack 20\n");
 			}
 			boolean petFound = false;
-			CharacterStats parent = (CharacterStats) callback.getAllies().elementAt(0);
-			if (parent.getParent() != null)
+			CharacterStats player = (CharacterStats) battle.getAllies().elementAt(0);
+			if (player.getDeputy() != null)
 			{
-				for (int i = 0; i < callback.getPets().size(); i++)
+				for (int i = 0; i < battle.getPets().size(); i++)
 				{
-					PetEntry pe = (PetEntry) callback.getPets().elementAt(i);
+					PetEntry pe = (PetEntry) battle.getPets().elementAt(i);
 
 					if (targetPet != null)
 					{
 						if (pe.getName().indexOf(targetPet) != -1)
 						{
 							petFound = true;
-							commands.append(pe.describe(callback.getEnemies()));
+							commands.append(pe.describe(battle.getEnemies()));
 							commands.append("\n");
 							break;
 						}
@@ -165,22 +165,22 @@ public final class BattleController extends CallbackAdapter implements Persistab
 		{
 			e.printStackTrace();
 		}
-		// Returned after any exception, including a null callback.
+		// Returned after any exception, including a null battle.
 		return "f9\n";
 	}
 
 
-	public final void setEntries(Vector statuses, Boolean refreshPageSignal,
-                                 boolean forced)
+	public final void endRound(Vector ranges, Boolean auto,
+                                 boolean fightEnded)
 	{
 		turnEnded = true;
 
 		System.out.println(new StringBuffer("第<").append(++turnCount)
 				.append(">回合结束").toString());
 
-		if (callback == null)
+		if (battle == null)
 		{
-			// With callback null, buildCommands fails and so this always sends "f9\n".
+			// With battle null, buildCommands fails and so this always sends "f9\n".
 			robber.getClient().sendText(buildCommands());
 			return;
 		}
@@ -188,10 +188,10 @@ public final class BattleController extends CallbackAdapter implements Persistab
 		StringBuffer messageBuilder = new StringBuffer();
 		try
 		{
-			if (!autoMode && !forced)
+			if (!autoMode && !fightEnded)
 			{
 				// The delay is turn duration times turnDelay. For example, 2 × 1500 gives 3000 ms.
-				timer.schedule(new ReportSendTask(this), callback.getTurnDuration() * (long) turnDelay);
+				timer.schedule(new ReportSendTask(this), battle.getTurnDuration() * turnDelay);
 
 				return;
 			}
@@ -205,9 +205,9 @@ public final class BattleController extends CallbackAdapter implements Persistab
 	}
 
 
-	public final void hideDialog()
+	public final void endFight()
 	{
-		super.hideDialog();
+		super.endFight();
 		turnCount = 0;
 		turnEnded = false;
 
@@ -219,9 +219,9 @@ public final class BattleController extends CallbackAdapter implements Persistab
 	/**
 	 * A new login: a battle cut off by a logout or a dropped connection is over.
 	 */
-	public final void clearScreen()
+	public final void confirmLogin()
 	{
-		super.clearScreen();
+		super.confirmLogin();
 		turnEnded = false;
 	}
 
@@ -238,9 +238,9 @@ public final class BattleController extends CallbackAdapter implements Persistab
 	}
 
 
-	public final void setTurnDelay(long turdDuration)
+	public final void setTurnDelay(long turnDelay)
 	{
-		this.turnDelay = turdDuration;
+		this.turnDelay = turnDelay;
 	}
 
 

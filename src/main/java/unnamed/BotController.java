@@ -16,11 +16,11 @@ public final class BotController extends Screen implements TextInputHandler
 
   private Drawable sideDialog = null;
 
-  private boolean loggedIn = false;
+  private boolean menuOpen = false;
 
   private Robber robber = Robber.getInstance();
 
-  private boolean disconnected = false;
+  private boolean keyConsumed = false;
 
   /**
    * Static, so every BotController shares this one Timer and its single background thread.
@@ -86,17 +86,17 @@ public final class BotController extends Screen implements TextInputHandler
   }
 
   /**
-   * Rebuilds both commands from loggedIn and Robber.loginState, so call it again after either one
+   * Rebuilds both commands from menuOpen and Robber.loginState, so call it again after either one
    * changes.
    */
   public final void refreshButtons() {
     removeCommands();
 
-    // While logged in, the left command is a plain NamedAction and does nothing when chosen.
-    addCommand(this.loggedIn ? new NamedAction("返回") : new LoginAction(this, 
+    // While the menu is open, the left command is a plain NamedAction and does nothing when chosen.
+    addCommand(this.menuOpen ? new NamedAction("返回") : new LoginAction(this, 
       Robber.loginState == 1 ? "注销" : "登录"));
 
-    addCommand(this.loggedIn ? new NamedAction("选择") : new MenuAction(this, "菜单"));
+    addCommand(this.menuOpen ? new NamedAction("选择") : new MenuAction(this, "菜单"));
   }
 
   public final void scheduleRefresh()
@@ -106,9 +106,9 @@ public final class BotController extends Screen implements TextInputHandler
 
   public final void onCommand(int command)
   {
-    // Key codes are forwarded to the host only while logged in, and only -6 and -7.
-    if (this.loggedIn && ((command == -6) || (command == -7))) {
-      this.disconnected = true;
+    // Key codes are forwarded to the host only while the menu is open, and only -6 and -7.
+    if (this.menuOpen && ((command == -6) || (command == -7))) {
+      this.keyConsumed = true;
       ((Component)this.host).onKeyPressed(command);
     }
     // Runs the soft-key command after the host: when the host has just closed its menu, the
@@ -116,7 +116,7 @@ public final class BotController extends Screen implements TextInputHandler
     super.onCommand(command);
     // The menu may still be open (返回/选择 ignore the flag): cleared here, or the next 登录/菜单
     // press after the menu closes by another key would be swallowed.
-    this.disconnected = false;
+    this.keyConsumed = false;
   }
 
   public final void showTaskDialog() { if (this.taskDialog == null) {
@@ -156,13 +156,13 @@ public final class BotController extends Screen implements TextInputHandler
     this.robber.getClient().sendText(out.trim());
   }
 
-  public final void onLogout() {
-    this.loggedIn = false;
+  public final void onMenuClosed() {
+    this.menuOpen = false;
     refreshButtons();
   }
 
-  public final void markLoggedIn(boolean flag) {
-    this.loggedIn = true;
+  public final void markMenuOpen(boolean flag) {
+    this.menuOpen = true;
   }
 
   /**
@@ -177,32 +177,32 @@ public final class BotController extends Screen implements TextInputHandler
     if (text == null) return;
 
     // Example: "ok" is shown as "海贼辅助[ok]".
-    text = new StringBuffer(String.valueOf("海贼辅助")).append("[").append(text).append("]").toString();
+    text = "海贼辅助[" + text + "]";
 
     super.showMessage(text);
   }
 
   /**
-   * Package accessors for helper classes. Their boolean arguments are not read: reset always
-   * clears and setLoggedIn always sets true.
+   * Package accessors for helper classes. Their boolean arguments are not read: clearKeyConsumed always
+   * clears and setMenuOpen always sets true.
    */
   static Robber getRobber(BotController controller) {
     return controller.robber;
   }
 
-  static boolean isDisconnected(BotController controller) {
-    return controller.disconnected;
+  static boolean isKeyConsumed(BotController controller) {
+    return controller.keyConsumed;
   }
 
-  static void resetDisconnected(BotController controller, boolean flag) {
-    controller.disconnected = false;
+  static void clearKeyConsumed(BotController controller, boolean flag) {
+    controller.keyConsumed = false;
   }
 
   static PanelHost getHost(BotController controller) {
     return controller.host;
   }
 
-  static void setLoggedIn(BotController controller, boolean flag) {
-    controller.loggedIn = true;
+  static void setMenuOpen(BotController controller, boolean flag) {
+    controller.menuOpen = true;
   }
 }

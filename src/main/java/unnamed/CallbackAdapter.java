@@ -3,82 +3,82 @@ package unnamed;
 import java.util.Vector;
 
 public abstract class CallbackAdapter implements MapCallback {
-    protected Event callback = null;
+    protected Event battle = null;
 
     @Override
-    public void showMessage(String str) {
+    public void showMessage(String message) {
     }
 
     @Override
-    public void showError(String str) {
+    public void showError(String error) {
     }
 
     @Override
-    public final void setOptions(String[] strArr) {
+    public final void setOptions(String[] options) {
     }
 
     @Override
-    public void setLabel(String str) {
+    public void setTicket(String ticket) {
     }
 
     @Override
-    public void setText(String str) {
+    public void setText(String text) {
     }
 
     @Override
-    public void clearScreen() {
+    public void confirmLogin() {
     }
 
     @Override
-    public void showHint(String str) {
+    public void showHint(String hint) {
     }
 
     @Override
-    public void setProgress(int i) {
+    public void setKillCycle(int seconds) {
     }
 
     @Override
-    public void hideDialog() {
+    public void endFight() {
     }
 
     @Override
-    public void setItem(Event event) {
-        this.callback = event;
+    public void startBattle(Event event) {
+        this.battle = event;
     }
 
     @Override
-    public void setEntries(Vector vector, Boolean bool, boolean z) {
-        if (this.callback != null && bool != null) {
-            this.callback.setAuto(bool.booleanValue());
+    public void endRound(Vector ranges, Boolean auto, boolean fightEnded) {
+        if (this.battle != null && auto != null) {
+            this.battle.setAuto(auto.booleanValue());
         }
     }
 
     @Override
-    public void showLoading() {
+    public void confirmQuit() {
     }
 
     @Override
-    public final void setModel(LogEntry model) {
+    public final void setModel(LogEntry entry) {
     }
 
     @Override
-    public void setChoices(String str, String[] strArr) {
+    public void setChoices(String title, String[] choices) {
     }
 
     @Override
-    public void setSize(int i, int i2) {
+    public void addExperience(int own, int deputy) {
     }
 
     @Override
-    public void showDetail(String str) {
+    public void showDetail(String detail) {
     }
 
     @Override
-    public void hideLoading() {
+    public void endSession() {
     }
 
     @Override
-    public void setNamedText(int i, String str) {
+    public void setNamedText(int id, String text) {
     }
 
     @Override

@@ -67,8 +67,8 @@ public final class Controller extends AbstractTask {
     /**
      * A battle has ended ("endfight").
      */
-    public final void hideDialog() {
-        super.hideDialog();
+    public final void endFight() {
+        super.endFight();
         talk();
     }
 
@@ -77,18 +77,18 @@ public final class Controller extends AbstractTask {
         ChoiceBox steps = new ChoiceBox(new Object[]{"步骤1", "步骤2"});
         steps.select("q2".equals(step) ? 1 : 0);
         steps.setListener(new QuestStepListener(this));
-        container.add((Component) UiHelper.createMainPanel("步骤", steps, 50));
+        container.add(UiHelper.createMainPanel("步骤", steps, 50));
     }
 
     public final String toString() {
         return "NPC任务";
     }
 
-    static String buildPayload(Controller controller) {
+    static String getStep(Controller controller) {
         return controller.step;
     }
 
-    static void handleCommand(Controller controller, String step) {
+    static void setStep(Controller controller, String step) {
         controller.step = step;
     }
 }

@@ -9,7 +9,7 @@ import java.util.Vector;
  * 火炬任务：在各个图点点燃火炬
  * 
  */
-public final class FireTask extends MapLoader2 {
+public final class FireTask extends RouteTask {
     
     /**
      * This is an eagerly created singleton. The constructor is private.
@@ -51,7 +51,7 @@ public final class FireTask extends MapLoader2 {
     }
 
     private FireTask() {
-        loadCount = 54;
+        groupCount = 54;
     }
 
     public static FireTask getInstance() {
@@ -71,7 +71,7 @@ public final class FireTask extends MapLoader2 {
         startLoading();
     }
 
-    protected final void loadMap(String target) {
+    protected final void reachMap(String target) {
         this.lastFireTarget = target;
         // A target that is already lit ends the step without sending anything. A null target never
         // matches, so it goes on to the lighting command.
@@ -175,7 +175,7 @@ public final class FireTask extends MapLoader2 {
         }
     }
 
-    protected final String getMapName() {
+    protected final String getMapFile() {
         return "/fire.xml";
     }
 
@@ -192,8 +192,8 @@ public final class FireTask extends MapLoader2 {
         ChoiceBox init = new ChoiceBox(locations);
         init.setListener(new LocationChangeListener(this));
         
-        panel.add((Component) UiHelper.createMainPanel("模式", mode, 50));
-        panel.add((Component) UiHelper.createMainPanel("初始", init, 50));
+        panel.add(UiHelper.createMainPanel("模式", mode, 50));
+        panel.add(UiHelper.createMainPanel("初始", init, 50));
     }
 
     static Vector getLocations() {

@@ -114,13 +114,13 @@ public abstract class HttpEngine extends GameConnection implements NetworkClient
         }
     }
 
-    public final void setLabel(String label) {
-        super.setLabel(label);
+    public final void setTicket(String ticket) {
+        super.setTicket(ticket);
         this.checksum = 0;
     }
 
-    public final void hideLoading() {
-        super.hideLoading();
+    public final void endSession() {
+        super.endSession();
         logout();
     }
 

@@ -9,10 +9,10 @@ final class LocationChangeListener implements ValueListener
 		this.owner = owner;
 	}
 
-	public final void onValues(int list, int index)
+	public final void onValues(int previous, int index)
 	{
-		// The list argument is not read. Index selects from the shared locations.
+		// The previous index is not read. Index selects from the shared locations.
 		LabeledValue location = (LabeledValue) FireTask.getLocations().elementAt(index);
-		owner.bundleName = location.label;
+		owner.startGroup = location.label;
 	}
 }

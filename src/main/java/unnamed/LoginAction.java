@@ -11,9 +11,9 @@ final class LoginAction extends NamedAction {
 
     @Override
     public final void onResult(ActionEvent actionEvent) {
-        // While disconnected, the event only clears the flag and no login is requested.
-        if (BotController.isDisconnected(this.controller)) {
-            BotController.resetDisconnected(this.controller, false);
+        // After a key the menu took, the event only clears the flag and no login is requested.
+        if (BotController.isKeyConsumed(this.controller)) {
+            BotController.clearKeyConsumed(this.controller, false);
             return;
         }
         BotController.getRobber(this.controller).requestLogin();

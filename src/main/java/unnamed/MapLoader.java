@@ -10,37 +10,36 @@ import java.util.Stack;
  */
 final class MapLoader implements Runnable {
 
-    private MapLoader2 owner;
+    private RouteTask owner;
 
-    MapLoader(MapLoader2 menu) {
-        owner = menu;
+    MapLoader(RouteTask owner) {
+        this.owner = owner;
     }
 
     public final void run() {
         owner.robber.showText("加载地图中。。。");
 
-        int e = 0;
-        // The mode is read once, so the owner's pageIndex keeps the user's choice for later loads.
-        int mode = owner.pageIndex;
+        int groups = 0;
+        // The mode is read once, so the owner's mode keeps the user's choice for later loads.
+        int mode = owner.mode;
         InputStreamReader reader = null;
         try {
-            reader = new InputStreamReader(owner.getClass().getResourceAsStream(owner.getMapName()), "UTF-8");
+            reader = new InputStreamReader(owner.getClass().getResourceAsStream(owner.getMapFile()), "UTF-8");
             XmlReader t = new XmlReader(reader);
             int g;
-            Stack maps = new Stack();
-            MenuEntry grp = null;
+            Stack tags = new Stack();
+            MapGroup grp = null;
             MapMoveInfo mv = null;
             // next() returns 1 at the end, 2 for a start tag and 3 for an end tag; other values
             // are skipped.
-            while ((g = t.next()) != 1) {
-                Object c = null;
+            while ((g = t.next()) != XmlReader.END_DOCUMENT) {
                 switch (g) {
-                    case 2: {
+                    case XmlReader.START_TAG: {
                         String v = t.getName();
                         // Tag names are stacked so the end tag knows which element closes.
-                        maps.push(v);
+                        tags.push(v);
                         if ("group".equals(v)) {
-                            grp = new MenuEntry(owner,
+                            grp = new MapGroup(owner,
                                     t.getAttribute("id"),
                                     t.getAttribute("name"));
                             grp.hint = t.getAttribute("entry");
@@ -48,7 +47,7 @@ final class MapLoader implements Runnable {
                             // A map must sit inside a group and a door inside a map; otherwise grp
                             // or mv is null here.
                             mv = new MapMoveInfo(owner,
-                                    grp.title,
+                                    grp.id,
                                     Integer.parseInt(t.getAttribute("id")), t.getAttribute("name"));
                         } else if ("door".equals(v)) {
                             int code = Integer.parseInt(t.getAttribute("code"));
@@ -58,22 +57,22 @@ final class MapLoader implements Runnable {
                         }
                         break;
                     }
-                    case 3: {
-                        String n = maps.pop().toString();
+                    case XmlReader.END_TAG: {
+                        String n = tags.pop().toString();
                         if ("group".equals(n)) {
-                            // Counts closed groups; the total must equal MapLoader2.loadCount or
+                            // Counts closed groups; the total must equal RouteTask.groupCount or
                             // the load is reported as bad.
-                            ++e;
-                            // Mode 0 builds the group titled bundleName and then switches to
+                            ++groups;
+                            // Mode 0 builds the group with the id startGroup and then switches to
                             // -1, so every later group is built too. 1 builds only matching
                             // groups, and any other value builds every group.
                             if (mode == 0) {
-                                if (owner.bundleName.equals(grp.title)) {
+                                if (owner.startGroup.equals(grp.id)) {
                                     owner.buildRoute(grp);
                                     mode = -1;
                                 }
                             } else if (mode == 1) {
-                                if (owner.bundleName.equals(grp.title)) {
+                                if (owner.startGroup.equals(grp.id)) {
                                     owner.buildRoute(grp);
                                 }
                             } else {
@@ -96,9 +95,9 @@ final class MapLoader implements Runnable {
             }
         }
 
-        Log.debug(new StringBuffer("gc: ").append(e).toString());
+        Log.debug("gc: " + groups);
 
-        if (e != MapLoader2.loadCount) {
+        if (groups != RouteTask.groupCount) {
             owner.robber.showText("地图数据不正确！");
             return;
         }
@@ -107,16 +106,16 @@ final class MapLoader implements Runnable {
 
         System.gc();
 
-        Log.debug(new StringBuffer("地图：").append(MapLoader2.getPending(owner)).toString());
+        Log.debug(new StringBuffer("地图：").append(RouteTask.getPending(owner)).toString());
 
         // Takes the first pending step as current and sends its command. An empty queue sets
         // current to null.
         PendingStep next = null;
-        if (!MapLoader2.getPending(owner).isEmpty()) {
-            next = (PendingStep) MapLoader2.getPending(owner).firstElement();
-            MapLoader2.getPending(owner).removeElementAt(0);
+        if (!RouteTask.getPending(owner).isEmpty()) {
+            next = (PendingStep) RouteTask.getPending(owner).firstElement();
+            RouteTask.getPending(owner).removeElementAt(0);
         }
-        MapLoader2.setCurrentItem(owner, next);
+        RouteTask.setCurrentItem(owner, next);
 
         if (next != null) {
             owner.robber.getClient().sendText(next.command);

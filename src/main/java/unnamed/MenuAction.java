@@ -11,15 +11,15 @@ final class MenuAction extends NamedAction {
 
     @Override
     public final void onResult(ActionEvent actionEvent) {
-        // A pending disconnect consumes this event: the flag is cleared and the menu is not
+        // A key the menu took consumes this event: the flag is cleared and the menu is not
         // shown.
-        if (BotController.isDisconnected(this.controller)) {
-            BotController.resetDisconnected(this.controller, false);
+        if (BotController.isKeyConsumed(this.controller)) {
+            BotController.clearKeyConsumed(this.controller, false);
             return;
         }
-        // Shows the menu first so the logged-in flag and refreshed buttons reflect the new state.
+        // Shows the menu first so the menu-open flag and refreshed buttons reflect the new state.
         BotController.getHost(this.controller).showMenu();
-        BotController.setLoggedIn(this.controller, true);
+        BotController.setMenuOpen(this.controller, true);
         controller.refreshButtons();
     }
 }

@@ -14,12 +14,12 @@ public final class PurpleCrystalTask extends RingTask {
 
 	protected final void restartTask() {
 		Log.debug("doCycle");
-		if (!this.instance.isRunning()) {
+		if (!instance.isRunning()) {
 			return;
 		}
 		
 		if ("紫色水晶".equals(this.mapName)) {
-			if (running) {
+			if (questComplete) {
 				if (npcName == null) {
 					this.robber.showText(new StringBuffer("找不到任务[").append(getNpcKeyword()).append("]").toString());
 					return;
@@ -29,10 +29,10 @@ public final class PurpleCrystalTask extends RingTask {
 			}
 			this.robber.getClient().sendCode(6001);
 		} else if (this.mapName.startsWith("紫晶区一")) {
-			if (running) {
+			if (questComplete) {
 				this.robber.getClient().sendCode(5001);
 			} else {
-				super.instance.onEncounter();
+				instance.onEncounter();
 			}
 		} else {
 			this.robber.getClient().sendCommand("sky", 700);

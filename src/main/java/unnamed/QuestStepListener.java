@@ -8,12 +8,12 @@ final class QuestStepListener implements ValueListener {
         this.owner = mainController;
     }
 
-    public final void onValues(int errno, int step) {
+    public final void onValues(int previous, int step) {
         if (step == 0) {
-            Controller.handleCommand(owner, "q1");
+            Controller.setStep(owner, "q1");
         }
         else {
-            Controller.handleCommand(owner, "q2");
+            Controller.setStep(owner, "q2");
         }
     }
 

@@ -11,17 +11,17 @@ public class RingTask extends AbstractTask implements Lifecycle {
 
     protected String npcName = null;
     private RingTask currentTask = null;
-    protected boolean running = true;
+    protected boolean questComplete = true;
 
     private Vector pendingActions = new Vector();
 
     static {
         tasks.addElement(RedCrystalTask.getInstance());
-        tasks.addElement(CycleTask2.getInstance5());
-        tasks.addElement(AutoQuestRunner.getInstance3());
-        tasks.addElement(TreeTask.getInstance4());
-        tasks.addElement(CycleTask.getInstance2());
-        tasks.addElement(RoundTask.getInstance());
+        tasks.addElement(OrangeCrystalTask.getInstance());
+        tasks.addElement(YellowCrystalTask.getInstance());
+        tasks.addElement(GreenCrystalTask.getInstance());
+        tasks.addElement(CyanCrystalTask.getInstance());
+        tasks.addElement(BlueCrystalTask.getInstance());
         tasks.addElement(PurpleCrystalTask.getInstance());
 
         instance = new RingTask();
@@ -89,7 +89,7 @@ public class RingTask extends AbstractTask implements Lifecycle {
             return;
         }
         if (currentTask != null && hintText.indexOf("领取跑环任务") != -1 && hintText.indexOf(currentTask.getNpcKeyword()) != -1) {
-            currentTask.running = false;
+            currentTask.questComplete = false;
             currentTask.restartTask();
         }
     }
@@ -104,7 +104,7 @@ public class RingTask extends AbstractTask implements Lifecycle {
                     int ni = message.indexOf("现有") + 2;
                     int nowNum = Integer.parseInt(message.substring(ni, message.indexOf(currentTask.getSeparatorChar(message), ni)));
                     if (nowNum < needNum) {
-                        currentTask.running = false;
+                        currentTask.questComplete = false;
                         currentTask.restartTask();
                     }
                 }
@@ -112,15 +112,15 @@ public class RingTask extends AbstractTask implements Lifecycle {
                 }
             }
             if ((currentTask.getNpcTitle() == null || message.indexOf(currentTask.getNpcTitle()) != -1) && message.indexOf(currentTask.getNpcKeyword()) != -1 && message.indexOf("任务条件已满足") != -1) {
-                currentTask.running = true;
+                currentTask.questComplete = true;
             }
         }
     }
 
-    public final void setSize(int width, int height) {
-        super.setSize(width, height);
+    public final void addExperience(int own, int deputy) {
+        super.addExperience(own, deputy);
         if (currentTask != null && currentTask.getTaskKeyword().equals(mapName)) {
-            enqueueAction(new PositionCallback(this));
+            enqueueAction(new ExperienceCallback(this));
         }
     }
 
@@ -165,7 +165,7 @@ public class RingTask extends AbstractTask implements Lifecycle {
     }
 
     public final String describe() {
-        return new StringBuffer().append(toString()).append((currentTask != null) ? new StringBuffer().append("-").append(currentTask).toString() : "").toString();
+        return toString() + ((currentTask != null) ? "-" + currentTask : "");
     }
 
     public final void onInit() {

@@ -180,12 +180,12 @@ public abstract class WrappedTextBox extends Component implements PanelHost {
 
 	protected final void refreshAll() {
 		for(int i = 0; i < this.controllers.size(); ++i) {
-			((BotController) this.controllers.elementAt(i)).onLogout();
+			((BotController) this.controllers.elementAt(i)).onMenuClosed();
 		}
 	}
 
 	public final void addController(BotController controller) {
-		// Null is ignored. Duplicates are kept, so a controller added twice gets onLogout twice.
+		// Null is ignored. Duplicates are kept, so a controller added twice gets onMenuClosed twice.
 		if (controller == null) {
 			return;
 		}

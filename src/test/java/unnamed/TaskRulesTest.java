@@ -45,15 +45,15 @@ public class TaskRulesTest {
                 assertEquals(r[0], sub.toString());
                 sub.setMapName(null, r[1]);
                 sub.npcName = null;
-                sub.running = true;
+                sub.questComplete = true;
                 sub.restartTask();
                 assertTrue(r[0], Harness.awaitConsole("找不到任务[" + r[6] + "]"));
                 sub.npcName = "n" + i;
                 sub.restartTask();
-                sub.running = false;
+                sub.questComplete = false;
                 sub.restartTask();
                 sub.setMapName(null, r[2] + "x");
-                sub.running = true;
+                sub.questComplete = true;
                 sub.restartTask();
                 sub.setMapName(null, "风车镇");
                 sub.restartTask();
@@ -65,7 +65,7 @@ public class TaskRulesTest {
             }
             RingTask red = (RingTask) tasks.elementAt(0);
             red.setMapName(null, "红晶区一");
-            red.running = false;
+            red.questComplete = false;
             red.restartTask(); // collecting: fight
             expected.add("kill");
             awaitInOrder(from, expected.toArray(new String[0]));
@@ -77,12 +77,12 @@ public class TaskRulesTest {
 
     /** What a load of /fire.xml queues after sending the first step, in the mode set. */
     static List<String> route(FireTask fire, String start) {
-        fire.bundleName = start;
+        fire.startGroup = start;
         int from = Harness.server.received().size();
         new MapLoader(fire).run();
         awaitInOrder(from, "map move " + start + " 1"); // the first step is sent
         List<String> steps = new ArrayList<String>();
-        for (Object step : MapLoader2.getPending(fire)) {
+        for (Object step : RouteTask.getPending(fire)) {
             steps.add(step.toString());
         }
         fire.onDestroy();
@@ -93,11 +93,11 @@ public class TaskRulesTest {
     public void torchRouteCoversTheChosenGroupOrAllFromIt() throws Exception {
         FireTask fire = FireTask.getInstance();
         // 选择: the chosen group only: its entry map, the door out and the door back.
-        fire.pageIndex = 1;
+        fire.mode = 1;
         assertEquals("[t l 3001, t l 3002]", route(fire, "jzz").toString());
         assertTrue(Harness.awaitConsole("地图加载完成")); // 54 groups read
         // 全图 from the 17th start place: it and the 37 groups after it, three steps each.
-        fire.pageIndex = 0;
+        fire.mode = 0;
         List<String> all = route(fire, "migong");
         assertEquals(38 * 3 - 1, all.size());
         assertEquals("t l 17001", all.get(0));

@@ -1,15 +1,15 @@
 package unnamed;
 
-public final class AutoQuestRunner extends RingTask
+public final class YellowCrystalTask extends RingTask
 {
-    private static AutoQuestRunner instance;
+    private static YellowCrystalTask instance;
 
     static {
-        AutoQuestRunner.instance = new AutoQuestRunner();
+        YellowCrystalTask.instance = new YellowCrystalTask();
     }
 
-    public static AutoQuestRunner getInstance3() {
-        return AutoQuestRunner.instance;
+    public static YellowCrystalTask getInstance() {
+        return YellowCrystalTask.instance;
     }
 
     /**
@@ -25,7 +25,7 @@ public final class AutoQuestRunner extends RingTask
         }
         if (!"\u9ec4\u8272\u6c34\u6676".equals(mapName)) {
             if (mapName.startsWith("\u9ec4\u6676\u533a\u4e00")) {
-                if (running) {
+                if (questComplete) {
                     robber.getClient().sendCode(6001);
                 }
                 else {
@@ -36,7 +36,7 @@ public final class AutoQuestRunner extends RingTask
                 robber.getClient().sendCommand("sky", 300);
             }
         }
-        else if (running) {
+        else if (questComplete) {
             // This checks the npcName field; getNpcKeyword() only supplies the text of the
             // message.
             if (npcName == null) {

@@ -7,12 +7,12 @@ package unnamed;
  * title, the counting character and the portal codes are not given anywhere in the code: they are
  * plain placeholders (the codes are the pair most siblings use).
  */
-public final class RoundTask extends RingTask
+public final class BlueCrystalTask extends RingTask
 {
-  private static RoundTask instance6 = new RoundTask();
+  private static BlueCrystalTask INSTANCE = new BlueCrystalTask();
 
-  public static RoundTask getInstance() {
-    return instance6;
+  public static BlueCrystalTask getInstance() {
+    return INSTANCE;
   }
 
   /**
@@ -43,7 +43,7 @@ public final class RoundTask extends RingTask
     Log.debug("doCycle");
     if (!instance.isRunning()) return;
     if ("蓝色水晶".equals(this.mapName)) {
-      if (this.running) {
+      if (this.questComplete) {
         if (this.npcName == null) {
           this.robber.showText(new StringBuffer("找不到任务[").append(getNpcKeyword()).append("]").toString());
         } else {
@@ -55,7 +55,7 @@ public final class RoundTask extends RingTask
     }
     else if (this.mapName.startsWith("蓝晶区一")) {
       // Placeholder portal code.
-      if (this.running)
+      if (this.questComplete)
         this.robber.getClient().sendCode(6001);
       else instance.onEncounter();
     }

@@ -1,13 +1,13 @@
 package unnamed;
 
-public final class CycleTask extends RingTask {
+public final class CyanCrystalTask extends RingTask {
 	/**
-	 * Created eagerly, and getInstance2() always returns this one instance.
+	 * Created eagerly, and getInstance() always returns this one instance.
 	 */
-	private static CycleTask ourInstance2 = new CycleTask();
+	private static CyanCrystalTask INSTANCE = new CyanCrystalTask();
 	
-	public static CycleTask getInstance2() {
-		return ourInstance2;
+	public static CyanCrystalTask getInstance() {
+		return INSTANCE;
 	}
 
 	protected final void restartTask() {
@@ -18,7 +18,7 @@ public final class CycleTask extends RingTask {
 		}
 		// The action depends on the current map name and on whether the quest items are complete.
 		if ("青色水晶".equals(this.mapName)) {
-			if (running) {
+			if (questComplete) {
 				if (npcName == null) {
 					robber.showText("找不到任务[" + "幽雅之风" + "]");
 					return;
@@ -28,7 +28,7 @@ public final class CycleTask extends RingTask {
 			}
 			robber.getClient().sendCode(6002);
 		} else if (mapName.startsWith("青晶区一")) {
-			if (running) {
+			if (questComplete) {
 				robber.getClient().sendCode(5002);
 			} else {
 				instance.onEncounter();

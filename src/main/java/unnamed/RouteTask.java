@@ -8,13 +8,13 @@ import java.util.Vector;
  * the head of the queue. setMapName uses the finishing flag to switch between loading
  * currentItem's path and taking the next step.
  */
-public abstract class MapLoader2 extends AbstractTask implements MapCallback {
+public abstract class RouteTask extends AbstractTask implements MapCallback {
 
-    protected static int loadCount = 0;
+    protected static int groupCount = 0;
 
-    protected String bundleName = "fcz";
+    protected String startGroup = "fcz";
     private Vector pending = new Vector();
-    protected int pageIndex = 0;
+    protected int mode = 0;
     private Stack pathStack = new Stack();
     private boolean firstRun = true;
     private boolean finishing = false;
@@ -47,7 +47,7 @@ public abstract class MapLoader2 extends AbstractTask implements MapCallback {
         }
     }
 
-    protected final void buildRoute(MenuEntry item) {
+    protected final void buildRoute(MapGroup item) {
         int i;
         // Resolves each edge's targetId into the entry with that moveId. An id of -1 is skipped,
         // and an id that matches no entry leaves target null.
@@ -124,7 +124,7 @@ public abstract class MapLoader2 extends AbstractTask implements MapCallback {
         // A step to the start node is queued unless this is the first run and mapName is null or
         // already equals node.extra.
         if(mapName != null && !mapName.equals(node.extra) || !firstRun) {
-            PendingStep step = new PendingStep(this, (new StringBuffer(String.valueOf(node.name))).append(node.moveId).toString(), node.toString());
+            PendingStep step = new PendingStep(this, node.name + node.moveId, node.toString());
             pending.addElement(step);
         }
         expandNode(node);
@@ -145,23 +145,22 @@ public abstract class MapLoader2 extends AbstractTask implements MapCallback {
             if(edge.target == null || edge.target.visited && (pathStack.isEmpty() || edge.target != pathStack.peek()))
                 continue;
             if(pathStack.isEmpty()) {
-                PendingStep pendingStep = new PendingStep(this, (new StringBuffer(String.valueOf(edge.target.name))).append(edge.target.moveId).toString(), edge.toString());
+                PendingStep pendingStep = new PendingStep(this, edge.target.name + edge.target.moveId, edge.toString());
                 pending.addElement(pendingStep);
                 pathStack.push(moveInfo);
                 expandNode(edge.target);
             } else if(edge.target == pathStack.peek())
                 lastEntry = edge;
             else {
-                PendingStep entry = new PendingStep(this, (new StringBuffer(String.valueOf(edge.target.name))).append(edge.target.moveId).toString(), edge.toString());
-                MapMoveInfo node = edge.target;
+                PendingStep entry = new PendingStep(this, edge.target.name + edge.target.moveId, edge.toString());
                 pending.addElement(entry);
                 pathStack.push(moveInfo);
-                expandNode(node);
+                expandNode(edge.target);
             }
         }
 
         if(lastEntry != null) {
-            PendingStep step = new PendingStep(this, (new StringBuffer(String.valueOf(lastEntry.target.name))).append(lastEntry.target.moveId).toString(), lastEntry.toString());
+            PendingStep step = new PendingStep(this, lastEntry.target.name + lastEntry.target.moveId, lastEntry.toString());
             pending.addElement(step);
             // Pops only when a return edge was queued.
             pathStack.pop();
@@ -180,17 +179,16 @@ public abstract class MapLoader2 extends AbstractTask implements MapCallback {
             // Arms the next call to take a queued step only when a current step exists.
             finishing = currentItem != null;
             if(pending != null && currentItem != null)
-                loadMap(currentItem.path);
+                reachMap(currentItem.path);
         }
     }
 
-    protected abstract String getMapName();
+    protected abstract String getMapFile();
 
-    protected abstract void loadMap(String name);
+    protected abstract void reachMap(String path);
 
     protected final void finishStep() {
-        PendingStep entry;
-        entry = null;
+        PendingStep entry = null;
         Log.debug("do finish");
         finishing = false;
         // When not running, the queue stays as it is.
@@ -214,11 +212,11 @@ public abstract class MapLoader2 extends AbstractTask implements MapCallback {
     /**
      * Package-level access to private state for other classes in this package.
      */
-    static Vector getPending(MapLoader2 loader) {
+    static Vector getPending(RouteTask loader) {
         return loader.pending;
     }
 
-    static void setCurrentItem(MapLoader2 loader, PendingStep item) {
+    static void setCurrentItem(RouteTask loader, PendingStep item) {
         loader.currentItem = item;
     }
 }

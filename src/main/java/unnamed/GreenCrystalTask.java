@@ -3,14 +3,14 @@ package unnamed;
 import cn.jalvotia.robber.Robber;
 
 /**
- * Single shared RingTask variant, reached through getInstance4.
+ * Single shared RingTask variant, reached through getInstance.
  */
-public final class TreeTask extends RingTask
+public final class GreenCrystalTask extends RingTask
 {
-  private static TreeTask instance4 = new TreeTask();
+  private static GreenCrystalTask INSTANCE = new GreenCrystalTask();
 
-  public static TreeTask getInstance4() {
-    return instance4;
+  public static GreenCrystalTask getInstance() {
+    return INSTANCE;
   }
 
   protected final String getNpcKeyword()
@@ -35,7 +35,7 @@ public final class TreeTask extends RingTask
     Log.debug("doCycle");
     if (!instance.isRunning()) return;
     if ("绿色水晶".equals(this.mapName)) {
-      if (this.running) {
+      if (this.questComplete) {
         if (this.npcName == null) {
           this.robber.showText(new StringBuffer("找不到任务[").append("世界之树").append("]").toString());
         } else {
@@ -45,7 +45,7 @@ public final class TreeTask extends RingTask
       else this.robber.getClient().sendCode(12001);
     }
     else if (this.mapName.startsWith("绿晶区一")) {
-      if (this.running)
+      if (this.questComplete)
         this.robber.getClient().sendCode(8001);
       else instance.onEncounter();
     }

@@ -4,7 +4,7 @@ import java.util.Vector;
 
 /**
  * The look shared by all components of one style name: colours, background alpha, background
- * image, border, margins, paddings and font. Game hands out one instance per style of the theme.
+ * image, border, margins, paddings and font. UiManager hands out one instance per style of the theme.
  * Components register as observers; a change of font, margin or padding reaches them through
  * Component.onPropertyChanged so that they measure again.
  *

@@ -40,7 +40,7 @@ public final class CheckBox extends TextItem {
 	}
 
 	protected final Size measureSize() {
-		return Game.getInstance().getRenderer().measureCheckBox(this);
+		return UiManager.getInstance().getRenderer().measureCheckBox(this);
 	}
 
 	/**
@@ -48,7 +48,7 @@ public final class CheckBox extends TextItem {
 	 * @param g the canvas to paint with.
 	 */
 	public final void paint(Canvas2 g) {
-		Game.getInstance().getRenderer().paintCheckBox(g, this);
+		UiManager.getInstance().getRenderer().paintCheckBox(g, this);
 	}
 
 	protected final String describe() {

@@ -67,13 +67,13 @@ public class Component implements Observer {
 		// The style is looked up by getStyleName(). Only a found Appearance gets this component as
 		// observer and a WidgetPainter as handler, and that handler is set on the shared
 		// Appearance.
-		if ((this.style = Game.getInstance().getAppearance(getStyleName())) != null) {
+		if ((this.style = UiManager.getInstance().getAppearance(getStyleName())) != null) {
 			this.style.addObserver(this);
 			this.style.setHandler(new WidgetPainter(this));
 		}
 		// The scroll speed is read once, at construction, and getScrollSpeed() returns this stored
 		// value.
-		this.scrollSpeed = Game.getInstance().getScrollBarRenderer().getScrollSpeed();
+		this.scrollSpeed = UiManager.getInstance().getScrollBarRenderer().getScrollSpeed();
 	}
 
 	public final int getWidth() {
@@ -337,7 +337,7 @@ public class Component implements Observer {
 		// The bar is getScrollHeightMargin() tall and sits inside the bottom edge of the bounds.
 		int y = this.bounds.getY() + getHeight() - ScrollBarRenderer.getScrollHeightMargin();
 		int width = getWidth();
-		Appearance appearance = Game.getInstance().getAppearance("Scroll");
+		Appearance appearance = UiManager.getInstance().getAppearance("Scroll");
 		canvas.setColor(appearance.getColor());
 		int height = ScrollBarRenderer.getScrollHeightMargin();
 		ActionHandler handler = appearance.getHandler();
@@ -360,7 +360,7 @@ public class Component implements Observer {
 				new LongDecimal(getPreferredHeight()));
 		LongDecimal visibleRatio = new LongDecimal(getHeight()).divide(
 				new LongDecimal(getPreferredHeight()));
-		Game.getInstance().getScrollBarRenderer().drawScrollBar(canvas, this, offsetRatio, visibleRatio);
+		UiManager.getInstance().getScrollBarRenderer().drawScrollBar(canvas, this, offsetRatio, visibleRatio);
 	}
 
 	/**
@@ -891,7 +891,7 @@ public class Component implements Observer {
 		// Registration happens at most once until unregister() clears the flag.
 		if (!registered) {
 			registered = true;
-			Game.getInstance().getScrollBarRenderer().register(this);
+			UiManager.getInstance().getScrollBarRenderer().register(this);
 		}
 	}
 

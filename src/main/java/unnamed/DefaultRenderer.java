@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * The look-and-feel Game hands out: the scroll bars of ScrollBarRenderer, plus the drawing and
+ * The look-and-feel UiManager hands out: the scroll bars of ScrollBarRenderer, plus the drawing and
  * measuring of check boxes, radio buttons and text areas from their styles. The widget slots of
  * ScrollBarRenderer are not used by any widget, so they draw nothing and measure 0.
  */

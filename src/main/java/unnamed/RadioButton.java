@@ -39,14 +39,14 @@ public final class RadioButton extends ButtonBase {
 	}
 
 	public final void paintButton(Canvas2 g) {
-		Game.getInstance().getRenderer().paint(g, this);
+		UiManager.getInstance().getRenderer().paint(g, this);
 	}
 
 	/**
 	 * Size and painting both come from the game renderer.
 	 */
 	protected final Size getPreferredSize() {
-		return Game.getInstance().getRenderer().getPreferredSize(this);
+		return UiManager.getInstance().getRenderer().getPreferredSize(this);
 	}
 
 	final void reset() {

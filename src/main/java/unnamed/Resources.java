@@ -68,7 +68,7 @@ public final class Resources {
     }
 
     /**
-     * The theme in section name, as Game.setTheme takes it: a Hashtable of style name to
+     * The theme in section name, as UiManager.setTheme takes it: a Hashtable of style name to
      * Appearance. Null when there is no such section.
      */
     public final Object get(String name) {

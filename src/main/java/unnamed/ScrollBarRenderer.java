@@ -58,8 +58,8 @@ public abstract class ScrollBarRenderer {
         int x = component.getX() + component.getWidth() - getScrollWidthMargin();
         int y = component.getY();
         int height = component.getHeight();
-        Appearance scroll = Game.getInstance().getAppearance("Scroll");
-        Appearance scrollThumb = Game.getInstance().getAppearance("ScrollThumb");
+        Appearance scroll = UiManager.getInstance().getAppearance("Scroll");
+        Appearance scrollThumb = UiManager.getInstance().getAppearance("ScrollThumb");
         canvas.setColor(scroll.getBorderColor());
         int scrollWidthMargin = getScrollWidthMargin();
         int horizontalMargin = scroll.getMargin(1);
@@ -127,12 +127,12 @@ public abstract class ScrollBarRenderer {
 
     public static int getScrollWidthMargin() {
         Appearance appearance;
-        return (appearance = Game.getInstance().getAppearance("Scroll")).getMargin(1) + appearance.getMargin(3) + appearance.getPadding(1) + appearance.getPadding(3);
+        return (appearance = UiManager.getInstance().getAppearance("Scroll")).getMargin(1) + appearance.getMargin(3) + appearance.getPadding(1) + appearance.getPadding(3);
     }
 
     public static int getScrollHeightMargin() {
         Appearance appearance;
-        return (appearance = Game.getInstance().getAppearance("Scroll")).getMargin(0) + appearance.getMargin(2) + appearance.getPadding(0) + appearance.getPadding(2);
+        return (appearance = UiManager.getInstance().getAppearance("Scroll")).getMargin(0) + appearance.getMargin(2) + appearance.getPadding(0) + appearance.getPadding(2);
     }
 
     public abstract Component createWidget(WidgetContext context, String str, Sprite sprite, boolean z, boolean z2, Appearance appearance, Appearance appearance2, int i, int i2, Size size, Size size2);

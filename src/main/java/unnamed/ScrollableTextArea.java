@@ -342,11 +342,11 @@ public class ScrollableTextArea extends Component {
     }
 
     public void draw(final Canvas2 canvas) {
-        Game.getInstance().getRenderer().drawTextArea(canvas, this);
+        UiManager.getInstance().getRenderer().drawTextArea(canvas, this);
     }
 
     protected Size createSize() {
-        return Game.getInstance().getRenderer().measureTextArea(this);
+        return UiManager.getInstance().getRenderer().measureTextArea(this);
     }
 
     final void onSizeChanged() {

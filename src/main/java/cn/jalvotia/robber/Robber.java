@@ -16,7 +16,7 @@ import unnamed.CharacterStats;
 import unnamed.ConfirmDialog;
 import unnamed.DisplayManager;
 import unnamed.Event;
-import unnamed.Game;
+import unnamed.UiManager;
 import unnamed.GameConnection;
 import unnamed.Lifecycle;
 import unnamed.Log;
@@ -110,11 +110,11 @@ public class Robber extends MIDlet implements MapCallback {
 		
 		try {
 			Resources theme = loadResource("theme");
-			Game.getInstance().setTheme(theme.get("businessTheme"));
+			UiManager.getInstance().setTheme(theme.get("businessTheme"));
 			
 			Resources localize = loadResource("localize");
 			Hashtable localization = localize.getLocalization("robber", "zh");
-			Game.getInstance().setLocalization(localization);
+			UiManager.getInstance().setLocalization(localization);
 		} catch (IOException e) {
 			e.printStackTrace();
 			Log.write(e.getMessage(), 4);

@@ -6,8 +6,8 @@ import java.util.Hashtable;
  * The UI manager: the theme (one shared Appearance per style name), the look-and-feel renderer and
  * the localization table. Robber.startApp sets theme and localization from the ".res" resources.
  */
-public final class Game {
-    private static Game instance;
+public final class UiManager {
+    private static UiManager instance;
 
     /** Style name to Appearance, as Resources.get builds it. */
     private Hashtable theme = new Hashtable();
@@ -17,12 +17,12 @@ public final class Game {
     private final Appearance defaultAppearance = new Appearance();
     private final DefaultRenderer renderer = new DefaultRenderer();
 
-    private Game() {
+    private UiManager() {
     }
 
-    public static Game getInstance() {
+    public static UiManager getInstance() {
         if (instance == null) {
-            instance = new Game();
+            instance = new UiManager();
         }
         return instance;
     }

@@ -4,9 +4,9 @@ import cn.jalvotia.robber.Callback;
 
 final class NpcTalkTask implements Callback
 {
-	private Controller owner;
+	private NpcTask owner;
 
-	NpcTalkTask(Controller owner)
+	NpcTalkTask(NpcTask owner)
 	{
 		this.owner = owner;
 	}
@@ -14,6 +14,6 @@ final class NpcTalkTask implements Callback
 	public final void execute()
 	{
 		// Sends the owner's payload under message code 1003 each time it runs.
-		owner.robber.getClient().sendEvent(1003, Controller.getStep(owner));
+		owner.robber.getClient().sendEvent(1003, NpcTask.getStep(owner));
 	}
 }

@@ -2,18 +2,18 @@ package unnamed;
 
 final class QuestStepListener implements ValueListener {
 
-    private Controller owner;
+    private NpcTask owner;
 
-    QuestStepListener(Controller mainController) {
-        this.owner = mainController;
+    QuestStepListener(NpcTask task) {
+        this.owner = task;
     }
 
     public final void onValues(int previous, int step) {
         if (step == 0) {
-            Controller.setStep(owner, "q1");
+            NpcTask.setStep(owner, "q1");
         }
         else {
-            Controller.setStep(owner, "q2");
+            NpcTask.setStep(owner, "q2");
         }
     }
 

@@ -4,11 +4,11 @@ import cn.jalvotia.robber.Callback;
 
 final class SendTwoTask implements Callback
 {
-	private Controller owner;
+	private NpcTask owner;
 
-	SendTwoTask(Controller controller)
+	SendTwoTask(NpcTask task)
 	{
-		owner = controller;
+		owner = task;
 	}
 
 	public final void execute()

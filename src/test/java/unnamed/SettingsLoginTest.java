@@ -94,6 +94,6 @@ public class SettingsLoginTest {
         assertSame(FlightTask.getInstance(), TaskManager.getInstance().getCurrentTask());
         Harness.press(ButtonName.RIGHT);
         assertEquals("任务=NPC任务 步骤=步骤1", SettingsTest.rows());
-        assertSame(Controller.getInstance(), TaskManager.getInstance().getCurrentTask());
+        assertSame(NpcTask.getInstance(), TaskManager.getInstance().getCurrentTask());
     }
 }

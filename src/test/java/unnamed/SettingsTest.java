@@ -72,7 +72,7 @@ public class SettingsTest {
         focus("任务");
         Harness.press(ButtonName.RIGHT);
         assertEquals("任务=NPC任务 步骤=步骤1", rows());
-        assertSame(Controller.getInstance(), TaskManager.getInstance().getCurrentTask());
+        assertSame(NpcTask.getInstance(), TaskManager.getInstance().getCurrentTask());
         Harness.press(ButtonName.RIGHT);
         assertEquals("任务=抢Boss 地点=摩根大佐", rows());
         Harness.press(ButtonName.RIGHT);

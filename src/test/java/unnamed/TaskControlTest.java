@@ -140,7 +140,7 @@ public class TaskControlTest {
         assertSame(FlightTask.getInstance(), TaskManager.getInstance().getCurrentTask());
         assertEquals(0, ((ChoiceBox) Harness.screen().getFocused()).getSelectedIndex());
         right(1);
-        assertSame(Controller.getInstance(), TaskManager.getInstance().getCurrentTask());
+        assertSame(NpcTask.getInstance(), TaskManager.getInstance().getCurrentTask());
         Harness.press(ButtonName.LEFT);
         assertSame(FlightTask.getInstance(), TaskManager.getInstance().getCurrentTask());
         Harness.press(ButtonName.SOFT1);

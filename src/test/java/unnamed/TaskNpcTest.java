@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.microemu.device.impl.ButtonName;
 
 /**
- * J14 NPC任务 (Controller): talks to NPC 1003 with the chosen step, answers its menu with "2",
+ * J14 NPC任务 (NpcTask): talks to NPC 1003 with the chosen step, answers its menu with "2",
  * fights and talks again after the fight.
  */
 public class TaskNpcTest {

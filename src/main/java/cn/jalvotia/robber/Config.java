@@ -7,7 +7,7 @@ import java.io.IOException;
 import java.util.Vector;
 
 import unnamed.BossGrabTask;
-import unnamed.Controller;
+import unnamed.NpcTask;
 import unnamed.FireTask;
 import unnamed.FlightTask;
 import unnamed.RingTask;
@@ -31,7 +31,7 @@ public final class Config implements Persistable {
         accounts.addElement("demo_account");
 
         features.addElement(FlightTask.getInstance());
-        features.addElement(Controller.getInstance());
+        features.addElement(NpcTask.getInstance());
         features.addElement(BossGrabTask.getInstance());
         features.addElement(RingTask.getInstance());
         features.addElement(FireTask.getInstance());

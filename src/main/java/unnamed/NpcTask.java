@@ -11,12 +11,12 @@ import cn.jalvotia.robber.UiHelper;
  * the NPC again after every battle. The settings row chooses the step (QuestStepListener). The
  * server's side of this exchange is not known.
  */
-public final class Controller extends AbstractTask {
+public final class NpcTask extends AbstractTask {
 
     /**
      * This is an eagerly created singleton. The constructor is private.
      */
-    private static Controller instance = new Controller();
+    private static NpcTask instance = new NpcTask();
 
     /** The quest step sent to the NPC: "q1" or "q2". */
     private String step = "q1";
@@ -24,10 +24,10 @@ public final class Controller extends AbstractTask {
     /** Set once the NPC was asked, until its menu has been answered. */
     private boolean asked = false;
 
-    private Controller() {
+    private NpcTask() {
     }
 
-    public static Controller getInstance() {
+    public static NpcTask getInstance() {
         return instance;
     }
 
@@ -84,11 +84,11 @@ public final class Controller extends AbstractTask {
         return "NPC任务";
     }
 
-    static String getStep(Controller controller) {
-        return controller.step;
+    static String getStep(NpcTask task) {
+        return task.step;
     }
 
-    static void setStep(Controller controller, String step) {
-        controller.step = step;
+    static void setStep(NpcTask task, String step) {
+        task.step = step;
     }
 }

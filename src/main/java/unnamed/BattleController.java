@@ -10,7 +10,7 @@ import java.util.Timer;
 import java.util.Vector;
 
 public final class BattleController extends CallbackAdapter implements Persistable,
-		MapCallback
+		PacketListener
 {
 	/**
 	 * Must be set through setRobber before any send, otherwise the sends throw

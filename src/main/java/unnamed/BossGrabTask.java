@@ -6,7 +6,7 @@ import java.util.Vector;
  * Singleton task. bossList feeds the option list, and a selection sets bossId and bossType through
  * the static setters. Two entries share the id "fbc" and differ only by type.
  */
-public final class BossGrabTask extends AbstractTask implements MapCallback
+public final class BossGrabTask extends AbstractTask implements PacketListener
 {
     private static BossGrabTask instance;
     private String bossId;

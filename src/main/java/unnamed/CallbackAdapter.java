@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.Vector;
 
-public abstract class CallbackAdapter implements MapCallback {
+public abstract class CallbackAdapter implements PacketListener {
     protected Event battle = null;
 
     @Override

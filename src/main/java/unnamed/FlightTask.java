@@ -4,7 +4,7 @@ package unnamed;
  * 飞行任务
  * 
  */
-public final class FlightTask extends AbstractTask implements MapCallback {
+public final class FlightTask extends AbstractTask implements PacketListener {
     /**
      * Created eagerly, and the private constructor keeps it the only instance.
      */

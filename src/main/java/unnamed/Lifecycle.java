@@ -5,9 +5,9 @@ package unnamed;
  *
  * <P>The user starts, stops, pauses and resumes it; TaskManager tells it when it becomes or stops
  * being the current task, passes on the location from every title, and forwards every game event
- * through MapCallback. The settings dialog lets it add its own rows. AbstractTask implements it.
+ * through PacketListener. The settings dialog lets it add its own rows. AbstractTask implements it.
  */
-public interface Lifecycle extends MapCallback {
+public interface Lifecycle extends PacketListener {
 
     /**
      * Called when the task becomes the current task.

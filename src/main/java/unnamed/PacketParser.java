@@ -153,9 +153,9 @@ public final class PacketParser {
                         }
                     }
                 }
-                MapCallback x;
+                PacketListener x;
                 for (int i = 0; i < this.listeners.size(); i++) {
-                    x = (MapCallback) this.listeners.elementAt(i);
+                    x = (PacketListener) this.listeners.elementAt(i);
                     x.startBattle(battle);
                 }
             } else {
@@ -215,7 +215,7 @@ public final class PacketParser {
         } finally {
             this.pendingMessages.removeAllElements();
             for (int i = 0; i < this.listeners.size(); i++) {
-                MapCallback cb = (MapCallback) this.listeners.elementAt(i);
+                PacketListener cb = (PacketListener) this.listeners.elementAt(i);
                 cb.refresh();
             }
         }
@@ -225,7 +225,7 @@ public final class PacketParser {
      * Sums experience from "pmg" messages, skipping any text that contains "故事王".
      */
     private void collectExperience(Vector messages) {
-        MapCallback x;
+        PacketListener x;
         int deputyExp = 0;
         int ownExp = 0;
         for (int i = 0; i < messages.size(); i++) {
@@ -283,7 +283,7 @@ public final class PacketParser {
         // Listeners hear about experience only when at least one total is positive.
         if (ownExp > 0 || deputyExp > 0) {
             for (int i = 0; i < this.listeners.size(); i++) {
-                x = (MapCallback) this.listeners.elementAt(i);
+                x = (PacketListener) this.listeners.elementAt(i);
                 x.addExperience(ownExp, deputyExp);
             }
         }
@@ -291,7 +291,7 @@ public final class PacketParser {
 
     private void dispatchFightEvents(Vector ranges, Boolean auto, boolean fightEnded) {
         for (int k = 0; k < listeners.size(); k++) {
-            MapCallback callback = (MapCallback) listeners.elementAt(k);
+            PacketListener callback = (PacketListener) listeners.elementAt(k);
             callback.endRound(ranges, auto, fightEnded);
         }
     }
@@ -330,18 +330,18 @@ public final class PacketParser {
      * branch, and the session-id branch is reached only when the tag matched nothing earlier.
      */
     private void dispatchCommand(String command, String payload) {
-        MapCallback x;
+        PacketListener x;
         Calendar cal;
         int i;
         if ("netstop".equals(command)) {
             for (i = 0; i < this.listeners.size(); i++) {
-                x = (MapCallback) this.listeners.elementAt(i);
+                x = (PacketListener) this.listeners.elementAt(i);
                 x.endSession();
             }
         } else if ("cid".equals(command)) {
             // player detail
             for (i = 0; i < this.listeners.size(); i++) {
-                x = (MapCallback) this.listeners.elementAt(i);
+                x = (PacketListener) this.listeners.elementAt(i);
                 x.showDetail(payload);
             }
         } else if (command.startsWith("imold")) {
@@ -377,13 +377,13 @@ public final class PacketParser {
             entry.setTime(cal);
 
             for (i = 0; i < this.listeners.size(); i++) {
-                x = (MapCallback) this.listeners.elementAt(i);
+                x = (PacketListener) this.listeners.elementAt(i);
                 x.setModel(entry);
             }
         } else if ("pmg(c:[e]确定|[d]取消)".equals(command)
                 && payload.indexOf("UCWEB") != -1 && payload.indexOf("推荐") != -1) {
             for (i = 0; i < this.listeners.size(); i++) {
-                x = (MapCallback) this.listeners.elementAt(i);
+                x = (PacketListener) this.listeners.elementAt(i);
                 x.confirmQuit();
             }
         } else if (command.startsWith("msg")) {
@@ -419,7 +419,7 @@ public final class PacketParser {
                 String[] items = UiHelper.split(payload.substring(index3 + 1),
                         "|");
                 for (i = 0; i < this.listeners.size(); i++) {
-                    x = (MapCallback) this.listeners.elementAt(i);
+                    x = (PacketListener) this.listeners.elementAt(i);
                     x.setChoices(title, items);
                 }
             }
@@ -437,15 +437,15 @@ public final class PacketParser {
         }
 
         for (int i = 0; i < this.listeners.size(); i++) {
-            MapCallback x = (MapCallback) this.listeners.elementAt(i);
+            PacketListener x = (PacketListener) this.listeners.elementAt(i);
             x.showHint(payload);
         }
     }
 
     private void notifyLogSuccess() {
-        MapCallback x;
+        PacketListener x;
         for (int i = 0; i < this.listeners.size(); i++) {
-            x = (MapCallback) this.listeners.elementAt(i);
+            x = (PacketListener) this.listeners.elementAt(i);
             x.confirmLogin();
         }
     }
@@ -462,15 +462,15 @@ public final class PacketParser {
         }
 
         for (int i = 0; i < this.listeners.size(); i++) {
-            MapCallback x = (MapCallback) this.listeners.elementAt(i);
+            PacketListener x = (PacketListener) this.listeners.elementAt(i);
             x.setText(payload);
         }
     }
 
     private void notifySessionId(String sid) {
-        MapCallback x;
+        PacketListener x;
         for (int i = 0; i < this.listeners.size(); i++) {
-            x = (MapCallback) this.listeners.elementAt(i);
+            x = (PacketListener) this.listeners.elementAt(i);
             x.setTicket(sid);
         }
     }
@@ -485,7 +485,7 @@ public final class PacketParser {
             options = buf;
 
             for (int i = 0; i < this.listeners.size(); i++) {
-                MapCallback x = (MapCallback) this.listeners.elementAt(i);
+                PacketListener x = (PacketListener) this.listeners.elementAt(i);
                 x.setOptions(options);
             }
         } else if (payload.startsWith("killcycle")) {
@@ -494,12 +494,12 @@ public final class PacketParser {
             int num = Integer.parseInt(payload.substring(index3 + 1));
 
             for (int i = 0; i < this.listeners.size(); i++) {
-                MapCallback x = (MapCallback) this.listeners.elementAt(i);
+                PacketListener x = (PacketListener) this.listeners.elementAt(i);
                 x.setKillCycle(num);
             }
         } else if ("endfight".equals(payload)) {
             for (int i = 0; i < this.listeners.size(); i++) {
-                MapCallback x = (MapCallback) this.listeners.elementAt(i);
+                PacketListener x = (PacketListener) this.listeners.elementAt(i);
                 x.endFight();
             }
         } else if (payload.startsWith("npc")) {
@@ -511,7 +511,7 @@ public final class PacketParser {
                         .parseInt(payload.substring(4, index3));
                 String text = payload.substring(index3 + 1);
                 for (int i = 0; i < this.listeners.size(); i++) {
-                    MapCallback x = (MapCallback) this.listeners.elementAt(i);
+                    PacketListener x = (PacketListener) this.listeners.elementAt(i);
                     x.setNamedText(npcid, text);
                 }
             }
@@ -520,19 +520,19 @@ public final class PacketParser {
 
     private void notifyAnnouncement(String payload) {
         for (int i = 0; i < this.listeners.size(); i++) {
-            MapCallback x = (MapCallback) this.listeners.elementAt(i);
+            PacketListener x = (PacketListener) this.listeners.elementAt(i);
             x.showError(payload);
         }
     }
 
     private void notifyPopup(String payload) {
         for (int i = 0; i < this.listeners.size(); i++) {
-            MapCallback x = (MapCallback) this.listeners.elementAt(i);
+            PacketListener x = (PacketListener) this.listeners.elementAt(i);
             x.showMessage(payload);
         }
     }
 
-    public final void addListener(MapCallback callback) {
+    public final void addListener(PacketListener callback) {
         this.listeners.addElement(callback);
     }
 

@@ -8,7 +8,7 @@ import java.util.Vector;
  * the head of the queue. setMapName uses the finishing flag to switch between loading
  * currentItem's path and taking the next step.
  */
-public abstract class RouteTask extends AbstractTask implements MapCallback {
+public abstract class RouteTask extends AbstractTask implements PacketListener {
 
     protected static int groupCount = 0;
 

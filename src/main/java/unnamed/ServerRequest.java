@@ -5,7 +5,7 @@ import java.util.Vector;
 
 import javax.microedition.io.HttpConnection;
 
-public final class ServerRequest extends HttpEngine implements cn.jalvotia.robber.NetworkClient, MapCallback {
+public final class ServerRequest extends HttpEngine implements cn.jalvotia.robber.NetworkClient, PacketListener {
 
     protected ServerRequest(Vector callbacks) {
         super(callbacks);

@@ -17,7 +17,7 @@ import javax.microedition.io.SocketConnection;
  * tasks.
  */
 public final class SocketSession extends CallbackAdapter implements NetworkClient,
-        MapCallback {
+        PacketListener {
 
     private PacketParser parser;
     private InputStream input;

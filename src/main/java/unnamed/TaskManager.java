@@ -8,7 +8,7 @@ import java.util.Vector;
  * 任务管理器，管理当前任务的运行
  *
  */
-public final class TaskManager extends CallbackAdapter implements MapCallback {
+public final class TaskManager extends CallbackAdapter implements PacketListener {
 
     /**
      * stopped starts true, so the first start() call runs the task. paused only matters while the

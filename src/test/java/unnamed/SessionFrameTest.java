@@ -21,8 +21,8 @@ public class SessionFrameTest {
     final PacketParser parser = new PacketParser(null);
 
     public SessionFrameTest() {
-        parser.addListener((MapCallback) Proxy.newProxyInstance(getClass().getClassLoader(),
-                new Class[] {MapCallback.class}, new InvocationHandler() {
+        parser.addListener((PacketListener) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class[] {PacketListener.class}, new InvocationHandler() {
                     public Object invoke(Object p, Method m, Object[] a) {
                         String s = m.getName();
                         for (int i = 0; a != null && i < a.length; i++) {

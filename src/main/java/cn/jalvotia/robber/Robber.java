@@ -21,7 +21,7 @@ import unnamed.GameConnection;
 import unnamed.Lifecycle;
 import unnamed.Log;
 import unnamed.LogEntry;
-import unnamed.MapCallback;
+import unnamed.PacketListener;
 import unnamed.MenuPanel;
 import unnamed.NamedAction;
 import unnamed.PanelHost;
@@ -31,7 +31,7 @@ import unnamed.StatisticsPage;
 import unnamed.Storage;
 import unnamed.TaskManager;
 
-public class Robber extends MIDlet implements MapCallback {
+public class Robber extends MIDlet implements PacketListener {
 	private static Robber instance = null;
 
 	private PanelHost console = null;

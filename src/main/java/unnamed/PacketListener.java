@@ -3,10 +3,10 @@ package unnamed;
 import java.util.Vector;
 
 /**
- * Display callbacks. Every method returns void, so implementers only receive updates and return
- * nothing.
+ * What PacketParser decodes from each batch of messages. Every method returns void, so
+ * implementers only receive updates and return nothing.
  */
-public interface MapCallback {
+public interface PacketListener {
 
     public void showMessage(String message);
 

@@ -149,9 +149,9 @@ public abstract class AbstractTask extends CallbackAdapter implements Lifecycle
 		else
 		{
 			long duration = System.currentTimeMillis() - lastBattleStart;
-			// identity holds killcycle in seconds. For example, 5 gives 5000 ms, and after 3200 ms
+			// killCycle is in seconds. For example, 5 gives 5000 ms, and after 3200 ms
 			// have passed the request waits a further 1800 ms.
-			if (duration >= Robber.identity * 1000)
+			if (duration >= Robber.killCycle * 1000)
 			{
 				Log.write("战斗时间超过killcycle");
 				robber.getClient().sendText("kill");
@@ -160,10 +160,10 @@ public abstract class AbstractTask extends CallbackAdapter implements Lifecycle
 			}
 			else
 			{
-				Log.write(new StringBuffer("等待[").append(Robber.identity * 1000 - duration).append("]毫秒遇怪").toString());
+				Log.write(new StringBuffer("等待[").append(Robber.killCycle * 1000 - duration).append("]毫秒遇怪").toString());
 				scheduler.schedule(new WaitEncounterTask(
 						this),
-						Robber.identity * 1000 - duration);
+						Robber.killCycle * 1000 - duration);
 				return;
 			}
 		}
@@ -186,7 +186,7 @@ public abstract class AbstractTask extends CallbackAdapter implements Lifecycle
 		}
 		encountering = true;
 		scheduler.schedule(new ResumeTask(this),
-				Robber.identity * 1000);
+				Robber.killCycle * 1000);
 	}
 
 

@@ -38,7 +38,7 @@ public class Robber extends MIDlet implements PacketListener {
 	private NetworkClient client = null;
 
     public static int loginState = -2; // 0 logging, 1 login successed, -1 loged out, -2 login failed
-	public static int identity = -1;
+	public static int killCycle = -1;
 	
 	private BotController gameController = null;
 	
@@ -317,9 +317,9 @@ public class Robber extends MIDlet implements PacketListener {
 		this.roundCount = 0;
 	}
 
-	public final void setKillCycle(int identity) {
-		if (Robber.identity == -1) {
-			Robber.identity = identity;
+	public final void setKillCycle(int seconds) {
+		if (Robber.killCycle == -1) {
+			Robber.killCycle = seconds;
 		}
 	}
 

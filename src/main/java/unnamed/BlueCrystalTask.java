@@ -51,17 +51,17 @@ public final class BlueCrystalTask extends RingTask
         }
       }
       // Placeholder portal code.
-      else this.robber.getClient().sendCode(5001);
+      else this.robber.getClient().sendTeleport(5001);
     }
     else if (this.mapName.startsWith("蓝晶区一")) {
       // Placeholder portal code.
       if (this.questComplete)
-        this.robber.getClient().sendCode(6001);
+        this.robber.getClient().sendTeleport(6001);
       else instance.onEncounter();
     }
     else
     {
-      this.robber.getClient().sendCommand("sky", 600);
+      this.robber.getClient().sendMapMove("sky", 600);
     }
   }
 

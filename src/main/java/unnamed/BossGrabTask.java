@@ -43,7 +43,7 @@ public final class BossGrabTask extends AbstractTask implements PacketListener
         if (!this.isRunning()) {
             return;
         }
-        this.robber.getClient().sendCommand(this.bossId, this.bossType);
+        this.robber.getClient().sendMapMove(this.bossId, this.bossType);
     }
 
     public final void setNamedText(final int npcId, final String text) {

@@ -26,15 +26,15 @@ public final class CyanCrystalTask extends RingTask {
 				robber.getClient().sendText("npc 1000 " + npcName + '\n' + '1');
 				return;
 			}
-			robber.getClient().sendCode(6002);
+			robber.getClient().sendTeleport(6002);
 		} else if (mapName.startsWith("青晶区一")) {
 			if (questComplete) {
-				robber.getClient().sendCode(5002);
+				robber.getClient().sendTeleport(5002);
 			} else {
 				instance.onEncounter();
 			}
 		} else {
-			robber.getClient().sendCommand("sky", 500);
+			robber.getClient().sendMapMove("sky", 500);
 		}
 	}
 

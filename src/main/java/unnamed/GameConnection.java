@@ -88,15 +88,15 @@ public abstract class GameConnection extends CallbackAdapter implements NetworkC
 		}
     }
 	
-	public final void sendCode(int code) {
+	public final void sendTeleport(int code) {
 		sendText("t l " + code);
 	}
 	
-	public final void sendCommand(String group, int mapId) {
+	public final void sendMapMove(String group, int mapId) {
 		sendText("map move " + group + " " + mapId);
 	}
 	
-	public final void sendEvent(int npcId, String payload) {
+	public final void sendNpc(int npcId, String payload) {
 		sendText("npc " + 1003 + " " + payload);
 	}
 }

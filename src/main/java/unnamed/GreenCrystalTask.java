@@ -42,16 +42,16 @@ public final class GreenCrystalTask extends RingTask
           this.robber.getClient().sendText(new StringBuffer("npc 1000 ").append(this.npcName).append("\n1").toString());
         }
       }
-      else this.robber.getClient().sendCode(12001);
+      else this.robber.getClient().sendTeleport(12001);
     }
     else if (this.mapName.startsWith("绿晶区一")) {
       if (this.questComplete)
-        this.robber.getClient().sendCode(8001);
+        this.robber.getClient().sendTeleport(8001);
       else instance.onEncounter();
     }
     else
     {
-      this.robber.getClient().sendCommand("sky", 400);
+      this.robber.getClient().sendMapMove("sky", 400);
     }
   }
 

@@ -14,6 +14,6 @@ final class NpcTalkTask implements Callback
 	public final void execute()
 	{
 		// Sends the owner's payload under message code 1003 each time it runs.
-		owner.robber.getClient().sendEvent(1003, NpcTask.getStep(owner));
+		owner.robber.getClient().sendNpc(1003, NpcTask.getStep(owner));
 	}
 }

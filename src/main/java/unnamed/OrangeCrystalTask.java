@@ -29,16 +29,16 @@ public final class OrangeCrystalTask extends RingTask {
                 }
             }
             // Reached only while the quest is not complete.
-            this.robber.getClient().sendCode(5001);
+            this.robber.getClient().sendTeleport(5001);
         } else if (this.mapName.startsWith("橙晶区一")) {
             if (this.questComplete) {
-                this.robber.getClient().sendCode(6001);
+                this.robber.getClient().sendTeleport(6001);
             } else {
                 // Until the quest items are complete, it fights instead of sending a code.
                 instance.onEncounter();
             }
         } else {
-            this.robber.getClient().sendCommand("sky", 200);
+            this.robber.getClient().sendMapMove("sky", 200);
         }
     }
 

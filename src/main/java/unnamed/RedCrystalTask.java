@@ -27,15 +27,15 @@ public final class RedCrystalTask extends RingTask {
 				this.robber.getClient().sendText(new StringBuffer("npc 1000 ").append(npcName).append("\n1").toString());
 				return;
 			}
-			this.robber.getClient().sendCode(5001);
+			this.robber.getClient().sendTeleport(5001);
 		} else if (this.mapName.startsWith("红晶区一")) {
 			if (questComplete) {
-				this.robber.getClient().sendCode(6001);
+				this.robber.getClient().sendTeleport(6001);
 			} else {
 				instance.onEncounter();
 			}
 		} else {
-			this.robber.getClient().sendCommand("sky", 100);
+			this.robber.getClient().sendMapMove("sky", 100);
 		}
 	}
 

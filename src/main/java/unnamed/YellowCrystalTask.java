@@ -26,14 +26,14 @@ public final class YellowCrystalTask extends RingTask
         if (!"\u9ec4\u8272\u6c34\u6676".equals(mapName)) {
             if (mapName.startsWith("\u9ec4\u6676\u533a\u4e00")) {
                 if (questComplete) {
-                    robber.getClient().sendCode(6001);
+                    robber.getClient().sendTeleport(6001);
                 }
                 else {
                     RingTask.instance.onEncounter();
                 }
             }
             else {
-                robber.getClient().sendCommand("sky", 300);
+                robber.getClient().sendMapMove("sky", 300);
             }
         }
         else if (questComplete) {
@@ -46,7 +46,7 @@ public final class YellowCrystalTask extends RingTask
             robber.getClient().sendText(new StringBuffer().append("npc 1000 ").append(npcName).append("\n1").toString());
         }
         else {
-            robber.getClient().sendCode(5001);
+            robber.getClient().sendTeleport(5001);
         }
     }
 

@@ -24,9 +24,9 @@ public interface NetworkClient {
 	
 	Connection getConnection();
 	
-	void sendCode(int code);
+	void sendTeleport(int code);
 	
-	void sendCommand(String group, int mapId);
+	void sendMapMove(String group, int mapId);
 	
-	void sendEvent(int npcId, String payload);
+	void sendNpc(int npcId, String payload);
 }

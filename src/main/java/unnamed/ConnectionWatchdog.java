@@ -20,7 +20,7 @@ final class ConnectionWatchdog implements Runnable {
                     ConnectionOpener.startAttempt(this.opener);
                     continue;
                 }
-                if (System.currentTimeMillis() - ConnectionOpener.getStartTime(this.opener) >= Config.getInstance().getSpeed() * 1000) {
+                if (System.currentTimeMillis() - ConnectionOpener.getStartTime(this.opener) >= Config.getInstance().getConnectTimeout() * 1000) {
                     Log.write("连接超时");
                     ConnectionOpener.getRetryTask(this.opener).requestStop();
                     ConnectionOpener.startAttempt(this.opener);

@@ -11,7 +11,7 @@ final class IntOptionListener implements ValueListener {
 
     public final void onValues(int oldIndex, int selectedIndex) {
         // The chosen entry must parse as an int, or NumberFormatException propagates.
-        Config.getInstance().setSpeed(
+        Config.getInstance().setConnectTimeout(
                 Integer.parseInt(SettingsPanel.getTimeouts().elementAt(selectedIndex).toString()));
     }
 }

@@ -8,6 +8,6 @@ final class ReconnectToggleListener implements ValueListener {
 
     @Override
     public final void onValues(int oldIndex, int selectedIndex) {
-        Config.getInstance().setEnabled(selectedIndex == 1);
+        Config.getInstance().setAutoReconnect(selectedIndex == 1);
     }
 }

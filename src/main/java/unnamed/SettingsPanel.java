@@ -142,16 +142,16 @@ public final class SettingsPanel extends BaseDialog implements ResultCallback {
             character.setListener(new CharacterOptionListener(panel));
 
             // Values 1 to 3 map to indices 0 to 2. Any other value keeps the first entry.
-            int lineIndex = Config.getInstance().getLineId();
-            if (lineIndex >= 1 && lineIndex <= 3) {
-                character.select(lineIndex - 1);
+            int characterSlot = Config.getInstance().getCharacterSlot();
+            if (characterSlot >= 1 && characterSlot <= 3) {
+                character.select(characterSlot - 1);
             }
 
             ChoiceBox reconnect = new ChoiceBox(new Object[]{"关", "开"});
 
             reconnect.setListener(new ReconnectToggleListener(panel));
             // Index 1 means enabled and index 0 means disabled.
-            reconnect.select(Config.getInstance().isEnabled() ? 1 : 0);
+            reconnect.select(Config.getInstance().isAutoReconnect() ? 1 : 0);
 
             final Container temp = new Container();
             temp.setLayout(new ColumnLayout(2));
@@ -228,7 +228,7 @@ public final class SettingsPanel extends BaseDialog implements ResultCallback {
 
             ChoiceBox battleInfo = new ChoiceBox(new Object[]{"关闭", "显示"});
             battleInfo.setListener(new BattleInfoToggleListener(panel));
-            battleInfo.select(Config.getInstance().isAutoLogin() ? 1 : 0);
+            battleInfo.select(Config.getInstance().isBattleInfoShown() ? 1 : 0);
 
             final Container temp = new Container();
             temp.setLayout(new ColumnLayout(2));
@@ -318,14 +318,14 @@ public final class SettingsPanel extends BaseDialog implements ResultCallback {
             ChoiceBox timeout = new ChoiceBox(timeouts);
 
             // 选择超时秒数
-            int index = timeouts.indexOf(String.valueOf(Config.getInstance().getSpeed()));
+            int index = timeouts.indexOf(String.valueOf(Config.getInstance().getConnectTimeout()));
 
             // Config is changed immediately, even if OK is never pressed. It is written to storage
             // only on OK.
             if (index == -1) {
                 // 默认提供的选择列表不存在当前设置，
                 // 判断为默认值
-                Config.getInstance().setSpeed(5);
+                Config.getInstance().setConnectTimeout(5);
                 timeout.select(0);
             } else {
                 timeout.select(index);

@@ -40,7 +40,7 @@ public class LaunchTest {
         Config saved = new Config();
         saved.setPassword("saved");
         saved.setZone(3, "mjsdv8xu");
-        saved.setEnabled(false);
+        saved.setAutoReconnect(false);
         saved.setHost("127.0.0.1");
         Storage.getInstance().save(saved, "config");
         BattleController savedFight = new BattleController();
@@ -58,7 +58,7 @@ public class LaunchTest {
         Config c = Config.getInstance();
         assertEquals("saved", c.getPassword());
         assertEquals("hz31", c.getZoneCode());
-        assertFalse(c.isEnabled());
+        assertFalse(c.isAutoReconnect());
         assertEquals(Harness.server.getPort(), c.getPort());
         assertFalse(BattleController.getInstance().isAutoMode());
         assertEquals("连斩", BattleController.getInstance().getTargetSkill());

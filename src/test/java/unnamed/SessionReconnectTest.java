@@ -27,7 +27,7 @@ public class SessionReconnectTest {
 
     @Before
     public void loggedIn() throws Exception {
-        Config.getInstance().setEnabled(true);
+        Config.getInstance().setAutoReconnect(true);
         if (Robber.loginState != 1) {
             int before = logins();
             Harness.press(ButtonName.SOFT1);
@@ -67,7 +67,7 @@ public class SessionReconnectTest {
 
     @Test
     public void noReconnectWhenSwitchedOff() throws Exception {
-        Config.getInstance().setEnabled(false);
+        Config.getInstance().setAutoReconnect(false);
         int before = logins();
         Harness.server.drop();
         Harness.sleep(4000);

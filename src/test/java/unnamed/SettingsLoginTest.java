@@ -49,7 +49,7 @@ public class SettingsLoginTest {
         Harness.press(ButtonName.RIGHT);
         SettingsTest.focus("重　连");
         Harness.press(ButtonName.RIGHT);
-        assertFalse(Config.getInstance().isEnabled());
+        assertFalse(Config.getInstance().isAutoReconnect());
         assertEquals("用户名=demo_account 密　码= pw1  服务器=2服 频　道=2线 角　色=第2个 重　连=关", SettingsTest.rows());
         Harness.press(ButtonName.SOFT1);
         assertTrue(Harness.screen() instanceof BotController);

@@ -86,19 +86,19 @@ public class SettingsRestoreTest {
         config.setZone(3, "mjsdv8xu");
         config.setChannel(7);
         config.setHost(" 211.139.94.161 ");
-        config.setSpeed(7);
+        config.setConnectTimeout(7);
         new BattleController().setTargetSkill("旋风斩");
         BattleController.getInstance().setTargetPet("旋风斩");
         Vector tabs = (Vector) Harness.field(TabbedPane.class, "contents").get(
                 new SettingsPanel(Harness.screen()).getComponent(0));
         assertTrue(SettingsTest.rows((Container) tabs.elementAt(0)).indexOf(" 服务器=3服 频　道=1线 ") != -1);
         assertEquals("连接=高速 主机=211.139.94.161 超时=5", SettingsTest.rows((Container) tabs.elementAt(3)));
-        assertEquals(5, config.getSpeed());
+        assertEquals(5, config.getConnectTimeout());
         assertEquals("战斗模式=自动 银币补血=关闭 人物技能=旋风斩 副官技能=普通攻击 回合延迟=1500 战斗信息=关闭",
                 SettingsTest.rows((Container) tabs.elementAt(1)));
         config.setZone(20, "mjsdv8xu");
         config.setHost("127.0.0.1");
-        config.setSpeed(15);
+        config.setConnectTimeout(15);
         tabs = (Vector) Harness.field(TabbedPane.class, "contents").get(new SettingsPanel(Harness.screen()).getComponent(0));
         assertTrue(SettingsTest.rows((Container) tabs.elementAt(0)).indexOf(" 服务器=20服 ") != -1);
         assertEquals("连接=高速 主机=211.139.94.156 超时=15", SettingsTest.rows((Container) tabs.elementAt(3)));

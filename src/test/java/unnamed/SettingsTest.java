@@ -101,7 +101,7 @@ public class SettingsTest {
         assertNull(BattleController.getInstance().getTargetPet());
         focus("战斗信息");
         Harness.press(ButtonName.RIGHT);
-        assertTrue(Config.getInstance().isAutoLogin());
+        assertTrue(Config.getInstance().isBattleInfoShown());
         assertEquals("战斗模式=手动 银币补血=开启 人物技能=普通攻击 副官技能=普通攻击 回合延迟=1500 战斗信息=显示", rows());
         focus("战斗模式");
         Harness.press(ButtonName.LEFT);
@@ -126,7 +126,7 @@ public class SettingsTest {
         assertEquals("211.139.94.157", Config.getInstance().getHost());
         focus("超时");
         Harness.press(ButtonName.RIGHT);
-        assertEquals(5, Config.getInstance().getSpeed());
+        assertEquals(5, Config.getInstance().getConnectTimeout());
         assertEquals("连接=高速 主机=211.139.94.157 超时=5", rows());
     }
 

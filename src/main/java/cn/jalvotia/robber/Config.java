@@ -53,7 +53,7 @@ public final class Config implements Persistable {
 	/**
 	 * 1: 第一个角色, n: 第n个角色
 	 */
-	private int lineId = 1;
+	private int characterSlot = 1;
 	/**
 	 * 客户端连接主机地址
 	 */
@@ -64,15 +64,15 @@ public final class Config implements Persistable {
 	private transient int port = 5926;
 	private transient String ticket = "";
 
-	private boolean autoLogin = false;
+	private boolean battleInfoShown = false;
 
 	/**
 	 * 启动自动重新连接及登录功能
 	 */
-	private boolean enabled = true;
+	private boolean autoReconnect = true;
 	private transient int timeout = 35;
 
-	private int speed = 20;
+	private int connectTimeout = 20;
 	
 	private int mode = 1;
 
@@ -126,13 +126,13 @@ public final class Config implements Persistable {
 		this.channel = channel;
 	}
 
-	public final int getLineId() {
-		return this.lineId;
+	public final int getCharacterSlot() {
+		return this.characterSlot;
 	}
 
-	public final void setLineId(int lineId) {
+	public final void setCharacterSlot(int characterSlot) {
 		this.ticket = ""; // clear logged ticket
-		this.lineId = lineId;
+		this.characterSlot = characterSlot;
 	}
 	
 	public final void setTicket(String ticket) {
@@ -229,23 +229,23 @@ public final class Config implements Persistable {
 	public final boolean isConfigured() {
 		return (this.password != null && this.password.trim().length() > 0
 				&& this.zone != -1 && this.channel != -1
-				&& this.lineId != -1);
+				&& this.characterSlot != -1);
 	}
 	
-	public final boolean isAutoLogin() {
-		return this.autoLogin;
+	public final boolean isBattleInfoShown() {
+		return this.battleInfoShown;
 	}
 	
-	public final void setAutoLogin(boolean isAutoLogin) {
-		this.autoLogin = isAutoLogin;
+	public final void setBattleInfoShown(boolean shown) {
+		this.battleInfoShown = shown;
 	}
 
-	public final boolean isEnabled() {
-		return this.enabled;
+	public final boolean isAutoReconnect() {
+		return this.autoReconnect;
 	}
 
-	public final void setEnabled(boolean isAutoConnect) {
-		this.enabled = isAutoConnect;
+	public final void setAutoReconnect(boolean autoReconnect) {
+		this.autoReconnect = autoReconnect;
 	}
 
 	public final int getTimeout() {
@@ -289,17 +289,17 @@ public final class Config implements Persistable {
 	}
 
 	/**
-	 * @return the speed
+	 * @return the connect timeout in seconds
 	 */
-	public final int getSpeed() {
-		return speed;
+	public final int getConnectTimeout() {
+		return connectTimeout;
 	}
 
 	/**
-	 * @param speed the speed to set
+	 * @param connectTimeout the connect timeout in seconds
 	 */
-	public final void setSpeed(int speed) {
-		this.speed = speed;
+	public final void setConnectTimeout(int connectTimeout) {
+		this.connectTimeout = connectTimeout;
 	}
 	
 	public final void read(DataInputStream in) throws IOException {
@@ -307,12 +307,12 @@ public final class Config implements Persistable {
 		this.zone = in.readInt();
 		this.password = in.readUTF();
 		this.channel = in.readInt();
-		this.lineId = in.readInt();
-		this.enabled = in.readBoolean();
+		this.characterSlot = in.readInt();
+		this.autoReconnect = in.readBoolean();
 		this.mode = in.readInt();
 		this.host = in.readUTF();
-		this.autoLogin = in.readBoolean();
-		this.speed = in.readInt();
+		this.battleInfoShown = in.readBoolean();
+		this.connectTimeout = in.readInt();
 	}
 	
 	public final void write(DataOutputStream out) throws IOException {
@@ -320,12 +320,12 @@ public final class Config implements Persistable {
 		out.writeInt(this.zone);
 		out.writeUTF(this.password);
 		out.writeInt(this.channel);
-		out.writeInt(this.lineId);
-		out.writeBoolean(this.enabled);
+		out.writeInt(this.characterSlot);
+		out.writeBoolean(this.autoReconnect);
 		out.writeInt(this.mode);
 		out.writeUTF(this.host);
-		out.writeBoolean(this.autoLogin);
-		out.writeInt(this.speed);
+		out.writeBoolean(this.battleInfoShown);
+		out.writeInt(this.connectTimeout);
 	}
 	
 	public static Vector getFeatures(String chipID) {

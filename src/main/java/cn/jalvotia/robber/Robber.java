@@ -249,14 +249,14 @@ public class Robber extends MIDlet implements PacketListener {
 	}
 
 	public final void setOptions(String[] options) {
-		int lineId = Config.getInstance().getLineId();
-		lineId = (options.length < lineId ? 1 : lineId);
+		int characterSlot = Config.getInstance().getCharacterSlot();
+		characterSlot = (options.length < characterSlot ? 1 : characterSlot);
 		
-		String line = options[lineId - 1];
+		String line = options[characterSlot - 1];
 		int markIndex = line.indexOf(':');
 		String summary = line.substring(markIndex + 1);
-		console.showMessage("选择第" + lineId + "个角色[" + summary + "]");
-		client.sendText("sel " + lineId);
+		console.showMessage("选择第" + characterSlot + "个角色[" + summary + "]");
+		client.sendText("sel " + characterSlot);
 	}
 
 	public final void setTicket(String ticket) {
@@ -350,7 +350,7 @@ public class Robber extends MIDlet implements PacketListener {
 			Log.debug("\n" + event.toString());
 		}
 		
-		if (Config.getInstance().isAutoLogin() && event != null) {
+		if (Config.getInstance().isBattleInfoShown() && event != null) {
 			console.showMessage(event.toString());
 		}
 	}
@@ -376,7 +376,7 @@ public class Robber extends MIDlet implements PacketListener {
 				stats.applyEffects(units);
 			}
 		}
-		if (Config.getInstance().isAutoLogin() && currentEvent != null) {
+		if (Config.getInstance().isBattleInfoShown() && currentEvent != null) {
 			console.showMessage(currentEvent.toString());
 			return;
 		}
@@ -439,7 +439,7 @@ public class Robber extends MIDlet implements PacketListener {
 	}
 
 	public final void tryReconnect() {
-		if (!Config.getInstance().isEnabled()) {
+		if (!Config.getInstance().isAutoReconnect()) {
 			return;
 		}
 		

@@ -63,7 +63,7 @@ public abstract class GameConnection extends CallbackAdapter implements NetworkC
     public void setTicket(String ticket) {
         super.setTicket(ticket);
 
-        // Once a label has arrived, logout no longer calls tryReconnect.
+        // Once a ticket has arrived, logout no longer calls tryReconnect.
         this.reconnectOnLogout = false;
     }
 

@@ -100,8 +100,8 @@ public final class SocketSession extends CallbackAdapter implements NetworkClien
     /**
      * Also clears running, which the tasks read through isRunning.
      */
-    public final void setTicket(String label) {
-        super.setTicket(label);
+    public final void setTicket(String ticket) {
+        super.setTicket(ticket);
         this.running = false;
     }
 

@@ -38,7 +38,7 @@ public final class BattleController extends CallbackAdapter implements Persistab
 	private boolean ksbxPending = false;
 
 	/**
-	 * 收到回合事件后置为 true，隐藏对话框时清除。
+	 * 收到回合事件后置为 true，战斗结束时清除。
 	 */
 	private boolean turnEnded = false;
 

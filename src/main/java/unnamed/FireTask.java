@@ -187,12 +187,12 @@ public final class FireTask extends RouteTask {
         super.onEvent(panel);
         
         // Adds a mode selector and a start-location selector to the task's panel.
-        ChoiceBox mode = new ChoiceBox(new Object[]{"全图", "选择"});
-        mode.setListener(new ModeChangeListener(this));
+        ChoiceBox modeBox = new ChoiceBox(new Object[]{"全图", "选择"});
+        modeBox.setListener(new ModeChangeListener(this));
         ChoiceBox init = new ChoiceBox(locations);
         init.setListener(new LocationChangeListener(this));
         
-        panel.add(UiHelper.createMainPanel("模式", mode, 50));
+        panel.add(UiHelper.createMainPanel("模式", modeBox, 50));
         panel.add(UiHelper.createMainPanel("初始", init, 50));
     }
 

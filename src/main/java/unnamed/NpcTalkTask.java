@@ -13,7 +13,7 @@ final class NpcTalkTask implements Callback
 
 	public final void execute()
 	{
-		// Sends the owner's payload under message code 1003 each time it runs.
+		// Talks to NPC 1003 with the owner's step each time it runs.
 		owner.robber.getClient().sendNpc(1003, NpcTask.getStep(owner));
 	}
 }

@@ -2,7 +2,7 @@ package unnamed;
 
 /**
  * 待走的路线步骤：one queued step of a RouteTask route. path names the map the step leads to
- * (group name and map id, as passed to reachMap); command is the text sent to get there.
+ * (group id and map id, as passed to reachMap); command is the text sent to get there.
  */
 final class PendingStep {
 

@@ -4,7 +4,7 @@ import java.util.Stack;
 import java.util.Vector;
 
 /**
- * Turns a map menu into a queue of pending steps and sends them one at a time. finishStep sends
+ * Turns a map group into a queue of pending steps and sends them one at a time. finishStep sends
  * the head of the queue. setMapName uses the finishing flag to switch between loading
  * currentItem's path and taking the next step.
  */

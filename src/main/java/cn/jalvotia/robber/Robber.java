@@ -361,19 +361,19 @@ public class Robber extends MIDlet implements PacketListener {
 		StatisticsPage.addDeputyExp(deputyExp);
 	}
 
-	public final void endRound(Vector units, Boolean isRight,
-			boolean conditionsMet) {
+	public final void endRound(Vector ranges, Boolean auto,
+			boolean fightEnded) {
 		if (currentEvent != null) {
 			Log.debug("\n" + currentEvent.toString());
 		}
 		if (currentEvent != null) {
 			for (int i = 0; i < currentEvent.getAllies().size(); i++) {
 				CharacterStats stats = (CharacterStats) currentEvent.getAllies().elementAt(i);
-				stats.applyEffects(units);
+				stats.applyEffects(ranges);
 			}
 			for (int i = 0; i < currentEvent.getEnemies().size(); i++) {
 				CharacterStats stats = (CharacterStats) currentEvent.getEnemies().elementAt(i);
-				stats.applyEffects(units);
+				stats.applyEffects(ranges);
 			}
 		}
 		if (Config.getInstance().isBattleInfoShown() && currentEvent != null) {
